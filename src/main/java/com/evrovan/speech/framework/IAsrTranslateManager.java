@@ -1,0 +1,12 @@
+package com.evrovan.speech.framework;
+
+public interface IAsrTranslateManager {
+
+    void start();
+
+    void pause();
+
+    void stop();
+
+    void release();
+}

@@ -1,0 +1,43 @@
+package com.evrovan.speech.http;
+
+import com.evrovan.speech.listener.TranslateRequestListener;
+
+public class TranslateRequestExecutor implements ITranslateRequestExecutor {
+
+    private final ITranslateRequestProtocol mProtocol;
+    private final int mMaxRetryCount;
+
+    private int mSequenceId;
+
+    public TranslateRequestExecutor(ITranslateRequestProtocol protocol, int maxRetypeCount, int sequenceId) {
+        mProtocol = protocol;
+        mMaxRetryCount = maxRetypeCount;
+        mSequenceId = sequenceId;
+    }
+
+    @Override
+    public void translate(ITranslateRequestProtocol.TranslationRequest request, TranslateRequestListener listener, int sourceType, boolean isFinal) {
+        int retypeCount = 0;
+        boolean result = false;
+        int httpResponseCode;
+        int httpErrorCode;
+        Exception ex;
+        String responseString;
+        do {
+            ITranslateRequestProtocol.TranslationResponse response = mProtocol.translate(request, sourceType, mSequenceId);
+            result = response.success;
+            httpResponseCode = response.responseCode;
+            httpErrorCode = response.errorCode;
+            ex = response.exception;
+            responseString = response.responseBody;
+            if (!result) {
+                retypeCount++;
+                if (retypeCount >= mMaxRetryCount) {
+                    listener.onTranslateFailure(request, httpResponseCode, httpErrorCode, ex, isFinal);
+                    return;
+                }
+            }
+        } while (!result);
+        listener.onTranslateSuccess(request, httpResponseCode, responseString, isFinal);
+    }
+}

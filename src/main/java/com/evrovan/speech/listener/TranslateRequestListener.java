@@ -1,0 +1,17 @@
+package com.evrovan.speech.listener;
+
+import com.evrovan.speech.http.ITranslateRequestProtocol.TranslationRequest;
+
+public interface TranslateRequestListener {
+
+    /**
+     * Callback when the translation response succeeds
+     */
+    void onTranslateSuccess(TranslationRequest request, int clientID, String responseString, boolean decodeEnd);
+
+    /**
+     * Return after an exception occurs during translation
+     */
+    void onTranslateFailure(TranslationRequest request, int clientID, int requestID, Exception exception, boolean retry);
+
+}

@@ -1,0 +1,4 @@
+package com.evrovan.speech.utils;
+
+class ConcurrentFileClosure {
+}

@@ -1,0 +1,34 @@
+package com.sohu.inputmethod.privacy;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.URLSpan;
+import android.view.View;
+
+public class ColorUrlSpanWithoutUnderline extends URLSpan {
+    private int textColor;
+    private int contractType;
+
+    protected ColorUrlSpanWithoutUnderline() {
+        super((String) null);
+    }
+
+    @Override
+    public void updateDrawState(final TextPaint ds) {
+        ds.setColor(textColor);
+        ds.setUnderlineText(false);
+    }
+
+    @Override
+    public void onClick(final View widget) {
+        final Context context = widget.getContext();
+        final Intent intent = new Intent(context, HtmlActivity.class);
+        intent.putExtra("USER_CONTRACT_TYPE", contractType);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

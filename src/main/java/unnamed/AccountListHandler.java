@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evrovan.ime.xiaodianlao.R;
+import com.sohu.inputmethod.settings.AccountList;
+import com.sohu.inputmethod.settings.SettingManager;
+
+public class AccountListHandler extends Handler {
+    final AccountList accountList;
+
+    public AccountListHandler(AccountList settings) {
+        accountList = settings;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 5:
+                AccountList.logMessage("add a account info");
+                AccountList.removeCurrentAccountFor(accountList, AccountList.getRootScreen(accountList));
+                AccountList.hideHiddenPreferenceFor(accountList, AccountList.getHiddenPreference(accountList));
+                AccountList.setupLogoutPreferenceFor(accountList, AccountList.getAccountPreference(accountList));
+                AccountList.setupLogoutPreferenceFor(accountList, AccountList.addCurrentAccountSectionFor(accountList, AccountList.getRootScreen(accountList)));
+                accountList.setPreferenceScreen(AccountList.getRootScreen(accountList));
+                SettingManager.getInstance(accountList.getApplicationContext()).syncAccount();
+                break;
+            case 6:
+                AccountList.logMessage("remove account info");
+                AccountList.showHiddenPreferenceFor(accountList, AccountList.getHiddenPreference(accountList));
+                AccountList.setupRegisterPreferenceFor(accountList, AccountList.getAccountPreference(accountList));
+                AccountList.removeCurrentAccountFor(accountList, AccountList.getRootScreen(accountList));
+                accountList.setPreferenceScreen(AccountList.getRootScreen(accountList));
+
+                SettingManager.getInstance(accountList.getApplicationContext()).clearAccount();
+                SettingManager.getInstance(accountList.getApplicationContext()).removeKey(R.string.pref_sync_dict);
+                SettingManager.getInstance(accountList.getApplicationContext()).setAccountSync(false);
+                SettingManager.getInstance(accountList.getApplicationContext()).removeKey(R.string.pref_user_dict_last_upload);
+                SettingManager.getInstance(accountList.getApplicationContext()).removeKey(R.string.pref_dict_download_url);
+                break;
+        }
+    }
+}

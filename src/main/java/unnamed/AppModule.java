@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.evrovan.app.SogouInputApp;
+import com.sohu.inputmethod.sogou.ime.SogouIMS;
+
+import java.util.Map;
+
+public class AppModule implements SdkProvider {
+    final SogouInputApp app;
+
+    public AppModule(SogouInputApp app) {
+        this.app = app;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return AppPrefs.getExtraHeaders();
+    }
+
+    @Override
+    public HandlerFactory getPrimaryFactory() {
+        return new ImeCandidateInterceptor();
+    }
+
+    @Override
+    public HandlerFactory getSecondaryFactory() {
+        return null;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return SogouIMS.isInputActive;
+    }
+
+    @Override
+    public boolean isAvailable(Context context) {
+        return AppPrefs.isEnabled(context);
+    }
+
+    @Override
+    public boolean isAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean isNetworkAllowed() {
+        return false;
+    }
+
+    @Override
+    public String getChannel() {
+        return "";
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.ExtractedText;
+
+import com.evrovan.view.ExtractEditLayout;
+
+/**
+ * 后退处理器
+ *
+ */
+class BackspaceHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 101: {
+                ExtractedText et = InputConnectionHolder.getInputConnection().getExtractedText(
+                        ExtractEditLayout.EXTRACT_REQUEST, 0);
+                if (et != null && !TextUtils.isEmpty(et.text)) {
+                    if (panel.inputService != null) {
+                        panel.inputService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
+                    }
+                    this.sendEmptyMessageDelayed(101, 50);
+                }
+            }
+            break;
+            case 102: {
+                if (panel.inputService != null) {
+                    panel.inputService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
+                }
+            }
+            break;
+        }
+    }
+
+    final ExpressionPanel2 panel;
+
+    BackspaceHandler(ExpressionPanel2 panel) {
+        super();
+        this.panel = panel;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+class CachedViewHolder extends RecyclerViewHolder {
+    public CachedViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class CandidateBackspaceHandler extends InputHandler {
+
+    public CandidateBackspaceHandler(InputState state, ComposingBuffer composer) {
+        super(state, composer);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        handleBackspaceWithPrediction();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evrovan.speech.utils.LoadSoHelper.LoadLibListener;
+
+final class CommonLibLoadListener implements LoadLibListener {
+    final boolean[] result;
+
+    CommonLibLoadListener(boolean[] flags) {
+        result = flags;
+    }
+
+    @Override
+    public void onLoadLibSuccess() {
+        result[0] = true;
+    }
+
+    @Override
+    public void onLoadLibFailed(int errorCode, String message) {
+        result[0] = false;
+    }
+}

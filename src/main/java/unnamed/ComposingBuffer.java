@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface ComposingBuffer {
+    CharSequence getComposingText();
+
+    boolean hasText();
+
+    boolean isEmpty();
+
+    void reset();
+
+    int update();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Map;
+
+public class DataHolder {
+    public int code;
+    Map<String, String> headers;
+}

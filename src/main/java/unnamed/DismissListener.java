@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface EmojiSelectListener {
+
+	void onExpressionSelected(EmojiItem item);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class EmptyHolder {
+    // 占个位子...
+}

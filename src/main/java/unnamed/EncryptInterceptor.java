@@ -1,0 +1,87 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class EncryptInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
+        String[] splits = original.url().toString().split("\\?");
+        if (splits == null) {
+            return chain.proceed(original);
+        }
+        byte[] body = (original.body() != null) ? RequestUtils.toBytes(original.body()) : null;
+        int method = !"POST".equalsIgnoreCase(original.method()) ? 1 : 0;
+        String mediaType = "text/plain; charset=UTF-8";
+        RequestOptions options = null;
+        if (RequestTypeChecker.getInstance().isApiRequest(original.tag())) {
+            method = ((ProxyRequestParams) original.tag()).getRequestMethod();
+            mediaType = ((ProxyRequestParams) original.tag()).getContentType();
+            options = ((ProxyRequestParams) original.tag()).getBody();
+        } else if (RequestTypeChecker.getInstance().isEnvRequest(original.tag())) {
+            if (((TextRequestParams) original.tag()).formEncoded) {
+                mediaType = "application/x-www-form-urlencoded; charset=UTF-8";
+            }
+            options = original.tag(RequestOptions.class);
+            ((TextRequestParams) original.tag()).url = splits[0];
+        }
+        Encryptor encryptor = new Encryptor();
+        String raw = buildQuery(encryptor, splits, body, method);
+        RequestBody requestBody = RequestBody.create(MediaType.b(mediaType), raw.getBytes());
+        String url = buildUrl(splits, options);
+        Response response = chain.proceed(original.newBuilder().a(url).a(requestBody).b("S-COOKIE").build());
+        return decodeResponse(response, encryptor);
+    }
+
+    private String buildQuery(Encryptor encryptor, String[] splits, byte[] body, int method) {
+        String ver = splits.length == 2 ? splits[1] : "";
+        return SignatureBuilder.getInstance().buildRequest(encryptor, splits[0], ver, body, method);
+    }
+
+    private String buildUrl(String[] splits, RequestOptions options) {
+        String url = "http://v2.api.example/q";
+        if (options != null && options.code > 0) {
+            url = RequestUtils.getUrl(options.code);
+        }
+        return url;
+    }
+
+    /**
+     * 响应解码
+     *
+     * @param response  响应
+     * @param encryptor 使用的加密器
+     */
+    private Response decodeResponse(Response response, Encryptor encryptor) {
+        if (response == null || response.code() != 200 || response.body() == null) {
+            return response;
+        }
+        Response newResponse = null;
+        byte[] contentData = new byte[0];
+        try {
+            contentData = response.body().bytes();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String base64 = new String(contentData);
+        byte[] data = null;
+        try {
+            data = encryptor.decryptResponse(base64.getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (data != null) {
+            ResponseBody newResponseBody = ResponseBody.create(RequestUtils.MEDIA_TYPE_TEXT, data);
+            newResponse = response.newBuilder().body(newResponseBody).a("Custom-Content-Length",
+                    "" + contentData.length).build();
+        } else {
+            ResponseBody newResponseBody =
+                    ResponseBody.create(RequestUtils.MEDIA_TYPE_TEXT, "bad-base64");
+            newResponse = response.newBuilder().body(newResponseBody).build();
+        }
+        return newResponse;
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class GradientStop {
+  public int color;
+  public float offset;
+  public float alpha;
+}

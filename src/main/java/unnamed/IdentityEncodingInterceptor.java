@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class IdentityEncodingInterceptor implements HandlerFactory {
+
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request originRequest = chain.request();
+        boolean isIdentityEncoding = false;
+        if (NetworkClient.getInstance().isApiRequest(originRequest.tag()))
+            isIdentityEncoding = ( (RequestParams) originRequest.tag()).isIdentityEncoding();
+        else if (NetworkClient.getInstance().isEnvRequest(originRequest.tag())) {
+            PluginEntry env = (PluginEntry) originRequest.tag();
+            isIdentityEncoding = env.identityEncoding;
+        }
+
+        if (isIdentityEncoding) {
+            RequestBuilder newRequestBuilder = originRequest.newBuilder();
+            if (originRequest.header("Accept-Encoding") == null && originRequest.header("Range") == null) {
+                newRequestBuilder.header("Accept-Encoding", "identity");
+            }
+
+            Request newRequest = newRequestBuilder.build();
+            return chain.proceed(newRequest);
+        }
+        return chain.proceed(chain.request());
+
+    }
+}

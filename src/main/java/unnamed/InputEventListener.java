@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface InputEventListener {
+    void onKey(int keyCode);
+
+    void onRelease();
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovan.view.ExtractEditLayout;
+import com.sohu.inputmethod.sogou.ime.IMEKeyboardRecyclerView;
+
+public class KeyboardScrollListener extends ScrollStateCallback {
+
+    final IMEKeyboardRecyclerView recyclerView;
+
+    public KeyboardScrollListener(IMEKeyboardRecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getChildCount() > 0) {
+            switch (this.recyclerView.getScrollOrientation()) {
+                case 0:
+                    IMEKeyboardRecyclerView.setExtractEditVisible(this.recyclerView, true);
+
+                    final ImeViewManager viewManager = ImeViewManager.getInstance();
+                    final int inputMode = InputModeHelper.getInputMode();
+                    if (InputModeHelper.isDialogMode(inputMode) && !viewManager.isDialogShowing()) {
+                        ExtractEditLayout.applyThemeColors(inputMode);
+                        viewManager.showDialogWindow();
+                    } else if (InputModeHelper.isCandidateMode(inputMode)) {
+                        ImeViewManager.getInstance().getVoiceInputView().hide();
+                        IMEKeyboardRecyclerView.getInnerAdapter(this.recyclerView).removeMessages(101);
+                    }
+
+                    if (IMEKeyboardRecyclerView.getInnerAdapter(this.recyclerView) != null) {
+                        IMEKeyboardRecyclerView.getInnerAdapter(this.recyclerView).removeMessages(100);
+                    }
+
+                    break;
+                case 1:
+                    IMEKeyboardRecyclerView.setExtractEditVisible(this.recyclerView, false);
+
+                    TextCommitterFactory.getCommitter().clear();
+
+                    final int inputMode1 = InputModeHelper.getInputMode();
+                    if (InputModeHelper.isCandidateMode(inputMode1)) {
+                        ImeViewManager.getInstance().getVoiceInputView().show();
+                    }
+
+                    ImeViewManager viewManager1 = ImeViewManager.getInstance();
+                    if (InputModeHelper.isDialogMode(inputMode1) && viewManager1.isDialogShowing()) {
+                        ImeViewManager.getInstance().dismissDialogWindow();
+                    }
+
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            IMEKeyboardRecyclerView.setExtractEditVisible(this.recyclerView, true);
+        }
+    }
+}

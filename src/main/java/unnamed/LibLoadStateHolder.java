@@ -1,0 +1,5 @@
+package unnamed;
+
+class LibLoadStateHolder {
+    static LibLoadState instance = new LibLoadState();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ListenerRegistry {
+    void addListener(ManagedComponent listener);
+
+    void notifyListeners();
+
+    void clearListeners();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.io.File;
+
+interface ModelCopier {
+    boolean doCopy(File commonLibsDir, int vadVersion);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class MonitorInterceptor implements HandlerFactory {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request originRequest = chain.request();
+
+        if (NetworkClient.getInstance().isApiRequest(originRequest.tag())) {
+            RequestParams params = (RequestParams) originRequest.tag();
+            params.markStart();
+        } else if (NetworkClient.getInstance().isEnvRequest(originRequest.tag())) {
+            PluginEntry env = (PluginEntry) originRequest.tag();
+            boolean monitored = env.monitored;
+        }
+        return chain.proceed(chain.request());
+    }
+
+
+}

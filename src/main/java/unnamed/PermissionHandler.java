@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.evrovan.util.CommonUtil;
+import com.evrovan.view.RequestPermissionActivity;
+
+public class PermissionHandler extends WeakHandler<RequestPermissionActivity> {
+    public PermissionHandler(RequestPermissionActivity owner, EmptyHolder emptyHolder) {
+        this(owner);
+    }
+
+    private PermissionHandler(RequestPermissionActivity owner) {
+        super(owner);
+    }
+
+    @Override
+    protected void handleMessageWithTarget(Message msg, RequestPermissionActivity targetObject) {
+        if (!CommonUtil.isPermissionRequestDisabled()) {
+            String[] permissions = targetObject.getIntent().getStringArrayExtra("KEY_PERMISSIONS");
+            PermissionRequester.requestPermissions(targetObject, permissions, 100);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class PredictionBackspaceHandler extends InputHandler {
+
+    public PredictionBackspaceHandler(InputState state, ComposingBuffer composer) {
+        super(state, composer);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        handleBackspaceWithPrediction();
+    }
+}

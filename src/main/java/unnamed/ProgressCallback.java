@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ProgressCallback {
+    void onEnd(int position);
+
+    void onStart(int position);
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class RedirectInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        //follow redirect
+        Request request = chain.request();
+        boolean isFollow = false;
+        if(NetworkClient.getInstance().isApiRequest(request.tag())){
+            isFollow = ((RequestParams) request.tag()).isFollowRedirect();
+        }else if(NetworkClient.getInstance().isEnvRequest(request.tag())){
+            isFollow = ((PluginEntry) request.tag()).followRedirect;
+        }
+        if (isFollow) {
+            Response response = chain.proceed(request);
+            Request followRequest = buildRedirectRequest(response);
+            if (followRequest == null) {
+                return response;
+            }
+            request = followRequest;
+        }
+
+        return chain.proceed(request);
+    }
+
+    private Request buildRedirectRequest(Response response) {
+        if (response == null)
+            throw new IllegalStateException();
+        switch (response.code()) {
+            case 300:
+            case 301:
+            case 302:
+            case 303:
+                break;
+            default:
+                return null;
+        }
+        String location = response.header("Location");
+        if (location == null) {
+            return null;
+        }
+        HttpUrl url = response.request().url().resolve(location);
+        // Don't follow redirects to unsupported protocols.
+        if (url == null) {
+            return null;
+        }
+        // Don't follow redirects that change the scheme.
+        if(!url.a_3().equals(response.request().url().a_3())){
+            return null;
+        }
+        RequestBuilder requestBuilder = response.request().newBuilder();
+        String method = response.request().method();
+        final boolean maintainBody = HttpMethod.c(method);
+        if (maintainBody) {
+            final boolean maintainBodyCompatible = HttpMethod.d(method);
+            if (HttpMethod.e(method)) {
+                requestBuilder.method("GET", null);
+            } else {
+                RequestBody requestBody = maintainBodyCompatible ? response.request().body() : null;
+                requestBuilder.method(method, requestBody);
+            }
+            if (!maintainBodyCompatible) {
+                requestBuilder.b("Transfer-Encoding");
+                requestBuilder.b("Content-Length");
+                requestBuilder.b("Content-Type");
+            }
+        }
+        //When redirected across hosts (scheme/host/port), drop the Authorization header.
+        if (!isSameConnection(response, url)) {
+            requestBuilder.b("Authorization");
+        }
+        requestBuilder.b("Host");
+        return requestBuilder.url(url).build();
+    }
+
+    private boolean isSameConnection(Response response, HttpUrl followUp) {
+        HttpUrl url = response.request().url();
+        return url.d().equals(followUp.d()) &&
+                url.a_5() == followUp.a_5() &&
+                url.a_3().equals(followUp.a_3());
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class ReportUploader<E> {
+    private static final String TAG = HttpClient.class.getSimpleName();
+    private static ReportConfig config;
+
+    public void upload(String anchor, String subtag, String dataStr, StatusInfo stats, ReportRequest request, Callback uploadCallback) {
+        if (config == null) {
+            if (uploadCallback != null) {
+                uploadCallback.onFailure((Call) null, (IOException) null);
+            }
+            return;
+        }
+        postReport(anchor, subtag, dataStr, stats, request, uploadCallback);
+    }
+
+    private void postReport(String anchor, String subtag, String dataStr, StatusInfo stats, ReportRequest request, Callback uploadCallback) {
+        HttpClient client = createHttpClient();
+        Map<String, String> headerMap = config.getHeaders();
+        headerMap.remove("S-COOKIE");
+        Headers headers = Headers.of(headerMap);
+        String body = buildReportBody(subtag, dataStr, stats, config.getFooter(), request);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain; charset=UTF-8"), body.getBytes());
+        RequestBuilder requestBuilder = new RequestBuilder();
+        Request call = requestBuilder.url(anchor).headers(headers).post(requestBody).build();
+        client.newCall(call).enqueue(uploadCallback);
+    }
+
+    HttpClient createHttpClient() {
+        HttpClientBuilder clientBuilder = new HttpClientBuilder()
+                .connectTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(20L, TimeUnit.SECONDS)
+                .writeTimeout(20L, TimeUnit.SECONDS);
+        Interceptor interceptor = SdkConfig.getInstance().getInterceptor();
+        if (interceptor != null) {
+            clientBuilder.addInterceptor(interceptor);
+        }
+        clientBuilder.addInterceptor(config.getHttpClient());
+        return clientBuilder.build();
+    }
+
+    String buildReportBody(String subtag, String dataStr, StatusInfo summary, String extras, ReportRequest request) {
+        StringBuilder builder = new StringBuilder(2048);
+        try {
+            String encoded = URLEncoder.encode(dataStr, "UTF-8");
+            builder.append(subtag).append("=").append(encoded);
+        } catch (Exception e) {
+            Log.e(TAG, "error occured when parse report data: " + dataStr);
+            e.printStackTrace();
+        }
+        builder.append("&");
+        if (summary != null) {
+            builder.append("abnormal_url=" + summary.message);
+            builder.append("&abnormal_url_count=" + summary.code);
+            builder.append("&");
+        }
+        String exception = request != null ? request.getSqliteFullException() : null;
+        if (exception != null) {
+            builder.append("&sqlite_full_exception=" + exception);
+            builder.append("&");
+        }
+
+        builder.append(extras);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * 请求工具
+ *
+ */
+@Deprecated
+public class RequestUtils {
+
+    final static MediaType MEDIA_TYPE_TEXT = MediaType.b("text/plain; charset=UTF-8");
+
+    public static byte[] toBytes(RequestBody body) {
+        Buffer buffer = new Buffer();
+        try {
+            body.writeTo(buffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return buffer.readByteArray();
+    }
+
+    static String getUrl(int code) {
+        String url = null;
+
+
+
+        url = "http://v2.api.example/q";
+
+        return url;
+    }
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ScaleConfig {
+    public double scale = 0.0;
+}

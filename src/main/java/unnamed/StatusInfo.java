@@ -1,0 +1,6 @@
+package unnamed;
+
+public class StatusInfo {
+    public int code;
+    public String message;
+}

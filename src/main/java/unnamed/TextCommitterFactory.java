@@ -1,0 +1,44 @@
+package unnamed;
+
+public class TextCommitterFactory {
+    private static EditCommitter editCommitter;
+    private static MultiCandidateCommitter multiCommitter;
+    private static HwCandidateCommitter hwCommitter;
+
+    public static void reset() {
+        editCommitter = null;
+        multiCommitter = null;
+    }
+
+    public static TextCommitter getCommitter() {
+        int mode = InputModeHelper.getInputMode();
+        if (!InputModeHelper.isEditMode(mode)) {
+            if (!InputModeHelper.isMultiMode(mode)) {
+                if (InputModeHelper.isHandWriteMode(mode)) {
+                    if (hwCommitter == null) {
+                        hwCommitter = new HwCandidateCommitter();
+                    }
+
+                    return hwCommitter;
+                } else {
+                    return new NullCommitter();
+                }
+            } else {
+                if (multiCommitter == null) {
+                    multiCommitter = new MultiCandidateCommitter();
+                }
+
+                return multiCommitter;
+            }
+        } else {
+            if (editCommitter == null) {
+                editCommitter = new EditCommitter();
+            }
+
+            return editCommitter;
+        }
+    }
+
+    public static void prepare() {
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 按全局配置及请求参数设置超时
+ */
+public class TimeoutInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        int timeout = ConfigManager.getPendingCount();
+        if(timeout > 0){
+            chain = chain.a(timeout,TimeUnit.MILLISECONDS)
+                    .b(timeout,TimeUnit.MILLISECONDS)
+                    .c(timeout,TimeUnit.MILLISECONDS);
+        }
+        Request request = chain.request();
+        int connectTimeout = 0;
+        int readTimeout = 0;
+        int writeTimeout = 0;
+        if(NetworkClient.getInstance().isApiRequest(request.tag())){
+            connectTimeout = ((RequestParams) request.tag()).getReadTimeout();
+            readTimeout = ((RequestParams) request.tag()).getWriteTimeout();
+            writeTimeout = ((RequestParams) request.tag()).getRetryCount();
+        }else if(NetworkClient.getInstance().isEnvRequest(request.tag())){
+            connectTimeout = ((PluginEntry) request.tag()).connectTimeout;
+            readTimeout = ((PluginEntry) request.tag()).readTimeout;
+            writeTimeout = ((PluginEntry) request.tag()).writeTimeout;
+        }
+        if(connectTimeout > 0){
+            chain = chain.a(connectTimeout,TimeUnit.MILLISECONDS);
+        }
+        if(readTimeout > 0){
+            chain = chain.b(readTimeout,TimeUnit.MILLISECONDS);
+        }
+        if(writeTimeout > 0){
+            chain = chain.c(writeTimeout,TimeUnit.MILLISECONDS);
+        }
+        return chain.proceed(chain.request());
+    }
+}
