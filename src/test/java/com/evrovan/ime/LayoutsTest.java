@@ -1,0 +1,122 @@
+package com.evrovan.ime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrovan.ime.xiaodianlao.R;
+import com.sohu.inputmethod.voiceinput.view.VoiceTipsView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The layouts hold the views that their screens look up, of the types the code casts them to, under parents whose
+ * LayoutParams the code casts to. The activities themselves don't compile yet (SettingManager, Dimens are missing),
+ * so each layout is set or inflated the way its activity or popup does it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LayoutsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private <T extends View> T find(View root, int id, Class<T> type) {
+        View view = root.findViewById(id);
+        if (!type.isInstance(view)) {
+            throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is " + view);
+        }
+        return type.cast(view);
+    }
+
+    @Test
+    public void screensFindTheirViews() {
+        // SogouIMELauncher
+        activity.setContentView(R.layout.activity_launcher);
+        View root = activity.getWindow().getDecorView();
+        View setting = root.findViewById(R.id.ime_setting_layout);
+        find(setting, R.id.sogouinput_version_name, TextView.class);
+        assertEquals(View.VISIBLE, find(root, R.id.ime_activate_layout, View.class).getVisibility());
+        find(root, R.id.launcher_textView, TextView.class).setText(R.string.guide_check_sogou);
+        find(root, R.id.launcher_editText, EditText.class);
+        // SogouImeWearAbout, AboutActivity, HtmlActivity, VoiceSettingActivity (square and round)
+        int[][] screens = {
+                {R.layout.activity_about, R.id.id_about_title}, {R.layout.activity_about_round, R.id.id_about_title},
+                {R.layout.html_activity, R.id.tv_privacy_title}, {R.layout.html_activity_round, R.id.tv_privacy_title},
+                {R.layout.activity_voice_settings, R.id.id_title_layout},
+                {R.layout.activity_voice_settings_round, R.id.id_title_layout}};
+        for (int[] screen : screens) {
+            activity.setContentView(screen[0]);
+            RelativeLayout title = find(root, screen[1], RelativeLayout.class);
+            find(title, R.id.back_text_view_id, TextView.class);
+            find(title, R.id.back_image_view_id, View.class);
+        }
+        activity.setContentView(R.layout.wear_about);
+        find(root, R.id.sogouinput_version, TextView.class);
+        activity.setContentView(R.layout.activity_about);
+        find(root, R.id.id_version_code, TextView.class);
+        activity.setContentView(R.layout.html_activity_round);
+        find(root, R.id.iv_qr_code, ImageView.class);
+        find(root, R.id.tv_qr_descrip, TextView.class);
+        activity.setContentView(R.layout.activity_voice_settings);
+        for (int id : new int[] {R.id.id_voice_languange_select, R.id.id_voice_offline_switch}) {
+            RelativeLayout item = find(root, id, RelativeLayout.class);
+            find(item, R.id.item_settings_main_tv, TextView.class);
+            find(item, R.id.item_settings_summary_tv, TextView.class);
+        }
+        activity.setContentView(R.layout.privacy_activity);
+    }
+
+    @Test
+    public void popupsAndPanelsFindTheirViews() {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        // CtaDialogPopup picks one of six by device
+        for (int layout : new int[] {R.layout.cta_dialog, R.layout.cta_dialog_square, R.layout.cta_dialog_square_low_density,
+                R.layout.cta_dialog_square_meizu, R.layout.cta_dialog_square_oppo, R.layout.cta_dialog_teemo}) {
+            View dialog = inflater.inflate(layout, null);
+            find(dialog, R.id.cta_dialog_message_text_view, TextView.class);
+            find(dialog, R.id.cta_dialog_checkbox_warning_again, CheckBox.class);
+            find(dialog, R.id.cta_negative_bt, Button.class);
+            find(dialog, R.id.cta_possitive_bt, Button.class);
+        }
+        // ToastHelper: the square toast sets LinearLayout params on ll_toast and on its text
+        View toast = inflater.inflate(R.layout.sogou_toast, null);
+        find(toast, R.id.ll_toast, LinearLayout.class);
+        assertTrue(find(toast, R.id.toast_tv_id, TextView.class).getLayoutParams() instanceof LinearLayout.LayoutParams);
+        find(inflater.inflate(R.layout.sogou_toast_round, null), R.id.toast_tv_id, TextView.class);
+        // GuidePopup
+        find(inflater.inflate(R.layout.popup_window_guide, null), R.id.image_view_guide_dot, ImageView.class);
+        find(inflater.inflate(R.layout.popup_window_guide_meizu, null), R.id.image_view_guide_dot, ImageView.class);
+        // ExpressionPanel2: the grid's params are cast to RelativeLayout's
+        GridView grid = find(inflater.inflate(R.layout.expression_view_emoji, null), R.id.expression_grid_view, GridView.class);
+        assertTrue(grid.getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        // IMSMenuView inflates the list into itself, a LinearLayout
+        LinearLayout menu = new LinearLayout(activity);
+        find(inflater.inflate(R.layout.ims_menu_view_recycler, menu), R.id.recycler_menu_id, RecyclerView.class);
+        // CharacterVoiceInputView: button, icon and tips all sit in RelativeLayouts
+        for (int layout : new int[] {R.layout.voice_keyboard_layout, R.layout.round_voice_keyboard_layout}) {
+            View voice = inflater.inflate(layout, null);
+            RelativeLayout button = find(voice, R.id.voice_button, RelativeLayout.class);
+            assertTrue(button.getLayoutParams() instanceof RelativeLayout.LayoutParams);
+            assertTrue(find(voice, R.id.voice_button_icon, ImageView.class).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+            assertTrue(find(voice, R.id.voice_tip, VoiceTipsView.class).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        }
+    }
+}

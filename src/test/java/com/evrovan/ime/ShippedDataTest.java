@@ -1,0 +1,112 @@
+package com.evrovan.ime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+
+import com.evrovan.ime.xiaodianlao.R;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The xml, strings and assets that ship with the program, read the way the code reads them. The parsers
+ * (SymbolCategoryParser, EmojiUtil.loadEmojiXml) don't compile yet, so the walk below reads the same tags and
+ * attributes they read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShippedDataTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Resources res = context.getResources();
+
+    @Test
+    public void symbolCategoriesComeInTabOrderWithTheirSymbols() throws Exception {
+        XmlResourceParser xml = res.getXml(R.xml.sogou_symbols_wear);
+        List<String> names = new ArrayList<>();
+        List<List<String>> symbols = new ArrayList<>();
+        for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+            if (event != XmlPullParser.START_TAG) continue;
+            if ("Category".equals(xml.getName())) {
+                names.add(xml.getAttributeValue(null, "name"));
+                assertEquals(4, Integer.parseInt(xml.getAttributeValue(null, "column")));
+                symbols.add(new ArrayList<>());
+            } else if ("Symbol".equals(xml.getName())) {
+                symbols.get(symbols.size() - 1).add(xml.getAttributeValue(null, "text"));
+            }
+        }
+        assertEquals(List.of("数字", "符号", "abc", "ABC"), names);
+        assertEquals("1", symbols.get(0).get(0));
+        assertTrue(symbols.get(0).contains("+*#"));
+        assertTrue(symbols.get(1).containsAll(List.of("，", "@", "#", "?", "'", "\"")));
+        assertEquals(26, symbols.get(2).size());
+        assertEquals("Z", symbols.get(3).get(25));
+    }
+
+    @Test
+    public void emojiGroupHoldsTheCandidateBarCodesAndEachHasAnIcon() throws Exception {
+        XmlResourceParser xml = res.getXml(R.xml.emoji);
+        String group = null;
+        List<String> codes = new ArrayList<>();
+        for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+            if (event != XmlPullParser.START_TAG) continue;
+            if ("exppkg".equals(xml.getName())) {
+                group = xml.getAttributeValue(null, "type");
+            } else if ("exp".equals(xml.getName())) {
+                assertEquals("type_1", group);
+                int softbank = Integer.parseInt(xml.getAttributeValue(null, "softbank"));
+                codes.add(softbank + "=" + xml.getAttributeValue(null, "unified"));
+                assertTrue(xml.getAttributeValue(null, "pinyin").split("\\|").length > 0);
+                try (InputStream icon = context.getAssets().open("emoji/" + xml.getAttributeValue(null, "name") + ".png")) {
+                    assertNotNull(BitmapFactory.decodeStream(icon));
+                }
+            }
+        }
+        assertTrue(codes.containsAll(List.of("60049=1F600", "58386=1F602", "62386=1F44C_1F3FB")));
+        assertNotNull(BitmapFactory.decodeStream(context.getAssets().open("emoji/emoji_3.png")));
+    }
+
+    @Test
+    public void valuesTheCodeComputesWith() throws Exception {
+        // PrivacyTextProvider links [94,100) to the user agreement and [101,107) to the privacy policy
+        String privacy = res.getString(R.string.oppo_privacy_title_content);
+        assertEquals("《用户协议》", privacy.substring(94, 100));
+        assertEquals("《隐私政策》", privacy.substring(101, 107));
+        assertEquals("版本号：2.0", String.format(res.getString(R.string.oppo_about_version), "2.0"));
+        // ScreenScaler divides by the design canvas
+        assertTrue(res.getDimensionPixelSize(R.dimen.watch_ui_design_width) > 0);
+        assertTrue(res.getDimensionPixelSize(R.dimen.watch_ui_design_height) > 0);
+        // GlowAnimator and the emoji tabs decode these as bitmaps
+        assertNotNull(BitmapFactory.decodeResource(res, R.drawable.bifeng));
+        assertNotNull(BitmapFactory.decodeResource(res, R.drawable.emoji_7_n));
+        assertTrue(res.getDrawable(R.drawable.ime_back, null).getIntrinsicHeight() > 0);
+        for (String font : new String[] {"arial.ttf", "DROIDSANSFALLBACK.ttf", "Roboto-Regular.ttf"}) {
+            assertNotNull(Typeface.createFromAsset(context.getAssets(), "default_theme/320/res/" + font));
+        }
+        // the accessibility service reads window content
+        int config = context.getPackageManager().getServiceInfo(new ComponentName(context,
+                "com.evrovan.accessibility.SogouAccessibilityService"), PackageManager.GET_META_DATA)
+                .metaData.getInt("android.accessibilityservice");
+        XmlResourceParser xml = res.getXml(config);
+        while (xml.next() != XmlPullParser.START_TAG) { }
+        assertTrue(xml.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "canRetrieveWindowContent", false));
+    }
+}
