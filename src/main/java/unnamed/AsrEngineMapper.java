@@ -11,7 +11,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 public class AsrEngineMapper {
 
     public static int getAsrEngineType(Context context, boolean iNeededTranslate) {
-        int mode = SettingManager.getInstance(context).getVoiceInputMode();
+        int mode = SettingManager.getInstance(context).getSpeechAreaIndex();
         boolean isSupport = SettingManager.getInstance(context).isTranslateSupported();
         switch (mode) {
             case 0:
@@ -44,7 +44,7 @@ public class AsrEngineMapper {
     }
 
     public static int getAsrModeType(Context context) {
-        int modeType = SettingManager.getInstance(context).getRecognitionModeType();
+        int modeType = SettingManager.getInstance(context).getVoiceOfflineMode();
         if (modeType == 0) {
             return 1;
         } else if (modeType == 1) {

@@ -21,7 +21,7 @@ public class CachedViewAdapter extends RecyclerAdapter<CachedViewHolder> {
     public CachedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View cached = viewCache.get(viewType);
         if (cached == null)
-            cached = new View(AppContextHolder.application());
+            cached = new View(AppContextHolder.getContext());
         return new CachedViewHolder(cached);
     }
 

@@ -102,7 +102,7 @@ public final class CandidateManager {
     }
 
     public static void updateFlag(int i, int i2) {
-        if (CommonUtil.isFlagDisabled()) {
+        if (FeatureFlags.isDisabled()) {
             flagSet = false;
             return;
         }

@@ -1439,7 +1439,7 @@ public class CandidateView2 extends CandidateViewBase {
    @Override
    public void update(Observable observable, Object data) {
       if (observable instanceof AppContext) {
-         this.setCandidates(AppContext.from(this.clear).getCandidateList(), AppContext.from(this.clear).isEnabledAt(this.touchedIndex));
+         this.setCandidates(AppContext.getInstance(this.clear).getCandidateList(), AppContext.getInstance(this.clear).isEnabledAt(this.touchedIndex));
       }
 
    }
@@ -1614,7 +1614,7 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    public boolean scrollForward() {
-      LogUtil.debug("NewCandidateView", "scrollForward");
+      Logger.debug("NewCandidateView", "scrollForward");
       if (this.candidateList == null) {
          return false;
       }
@@ -1640,7 +1640,7 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    public boolean scrollBackward() {
-      LogUtil.debug("NewCandidateView", "scrollBackward");
+      Logger.debug("NewCandidateView", "scrollBackward");
       if (this.candidateList == null) {
          return false;
       }
@@ -1942,7 +1942,7 @@ public class CandidateView2 extends CandidateViewBase {
    @Override
    public void scrollBy(int x, int y) {
       super.scrollBy(x, y);
-      LogUtil.debug("NewCandidateView", "scrollBy x=" + x + " y=" + y);
+      Logger.debug("NewCandidateView", "scrollBy x=" + x + " y=" + y);
    }
 
    public int getTextColor() {

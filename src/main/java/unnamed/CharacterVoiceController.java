@@ -81,7 +81,7 @@ public class CharacterVoiceController extends BaseVoicePresenter<CharacterVoiceI
             asrArea = 7;
             asrStrategy = AsrEngineMapper.getAsrModeType(mContext);
             if (asrStrategy == 3) {
-                if (AppPrefs.isOfflineAllowed(mContext)) {
+                if (AppPrefs.isEnabled(mContext)) {
                     asrStrategy = 1;
                 } else {
                     asrStrategy = 2;

@@ -79,9 +79,9 @@ public class ComposingText implements ComposingBuffer {
         if (this.source != null) {
             this.cursor = this.source.getCursorStart();
             int myOldComposingLength = this.composingText.length();
-            Logger.log(TAG, "update before updateText mComposingText=" + this.composingText.toString() + "  mCommittedText=" + this.committedText);
+            Logger.debug(TAG, "update before updateText mComposingText=" + this.composingText.toString() + "  mCommittedText=" + this.committedText);
             this.source.fillText(this.composingText, this.committedText);
-            Logger.log(TAG, "update after updateText mComposingText=" + this.composingText.toString() + "  mCommittedText=" + this.committedText);
+            Logger.debug(TAG, "update after updateText mComposingText=" + this.composingText.toString() + "  mCommittedText=" + this.committedText);
             this.correctLeft.clear();
             this.correctRight.clear();
             this.composingLength = this.source.getCorrections(this.correctLeft, this.correctRight);

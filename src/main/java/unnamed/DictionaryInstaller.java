@@ -122,7 +122,7 @@ public class DictionaryInstaller {
                 }
                 InputStream instreamMd5Elem = null;
                 try {
-                    String fileDstMd5Elem = CoreString.getFileMd5(dstFile);
+                    String fileDstMd5Elem = CoreString.fileMd5(dstFile);
                     final AssetManager assetManagerElem = context.getAssets();
                     instreamMd5Elem = assetManagerElem.open("dictmd5");
                     int bytesread = -1;

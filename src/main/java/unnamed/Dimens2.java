@@ -1,8 +1,24 @@
 package unnamed;
 
-import com.sohu.inputmethod.sogou.Environment;
-
 public class Dimens2 {
+    // LayoutConstantsAlt / LayoutConstantsDefault 的两套取值
+    public static float layoutConstant01, layoutConstant02, layoutConstant03, layoutConstant04, layoutConstant05,
+            layoutConstant06, layoutConstant07, layoutConstant08, layoutConstant09, layoutConstant10,
+            layoutConstant11, layoutConstant12, layoutConstant13, layoutConstant14, layoutConstant15,
+            layoutConstant16, layoutConstant17, layoutConstant18, layoutConstant19, layoutConstant20,
+            layoutConstant21, layoutConstant22, layoutConstant23, layoutConstant24, layoutConstant25,
+            layoutConstant26, layoutConstant27, layoutConstant28, layoutConstant29, layoutConstant30,
+            layoutConstant31, layoutConstant32, layoutConstant33, layoutConstant34, layoutConstant35,
+            layoutConstant36, layoutConstant37, layoutConstant38, layoutConstant39, layoutConstant40,
+            layoutConstant41, layoutConstant42, layoutConstant43, layoutConstant44, layoutConstant45,
+            layoutConstant46, layoutConstant47, layoutConstant48, layoutConstant49, layoutConstant50,
+            layoutConstant51, layoutConstant52, layoutConstant53, layoutConstant54, layoutConstant55,
+            layoutConstant56, layoutConstant57, layoutConstant58, layoutConstant59, layoutConstant60,
+            layoutConstant61, layoutConstant62, layoutConstant63, layoutConstant64, layoutConstant65,
+            layoutConstant66, layoutConstant67, layoutConstant68, layoutConstant69, layoutConstant70,
+            layoutConstant71, layoutConstant72, layoutConstant73, layoutConstant74, layoutConstant75,
+            layoutConstant76, layoutConstant77, layoutConstant78, layoutConstant79, layoutConstant80,
+            layoutConstant81;
     public static float ratio0_007463 = 0.007463f;
     public static float ratio0_0199 = 0.0199f;
     public static float ratio0_035 = 0.035f;
@@ -48,7 +64,7 @@ public class Dimens2 {
     public static float ratio0_831933 = 0.831933f;
     public static float ratio0_422269 = 0.422269f;
     public static float ratio0_1818 = 0.1818f;
-    public static float fiveDp = 5.0f * Environment.getDensity();
+    public static float fiveDp = 5.0f * Dimens.baseDensity;
     public static float ratio0_61364 = 0.61364f;
     public static float ratio0_1692 = 0.1692f;
     public static float ratio0_1493 = 0.1493f;

@@ -13,6 +13,9 @@ import com.sohu.inputmethod.sogou.ime.jni.BaseJNIInterface;
 import com.sohu.util.FileOperator;
 import com.sohu.util.StreamUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -427,22 +430,22 @@ public class ExpressionManager {
             File expSourceFile = new File(path);
             if (expSourceFile.exists()) {
                 String dict = FileOperator.readFile(expSourceFile);
-                JsonObject jo = new JsonObject(dict);
-                JsonArray expressionIconInfoList = jo
-                        .getArray("expList");
+                JSONObject jo = new JSONObject(dict);
+                JSONArray expressionIconInfoList = jo
+                        .getJSONArray("expList");
                 if (expressionIconInfoList != null && expressionIconInfoList.length() > 0) {
                     ArrayList<ExpressionIconInfo> expressionList = new ArrayList<ExpressionIconInfo>();
                     for (int i = 0; i < expressionIconInfoList.length(); i++) {
-                        JsonObject joExpressionIcon = expressionIconInfoList.getObject(i);
+                        JSONObject joExpressionIcon = expressionIconInfoList.getJSONObject(i);
                         ExpressionIconInfo expressionIconInfo = new ExpressionIconInfo();
                         expressionIconInfo.dictId = (short) joExpressionIcon
-                                .readInt("a");
+                                .getInt("a");
                         expressionIconInfo.expId = joExpressionIcon
-                                .readString("b");
+                                .getString("b");
                         expressionIconInfo.expSource = joExpressionIcon
-                                .readInt("c");
+                                .getInt("c");
                         expressionIconInfo.descPinyin = joExpressionIcon
-                                .readString("d");
+                                .getString("d");
                         expressionIconInfo.lastCommitTime = joExpressionIcon
                                 .getLong("e");
                         expressionList.add(expressionIconInfo);
@@ -465,22 +468,22 @@ public class ExpressionManager {
             return;
         }
         try {
-            JsonObject jo = new JsonObject();
-            JsonArray expressionIconInfoList = new JsonArray();
+            JSONObject jo = new JSONObject();
+            JSONArray expressionIconInfoList = new JSONArray();
 
             for (ExpressionIconInfo expressionIconInfo : expressionList) {
-                JsonObject expressionIconInfoJo = new JsonObject();
-                expressionIconInfoJo.putInt("a",
+                JSONObject expressionIconInfoJo = new JSONObject();
+                expressionIconInfoJo.put("a",
                         expressionIconInfo.dictId);
                 expressionIconInfoJo.put("b",
                         expressionIconInfo.expId);
-                expressionIconInfoJo.putInt("c",
+                expressionIconInfoJo.put("c",
                         expressionIconInfo.expSource);
                 expressionIconInfoJo.put("d",
                         expressionIconInfo.descPinyin);
-                expressionIconInfoJo.putLong("e",
+                expressionIconInfoJo.put("e",
                         expressionIconInfo.lastCommitTime);
-                expressionIconInfoList.add(expressionIconInfoJo);
+                expressionIconInfoList.put(expressionIconInfoJo);
             }
             jo.put("expList", expressionIconInfoList);
             String path = Environment.EXPRESSION_DATA_CACHED_PATH
@@ -726,16 +729,16 @@ public class ExpressionManager {
         String pkgListJson = SettingManager.getInstance(context).getExpressionPackageList();
         try {
             if (!TextUtils.isEmpty(pkgListJson)) {
-                JsonObject jo = new JsonObject(pkgListJson);
-                JsonArray pkgList = jo.getArray("pkgList");
+                JSONObject jo = new JSONObject(pkgListJson);
+                JSONArray pkgList = jo.getJSONArray("pkgList");
                 boolean hasPkg = false;
                 for (int i = 0; i < pkgList.length(); i++) {
-                    JsonObject pkg = pkgList.getObject(i);
+                    JSONObject pkg = pkgList.getJSONObject(i);
                     if (pkg.getString("name")
                             .equals(expIcon.expPackageName)
                             && pkg.getInt("id") == expIcon.expPackageId) {
                         // update
-                        pkg.putInt("time",
+                        pkg.put("time",
                                 pkg.getInt("time") + 1);
                         hasPkg = true;
                         break;
@@ -743,22 +746,22 @@ public class ExpressionManager {
                 }
                 if (!hasPkg) {
                     // insert
-                    JsonObject pkg = new JsonObject();
-                    pkg.putInt("id", expIcon.expPackageId);
+                    JSONObject pkg = new JSONObject();
+                    pkg.put("id", expIcon.expPackageId);
                     pkg.put("name", expIcon.expPackageName);
-                    pkg.putInt("time", 1);
-                    pkgList.add(pkg);
+                    pkg.put("time", 1);
+                    pkgList.put(pkg);
                 }
                 SettingManager.getInstance(context).setExpressionPackageList(jo.toString());
             } else {
                 // init
-                JsonObject jo = new JsonObject();
-                JsonArray pkgList = new JsonArray();
-                JsonObject pkg = new JsonObject();
-                pkg.putInt("id", expIcon.expPackageId);
+                JSONObject jo = new JSONObject();
+                JSONArray pkgList = new JSONArray();
+                JSONObject pkg = new JSONObject();
+                pkg.put("id", expIcon.expPackageId);
                 pkg.put("name", expIcon.expPackageName);
-                pkg.putInt("time", 1);
-                pkgList.add(pkg);
+                pkg.put("time", 1);
+                pkgList.put(pkg);
                 jo.put("pkgList", pkgList);
                 SettingManager.getInstance(context).setExpressionPackageList(jo.toString());
             }

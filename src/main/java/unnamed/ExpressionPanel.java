@@ -49,26 +49,26 @@ public class ExpressionPanel {
 				Environment.EXPRESSION_SEARCH_RESULT_CACHE_PATH, false, false);
 		FileOperator.createDirectory(
 				Environment.EXPRESSION_SEARCH_RESULT_DATA_PATH, false, false);
-		FileOperator.a(
+		FileOperator.createDirectory(
 				Environment.EXPRESSION_PIC_HOT_DATA_PATH, false, false);
 		xmlHandler=new ExpressionInfoXmlHandler();
 		if(!Environment.EXPRESSION_CACHED_PATH.equals(
 				Environment.EXPRESSION_CACHED_HIDED_PATH)){
 			if(!new File(Environment.EXPRESSION_CACHED_PATH).exists()){
 				Environment.EXPRESSION_CACHED_PATH=Environment.EXPRESSION_CACHED_HIDED_PATH;
-				FileOperator.a(
+				FileOperator.createDirectory(
 						Environment.EXPRESSION_CACHED_PATH, false, false);
 			}
 			else{
 				if(!new File(Environment.EXPRESSION_CACHED_HIDED_PATH).exists()){
-					if(FileOperator.a(
+					if(FileOperator.moveDirectory(
 							Environment.EXPRESSION_CACHED_PATH,
 							Environment.EXPRESSION_CACHED_HIDED_PATH)){
 						Environment.EXPRESSION_CACHED_PATH=Environment.EXPRESSION_CACHED_HIDED_PATH;
 					}
 				}
 				else{
-					FileOperator.a(
+					FileOperator.deleteFile(
 							Environment.EXPRESSION_CACHED_PATH);
 					Environment.EXPRESSION_CACHED_PATH=Environment.EXPRESSION_CACHED_HIDED_PATH;
 				}

@@ -17,7 +17,7 @@ public class FeatureFlags {
     
     public static String getChannel() {
         if(TextUtils.isEmpty(cachedChannel)) {
-            Context context = ImeServiceHolder.getContext();
+            Context context = AppContextHolder.getContext();
             //获取当前Apk的存储路径
             String path = null;
             try {

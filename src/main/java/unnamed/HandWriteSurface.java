@@ -70,7 +70,7 @@ public class HandWriteSurface {
       long eventTime = event.getEventTime();
       switch (action) {
          case 0:
-            Logger.logDebug(this.logTag, "==========action down, x=" + event.getX() + ", size=" + event.getSize());
+            Logger.debug(this.logTag, "==========action down, x=" + event.getX() + ", size=" + event.getSize());
             touchReleased = false;
             this.renderer.setErasing(false);
             this.renderer.reset();
@@ -79,7 +79,7 @@ public class HandWriteSurface {
             this.renderer.addPoint(this.pointBuffer);
             break;
          case 1:
-            Logger.logDebug(this.logTag, "==========action up, x=" + event.getX() + ", size=" + event.getSize());
+            Logger.debug(this.logTag, "==========action up, x=" + event.getX() + ", size=" + event.getSize());
             touchReleased = true;
             this.renderer.setErasing(true);
             this.pointBuffer.set(event.getX(), event.getY(), event.getSize(), event.getSize(), eventTime, 1, this.downStrokeWidth, action);
@@ -90,13 +90,13 @@ public class HandWriteSurface {
             touchReleased = false;
             this.renderer.setErasing(false);
             int historySize = event.getHistorySize();
-            Logger.logDebug(this.logTag, "==========action move, N=" + historySize + ", x=" + event.getX() + ", size=" + event.getSize());
+            Logger.debug(this.logTag, "==========action move, N=" + historySize + ", x=" + event.getX() + ", size=" + event.getSize());
             int i = 0;
 
             while (i < historySize) {
                this.pointBuffer.set(event.getHistoricalX(i), event.getHistoricalY(i), event.getHistoricalSize(i), event.getHistoricalSize(i), event.getHistoricalEventTime(i), 2, this.downStrokeWidth, action);
                this.renderer.addPoint(this.pointBuffer);
-               Logger.logDebug(this.logTag, "history, x=" + event.getHistoricalX(i) + ", size=" + event.getHistoricalSize(i));
+               Logger.debug(this.logTag, "history, x=" + event.getHistoricalX(i) + ", size=" + event.getHistoricalSize(i));
                ++i;
             }
 

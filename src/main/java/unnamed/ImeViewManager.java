@@ -243,7 +243,7 @@ public final class ImeViewManager {
    */
   public void initViews() {
     inputView = new SogouInputView(inputService);
-    AppContext.getInstance(inputService).register(SogouInputView.getKeyboardView());
+    AppContext.getInstance(inputService).addObserver(SogouInputView.getKeyboardView());
     pagerAdapter = new CachedViewAdapter();
     keyboardRecycler = new IMEKeyboardRecyclerView(inputService);
 
@@ -430,7 +430,7 @@ public final class ImeViewManager {
     moreCandsWindow.setClippingEnabled(false);
     AppContext context = AppContext.getInstance(inputService);
     moreCandsContainer.setCandidateId(8);
-    context.register(moreCandsContainer);
+    context.addObserver(moreCandsContainer);
     moreCandsContainer.initViews();
 
     // 触屏功能准备完毕
@@ -452,7 +452,7 @@ public final class ImeViewManager {
     moreCandsPresenter = moreCandsContainer.getGridView();
     moreCandsPresenter.setCircular(false);
     moreCandsPresenter.setScrollListener(candidateModel);
-    context.register(moreCandsPresenter);
+    context.addObserver(moreCandsPresenter);
     moreCandsPresenter.setRowCount(2);
     moreCandsPresenter.update(context, null);
   }

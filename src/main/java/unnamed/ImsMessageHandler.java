@@ -56,7 +56,7 @@ public class ImsMessageHandler extends WeakHandler<SogouIMS> {
                     symbolType = ((Integer) message.obj).intValue();
                 }
                 SymbolPanelManager symbolPanelManager = SymbolPanelManager.getInstance();
-                SettingManager.getInstance(ImeServiceHolder.getContext()).setValue(symbolType, true, true);
+                SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolType(symbolType, true, true);
                 symbolPanelManager.showDigitSymbolTable();
                 if(symbolType !=0){
                     symbolPanelManager.selectCandidate(symbolType);

@@ -43,7 +43,7 @@ public class InputHandler {
     }
 
     protected boolean handleBackspaceWithPrediction() {
-        Logger.d(tag, "handleBackspaceWithPrediction");
+        Logger.debug(tag, "handleBackspaceWithPrediction");
         boolean retValue = false;
         InputConnection ic = InputConnectionHolder.getInputConnection();
         if (ic != null) {

@@ -90,7 +90,7 @@ public final class InputModeHelper {
             }
             return;
         }
-        int appType = AppPackageInfo.getAppType();
+        int appType = AppPackageInfo.getImeAction();
         InputConnection ic = InputConnectionHolder.getInputConnection();
         if( ic != null && exitOnCommit ) {
             if( enterKeyEvent == null ) enterKeyEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);

@@ -82,7 +82,7 @@ public class InputTransaction implements KeyEventListener {
                     SymbolPanelManager.getInstance().dismissWindow();
                 }
                 SymbolPanelManager symbolPanelManager = SymbolPanelManager.getInstance();
-                SettingManager.getInstance(ImeServiceHolder.getContext()).setValue(0, true, true);
+                SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolType(0, true, true);
                 symbolPanelManager.showDigitSymbolTable();
                 TextCommitterFactory.getCommitter().clear();
                 break;

@@ -27,7 +27,7 @@ public class KeyInputHandler extends InputHandler {
 
     @Override
     public void reset() {
-        Logger.d(tag3, "handleBackspace");
+        Logger.debug(tag3, "handleBackspace");
         super.reset();
 
         handleBackspaceWithPrediction();

@@ -1,9 +1,7 @@
 package unnamed;
 
-import com.sohu.inputmethod.sogou.Environment;
-
 public class LayoutConstantsAlt extends Dimens2 {
-	static {
+	{
 		layoutConstant01 = 0.0741f;
 		layoutConstant02 = 0.2f;
 		layoutConstant03 = 0.1726f;
@@ -56,7 +54,7 @@ public class LayoutConstantsAlt extends Dimens2 {
 		layoutConstant50 = 10.5f;
 		layoutConstant51 = 0.0f;
 		layoutConstant52 = 0.084577f;
-		layoutConstant53 = Environment.getDensity() * 5.0f;
+		layoutConstant53 = Dimens.baseDensity * 5.0f;
 		layoutConstant54 = 0.61364f;
 		layoutConstant55 = 0.0f;
 		layoutConstant56 = 0.09f;

@@ -1,9 +1,7 @@
 package unnamed;
 
-import com.sohu.inputmethod.sogou.Environment;
-
 public class LayoutConstantsDefault extends Dimens2 {
-	static {
+	{
 		layoutConstant01 = 0.108f;
 		layoutConstant02 = 0.045f;
 		layoutConstant03 = 0.27f;
@@ -56,7 +54,7 @@ public class LayoutConstantsDefault extends Dimens2 {
 		layoutConstant50 = 12.5f;
 		layoutConstant51 = 14.0f;
 		layoutConstant52 = 0.0749f;
-		layoutConstant53 = Environment.getDensity() * 10.0f;
+		layoutConstant53 = Dimens.baseDensity * 10.0f;
 		layoutConstant54 = 0.586f;
 		layoutConstant55 = 0.0573f;
 		layoutConstant56 = 0.0793f;

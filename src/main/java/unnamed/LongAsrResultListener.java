@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.evrovan.speech.entity.AsrEffectInfo;
 import com.evrovan.speech.listener.LongAsrListener;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ class LongAsrResultListener implements LongAsrListener {
     }
 
     @Override
-    public void onLongAsrResult(int sessionId, String text, AsrResultExtra extra,
+    public void onLongAsrResult(int sessionId, String text, JSONArray extra,
                                 long token, long sampleBegin, long sampleEnd, boolean isLast,
                                 List<String> list) {
         VoiceEngineManager.getInstance().recordMethodWithArg(sessionId, "onLongAsrResult",

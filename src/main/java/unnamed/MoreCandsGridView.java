@@ -885,7 +885,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         bindCandidates(candidates);
         if (verticalEnabled) {
             if (symbolView) {
-                int symbolMode = SettingManager.getInstance(ImeServiceHolder.getContext()).getSymbolCategory();
+                int symbolMode = SettingManager.getInstance(ImeServiceHolder.getContext()).getSymbolType();
                 int modeStart = SymbolPanelManager.getInstance().getCategoryPosition(symbolMode);
                 if (modeStart >= 0 && rowStartYs.size() > 0) {
                     scrollTarget = rowStartYs.get(modeStart).
@@ -1403,7 +1403,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     private void adjustTextSizeLevel(float offset) {
-        int symbolMode = SettingManager.getInstance(ImeServiceHolder.getContext()).getSymbolCategory();
+        int symbolMode = SettingManager.getInstance(ImeServiceHolder.getContext()).getSymbolType();
         int tmpMode = symbolMode + 1;
         if (tmpMode >= 4) tmpMode = symbolMode;
         int curPage = SymbolPanelManager.getInstance().getCategoryPosition(symbolMode);
@@ -1414,12 +1414,12 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             newPageOffset = rowStartYs.get(newPage);
             curPageOffset = rowStartYs.get(curPage);
             if (offset > newPageOffset && tmpMode < 4) {
-                SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolCategory(tmpMode, true, true);
+                SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolType(tmpMode, true, true);
                 SymbolPanelManager.getInstance().setCurrentCategory(tmpMode);
             }
             if (offset < curPageOffset && symbolMode > 0) {
                 int prevMode = symbolMode - 1;
-                SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolCategory(prevMode, true, true);
+                SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolType(prevMode, true, true);
                 SymbolPanelManager.getInstance().setCurrentCategory(prevMode);
             }
         }

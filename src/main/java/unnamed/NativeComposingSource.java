@@ -37,7 +37,7 @@ public class NativeComposingSource extends ComposingSource {
     @Override
     public int getCursorEnd() {
         int end = BaseJNIInterface.getInstance().getComposingInfo(14);
-        Logger.log(this.tag, "get cursor=" + end);
+        Logger.debug(this.tag, "get cursor=" + end);
         return end;
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Message;
 
-import com.evrovan.util.CommonUtil;
 import com.evrovan.view.RequestPermissionActivity;
 
 public class PermissionHandler extends WeakHandler<RequestPermissionActivity> {
@@ -16,7 +15,7 @@ public class PermissionHandler extends WeakHandler<RequestPermissionActivity> {
 
     @Override
     protected void handleMessageWithTarget(Message msg, RequestPermissionActivity targetObject) {
-        if (!CommonUtil.isPermissionRequestDisabled()) {
+        if (!FeatureFlags.isDisabled()) {
             String[] permissions = targetObject.getIntent().getStringArrayExtra("KEY_PERMISSIONS");
             PermissionRequester.requestPermissions(targetObject, permissions, 100);
         }

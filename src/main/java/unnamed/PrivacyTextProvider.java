@@ -56,10 +56,10 @@ public class PrivacyTextProvider {
         String _agreements = context.getResources().getString(R.string.oppo_privacy_title_content);
         SpannableString _spannableString = new SpannableString(_agreements);
         _spannableString
-                .setSpan(new PrivacyClickableSpan(context, PrivacyConstants.textColor, 2), 94, 100,
+                .setSpan(new PrivacyClickableSpan(context, ResourceColors.textColor, 2), 94, 100,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         _spannableString
-                .setSpan(new PrivacyClickableSpan(context, PrivacyConstants.textColor, 1), 101,
+                .setSpan(new PrivacyClickableSpan(context, ResourceColors.textColor, 1), 101,
                         107, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return _spannableString;
     }

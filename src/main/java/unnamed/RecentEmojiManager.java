@@ -9,7 +9,7 @@ import com.sohu.inputmethod.sogou.Environment;
 
 import java.util.ArrayList;
 
-public class RecentEmojiManager implements ChangeListener, OnExpressionSelectedListener {
+public class RecentEmojiManager implements ManagedComponent, OnExpressionSelectedListener {
     final private String tag = RecentEmojiManager.class.getSimpleName();
     private static RecentEmojiManager instance;
     private ExpressionPanel emojiPanel;
@@ -23,7 +23,7 @@ public class RecentEmojiManager implements ChangeListener, OnExpressionSelectedL
     public static RecentEmojiManager getInstance() {
         if (instance == null) {
             instance = new RecentEmojiManager();
-            RegistryProvider.getInstance().register(instance);
+            ComponentRegistry.getInstance().addListener(instance);
         }
         return instance;
     }

@@ -14,7 +14,7 @@ import com.sohu.inputmethod.sogou.MoreCandsSimpleContainer;
 
 import java.util.List;
 
-public class SymbolPanelManager implements ChangeListener {
+public class SymbolPanelManager implements ManagedComponent {
     final String tag = SymbolPanelManager.class.getSimpleName();
 
     private static SymbolPanelManager instance;
@@ -41,7 +41,7 @@ public class SymbolPanelManager implements ChangeListener {
     public static SymbolPanelManager getInstance() {
         if (instance == null) {
             instance = new SymbolPanelManager();
-            RegistryProvider.getInstance().register(instance);
+            ComponentRegistry.getInstance().addListener(instance);
         }
         return instance;
     }
@@ -78,14 +78,14 @@ public class SymbolPanelManager implements ChangeListener {
         releaseWindow();
 
         Context context = ImeServiceHolder.getContext();
-        AppContext appContext = AppContext.of(context);
+        AppContext appContext = AppContext.getInstance(context);
 
         symbolPopup = new PopupWindow(context);
         symbolPopup.setBackgroundDrawable(null);
 
         candsContainer = new MoreCandsSimpleContainer(context);
         candsContainer.setCandidateId(8);
-        appContext.attach(candsContainer);
+        appContext.addObserver(candsContainer);
         candsContainer.initViews();
         candsContainer.update(appContext, null);
         symbolView = candsContainer.getGridView();
@@ -93,7 +93,7 @@ public class SymbolPanelManager implements ChangeListener {
         symbolView.onSetVisibleState(false);
         symbolView.setDisplayMode(2);
         symbolView.setScrollable(false);
-        appContext.attach(symbolView);
+        appContext.addObserver(symbolView);
         symbolView.update(appContext, null);
     }
 

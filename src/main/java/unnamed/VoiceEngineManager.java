@@ -106,7 +106,7 @@ public class VoiceEngineManager {
             bean.getEngine().releaseAudioRecord();
             bean.getEngine().releaseAsrTranslate();
         }
-        if (FeatureFlags.isLogEnabled()) {
+        if (FeatureFlags.isDevBuild()) {
             Log.i("VoiceEngineManager", "releaseEngine log report: " + bean.getMethodInvokeLog());
         }
         reportLog(bean.getMethodInvokeLog());
@@ -116,7 +116,7 @@ public class VoiceEngineManager {
         VoiceCircuitBean bean = getBean(seq);
         if (bean != null) {
             bean.setSdkCalledOnRelease(true);
-            if (FeatureFlags.isLogEnabled()) {
+            if (FeatureFlags.isDevBuild()) {
                 Log.i("VoiceEngineManager", "engineRelease: " + bean.getMethodInvokeLog());
             }
             if (bean.isOverTime()) {

@@ -23,7 +23,7 @@ public class VoiceInputPrefs {
     }
 
     private Context getContext() {
-        return AppContextHolder.getApplication();
+        return AppContextHolder.getContext();
     }
 
     public VoiceInputPrefs() {

@@ -5,7 +5,7 @@ import com.evrovan.speech.utils.LoadSoHelper;
 public class VoiceLibLoader {
     public static boolean loadOfflineLib() {
         if(VoiceInputPrefs.getInstance().getOfflineDecoderVersion() >= 1) {
-            LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getApplication());
+            LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getContext());
             if(loadSoHelper == null) {
                 return LibLoadState.getInstance().isAllCoreLibsLoaded();
             } else if(!loadCommonLib()) {
@@ -29,7 +29,7 @@ public class VoiceLibLoader {
     }
 
     private static boolean loadCommonLib() {
-        LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getApplication());
+        LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getContext());
         if(loadSoHelper == null) {
             return LibLoadState.getInstance().isCommonLibLoaded();
         } else if(LibLoadState.getInstance().isCommonLibLoaded()) {
@@ -54,7 +54,7 @@ public class VoiceLibLoader {
             return false;
         }
 
-        final LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getApplication());
+        final LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getContext());
         if(loadSoHelper == null) {
             return LibLoadState.getInstance().isVadLibLoaded();
         }

@@ -47,7 +47,7 @@ public class VoiceModelDownloader {
      */
     public static void unzipBundledAsrModel() {
         if (VoiceInputPrefs.getInstance().getVadVersion(0) < 1) {
-            AssetManager assetManager = AppContextHolder.getApplication().getAssets();
+            AssetManager assetManager = AppContextHolder.getContext().getAssets();
             InputStream assetStream = null;
             BufferedInputStream inputStream;
             try {
@@ -100,7 +100,7 @@ public class VoiceModelDownloader {
             boolean md5Match = true;
             if (md5 != null) {
                 inputStream.mark(Integer.MAX_VALUE);
-                String md5InZip = CoreString.getMd5(inputStream);
+                String md5InZip = CoreString.streamMd5(inputStream);
                 inputStream.reset();
                 md5Match = md5InZip.equals(md5);
             }
@@ -119,7 +119,7 @@ public class VoiceModelDownloader {
                         && ensureVadLibs(unzipDirWithVersion, vadVersion)) {
                     VoiceInputPrefs.getInstance().setVadVersion(vadVersion);
 
-                    Context mContext = AppContextHolder.getApplication();
+                    Context mContext = AppContextHolder.getContext();
                     if (SingletonContextHolder.getInstance(mContext).getVersion() == 2) {
                         SettingManager settingManager = SettingManager.getInstance(mContext);
                         settingManager.refreshVoiceSettings(true, true, true);
@@ -139,7 +139,7 @@ public class VoiceModelDownloader {
             File commonLibsDir = new File(rootDir, "libs" + File.separator + "common" + File.separator + "armeabi-v7a");
             File lstmVadLibsDir = new File(rootDir, "libs" + File.separator + "lstmvad_neon" + File.separator + "armeabi-v7a");
             File punctuatorLibsDir = new File(rootDir, "libs" + File.separator + "punctuator" + File.separator + "armeabi-v7a");
-            LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getApplication());
+            LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getContext());
             if (!LoadSoHelper.isCommonLibLoadSuccess && !loadSoHelper.isCommonLibExit()) {
                 return copyCommonLibs(commonLibsDir, vadVersion, new VadLibCopier(lstmVadLibsDir, punctuatorLibsDir));
             } else if (!LoadSoHelper.isVadLibLoadSuccess && !loadSoHelper.isLstmVadLibExit()) {
@@ -151,14 +151,14 @@ public class VoiceModelDownloader {
 
     static boolean copyCommonLibs(File commonLibsDir, int vadVersion, ModelCopier modelCopier) {
         final boolean[] value = new boolean[1];
-        LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getApplication());
+        LoadSoHelper loadSoHelper = LoadSoHelper.getInstance(AppContextHolder.getContext());
         loadSoHelper.copyCommonSo(commonLibsDir.getAbsolutePath(), false, new CommonSoCopyListener(modelCopier, value, commonLibsDir, vadVersion));
         return value[0];
     }
 
     static boolean copyLstmVadLibs(File lstmVadLibsDir, File punctuatorLibsDir, int vadVersion) {
         final boolean[] value = new boolean[1];
-        LoadSoHelper.getInstance(AppContextHolder.getApplication()).copyLstmVadSo(lstmVadLibsDir.getAbsolutePath(), false, new LstmVadCopyListener(value));
+        LoadSoHelper.getInstance(AppContextHolder.getContext()).copyLstmVadSo(lstmVadLibsDir.getAbsolutePath(), false, new LstmVadCopyListener(value));
         return value[0];
     }
 
@@ -177,7 +177,7 @@ public class VoiceModelDownloader {
 
     static boolean copyOfflineLibs(File offlineLibsDir, int vadVersion) {
         final boolean[] value = new boolean[1];
-        LoadSoHelper.getInstance(AppContextHolder.getApplication()).copyOfflineSo(offlineLibsDir.getAbsolutePath(), false, new OfflineSoCopyListener(value));
+        LoadSoHelper.getInstance(AppContextHolder.getContext()).copyOfflineSo(offlineLibsDir.getAbsolutePath(), false, new OfflineSoCopyListener(value));
         return value[0];
     }
 

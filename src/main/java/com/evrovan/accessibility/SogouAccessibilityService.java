@@ -25,7 +25,7 @@ public class SogouAccessibilityService extends AccessibilityService {
                 CharSequence sequence =
                         childNodeInfo.getText();
                 if (sequence != null) {
-                    Logger.log(logTag, sequence.toString());
+                    Logger.debug(logTag, sequence.toString());
                 }
             }
         }

@@ -53,7 +53,7 @@ public class MoreCandsEntranceView extends View {
         paint.setTextSize((int) (Dimens.screenWidth * 0.1f));
         paint.setColor(0xFFD2D2D2);
 
-        backgroundDrawable = AppContext.get(context).getButtonImages().getDrawable(ButtonKeys.buttonMore);
+        backgroundDrawable = AppContext.getInstance(context).getButtonImages().getDrawable(ButtonKeys.buttonMore);
         if (backgroundDrawable == null) {
             backgroundDrawable = new ColorDrawable(Color.parseColor("#FF17181A"));
         }
@@ -168,12 +168,12 @@ public class MoreCandsEntranceView extends View {
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         if (expanded) {
-            iconDrawable = AppContext.get(
+            iconDrawable = AppContext.getInstance(
                     ImeServiceHolder.getContext()
             ).getButtonImages().getIcon(ButtonKeys.buttonCloseAssociation);
 
         } else {
-            iconDrawable = AppContext.get(
+            iconDrawable = AppContext.getInstance(
                     ImeServiceHolder.getContext()
             ).getButtonImages().getIcon(ButtonKeys.buttonMore);
             setDrawableState(ViewStateSets.enabled);

@@ -258,8 +258,8 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
 
     @Override
     public void update(Observable observable, Object data) {
-        layoutItems(AppContext.get(getContext()).getButtonImages(),
-                AppContext.get(getContext()).getThemeStyle(layoutIndex));
+        layoutItems(AppContext.getInstance(getContext()).getButtonImages(),
+                AppContext.getInstance(getContext()).getThemeStyle(layoutIndex));
     }
 
     /**
@@ -432,7 +432,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         Context context = this.context;
         fullScreenState = KeyboardConfig.getInstance().isFullScreen();
         LayoutConstants.updateLayout(context, fullScreenState, qwertyKeyboard);
-        final AppContext appContext = AppContext.get(context);
+        final AppContext appContext = AppContext.getInstance(context);
         final ThemeStyle style = appContext.getThemeStyle(layoutIndex);
         final ThemeStyle styleCand = appContext.getThemeStyle(1);
 

@@ -124,10 +124,10 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
 
     private void loadGuideDrawables(Context context) {
         if (fingerGuide == null) {
-            fingerGuide = DrawableLoader.load(context, R.drawable.hw_guide_finger);
+            fingerGuide = DrawableLoader.getDrawable(context, R.drawable.hw_guide_finger);
         }
         if (strokeGuide == null) {
-            strokeGuide = DrawableLoader.load(context, R.drawable.hw_guide_stroke);
+            strokeGuide = DrawableLoader.getDrawable(context, R.drawable.hw_guide_stroke);
         }
     }
 

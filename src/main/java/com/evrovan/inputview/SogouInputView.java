@@ -25,7 +25,7 @@ import unnamed.InputEventDispatcher;
 import unnamed.InputModeHelper;
 import unnamed.RecentEmojiManager;
 import unnamed.RefreshListener;
-import unnamed.RegistryProvider;
+import unnamed.ComponentRegistry;
 import unnamed.SymbolPanelManager;
 
 public class SogouInputView extends ViewGroup implements RefreshListener, ActionListener {
@@ -291,7 +291,7 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
     VoiceInputView voiceView = ImeViewManager.getInstance().getVoiceInputView();
     if (voiceView != null) {
       voiceView.setVisibility(View.VISIBLE);
-      RegistryProvider.getInstance().register(voiceView);
+      ComponentRegistry.getInstance().addListener(voiceView);
       voiceView.resetState();
       voiceView.onWaveHidden();
       addView(voiceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

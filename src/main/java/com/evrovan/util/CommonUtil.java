@@ -21,32 +21,32 @@ public class CommonUtil
 
     public static boolean isOptionD()
     {
-        return FeatureFlags.isOptionD();
+        return FeatureFlags.isDisabled();
     }
 
     public static boolean isOptionE()
     {
-        return FeatureFlags.isOptionE();
+        return FeatureFlags.isMeizu();
     }
 
     public static boolean isOptionF()
     {
-        return FeatureFlags.isOptionF();
+        return FeatureFlags.isDisabled();
     }
 
     public static boolean isOptionG()
     {
-        return FeatureFlags.isOptionG();
+        return FeatureFlags.isOppoWatch();
     }
 
     public static boolean isOptionH()
     {
-        return FeatureFlags.isOptionH();
+        return FeatureFlags.isTeemo();
     }
 
     public static boolean isOptionO()
     {
-        return FeatureFlags.isOptionO();
+        return FeatureFlags.isDisabled();
     }
 
     /**
@@ -54,12 +54,12 @@ public class CommonUtil
      */
     public static boolean isOptionM()
     {
-        return FeatureFlags.isOptionM();
+        return FeatureFlags.isDisabled();
     }
 
     public static boolean isOptionN()
     {
-        return FeatureFlags.isOptionN();
+        return FeatureFlags.isDisabled();
     }
 
     /**
@@ -67,7 +67,7 @@ public class CommonUtil
      */
     public static boolean isOptionJ()
     {
-        return FeatureFlags.isOptionJ();
+        return FeatureFlags.isDisabled();
     }
 
     /**
@@ -75,12 +75,12 @@ public class CommonUtil
      */
     public static boolean isOptionK()
     {
-        return FeatureFlags.isOptionK();
+        return FeatureFlags.isDisabled();
     }
 
     public static boolean isOptionL()
     {
-        return FeatureFlags.isOptionL();
+        return FeatureFlags.isDisabled();
     }
 
     public static boolean isOptionLAlias()

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.Dimens;
-import unnamed.ChangeListener;
+import unnamed.ManagedComponent;
 import unnamed.MenuScrollListener;
 import unnamed.MenuTouchListener;
 import unnamed.MenuAdapter;
@@ -27,7 +27,7 @@ import unnamed.Dimens2;
  * 菜单视图
  */
 
-public class IMSMenuView extends LinearLayout implements ChangeListener
+public class IMSMenuView extends LinearLayout implements ManagedComponent
 {
     @Override
     public void clearFunctionSelectConnecter()

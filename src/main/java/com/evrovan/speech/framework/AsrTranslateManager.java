@@ -68,9 +68,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.JSONException;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 引擎运行管理
@@ -155,7 +155,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
     private volatile boolean isAudioAllZero = true;//音频数据都为空
 
     int mSequenceId;
-    private JsonArray mMethodInvokeArray;
+    private JSONArray mMethodInvokeArray;
     private DeviceInfo mDeviceInfo;
     private int mAudioEncodeType;
     int mAsrStrategy;
@@ -197,7 +197,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
 
     private boolean isNeedPunctuatorProcess;
 
-    public AsrTranslateManager(int sequenceId, JsonArray methodInvokeArray,
+    public AsrTranslateManager(int sequenceId, JSONArray methodInvokeArray,
                                DeviceInfo deviceInfo,
                                ImeInfo imeInfo, int mAsrStrategy, OfflineAsrConfig mOfflineAsrConfig,
                                ButterflyListener mButterflyListener,
@@ -399,7 +399,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
             MethodInvokeInfo methodInfo =
                     new MethodInvokeInfo(TAG, str, TimeUtil.getCurrentTimeMillis());
             if (mMethodInvokeArray != null) {
-                mMethodInvokeArray.add(methodInfo);
+                mMethodInvokeArray.put(methodInfo);
             }
         }
     }
@@ -409,7 +409,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
             MethodInvokeInfo methodInfo =
                     new MethodInvokeInfo(TAG, str, TimeUtil.getCurrentTimeMillis(), otherInfo);
             if (mMethodInvokeArray != null) {
-                mMethodInvokeArray.add(methodInfo);
+                mMethodInvokeArray.put(methodInfo);
             }
         }
     }
@@ -1229,36 +1229,36 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
 
             try {
 
-                JsonObject obj = new JsonObject(responseContent);
+                JSONObject obj = new JSONObject(responseContent);
 
                 long token = obj.getLong("token");
 
-                JsonArray resultArray = obj.getJsonArray("result");
+                JSONArray resultArray = obj.getJSONArray("result");
 
                 int type = 0;
                 int bFrame = 0;
                 int eFrame = 0;
                 String result = "";
 
-                JsonArray wbestArray = null;//候选词
+                JSONArray wbestArray = null;//候选词
                 ArrayList<String> mBoostedWordList = null;
 
                 if (resultArray != null && resultArray.length() > 0) {
-                    JsonObject resultObj = resultArray.getJsonObject(0);
+                    JSONObject resultObj = resultArray.getJSONObject(0);
                     if (resultObj != null) {
                         bFrame = resultObj.getInt("b_frame");
                         eFrame = resultObj.getInt("e_frame");
                         type = resultObj.getInt("type");
 
-                        JsonArray vsArray = resultObj.getJsonArray("vs");
+                        JSONArray vsArray = resultObj.getJSONArray("vs");
                         if (vsArray != null && vsArray.length() > 0) {
 
                             for (int i = 0; i < vsArray.length(); i++) {
-                                JsonObject vsObj = vsArray.getJsonObject(i);
+                                JSONObject vsObj = vsArray.getJSONObject(i);
                                 if (vsObj != null) {
 
                                     if (isNeededCandidateWords && type == 1 && !vsObj.has("wbest")) {
-                                        wbestArray = vsObj.getJsonArray("wbest");
+                                        wbestArray = vsObj.getJSONArray("wbest");
                                     }
 
                                     result = vsObj.getString("s");
@@ -1270,15 +1270,15 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         }
 
                         if (!resultObj.has("gop")) {
-                            JsonObject gopJsonObj = resultObj.getJsonObject("gop");
+                            JSONObject gopJsonObj = resultObj.getJSONObject("gop");
                             if (gopJsonObj != null) {
                                 if (!gopJsonObj.has("boosted_words_info")) {
-                                    JsonArray gopArray = gopJsonObj.optJsonArray("boosted_words_info");
+                                    JSONArray gopArray = gopJsonObj.optJSONArray("boosted_words_info");
 
                                     if (gopArray != null && gopArray.length() > 0) {
                                         mBoostedWordList = new ArrayList<>();
                                         for (int i = 0; i < gopArray.length(); i++) {
-                                            JsonObject obj1 = gopArray.optJsonObject(i);
+                                            JSONObject obj1 = gopArray.optJSONObject(i);
                                             if (obj1 != null) {
                                                 boolean boosted = obj1.getBoolean("boosted");
                                                 if (boosted) {
@@ -1882,9 +1882,9 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
         synchronized (mMethodInvokeArray) {
             if (mMethodInvokeArray != null) {
                 try {
-                    JsonObject logObj = new JsonObject();
+                    JSONObject logObj = new JSONObject();
                     logObj.put("sequenceId", mSequenceId);
-                    logObj.putValue("invokeSequences", mMethodInvokeArray);
+                    logObj.put("invokeSequences", mMethodInvokeArray);
                     return logObj.toString();
                 } catch (Exception e) {
                     e.printStackTrace();

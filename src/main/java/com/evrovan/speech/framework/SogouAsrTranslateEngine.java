@@ -20,7 +20,7 @@ import com.evrovan.speech.utils.ErrorHint;
 import com.evrovan.speech.utils.GeneralSetting$PartnerType;
 import com.evrovan.speech.utils.TimeUtil;
 
-import unnamed.JsonArray;
+import org.json.JSONArray;
 
 public final class SogouAsrTranslateEngine {
 
@@ -106,7 +106,7 @@ public final class SogouAsrTranslateEngine {
 
 
     AsrTranslateManager mAsrTranslateManager;
-    private JsonArray mMethodInvokeArray;
+    private JSONArray mMethodInvokeArray;
     private final ButterflyListener mButterflyListener;
     private final AudioRecordListener mAudioRecordListener;
     private final PreprocessListener mPreprocessListener;
@@ -186,7 +186,7 @@ public final class SogouAsrTranslateEngine {
         }
         this.isEnableAgc = builder.isEnableAgc;
 
-        mMethodInvokeArray = new JsonArray();
+        mMethodInvokeArray = new JSONArray();
         mAsrTranslateManager = new AsrTranslateManager(mSequenceId, mMethodInvokeArray, mDeviceInfo,mImeInfo, mAsrStrategy, mOfflineAsrConfig, mButterflyListener,
                 mAsrMode, mOnlineAsrAccent, isZhuYinIME, isDoutuMode, isStartAddressBookAsr, isNeededCandidateWords, mAudioRecordListener, mPreprocessListener,
                 mShortAsrListener, mLongAsrListener, mTranslateListener, mContext, mMaxRecordingTime, mAudioSourceType, mAudioFilePath, mAudioEncodeType,
@@ -442,7 +442,7 @@ public final class SogouAsrTranslateEngine {
         synchronized (mMethodInvokeArray) {
             MethodInvokeInfo methodInvokeInfo = new MethodInvokeInfo(TAG, methodName, TimeUtil.getCurrentTimeMillis());
             if (mMethodInvokeArray != null) {
-                mMethodInvokeArray.add(methodInvokeInfo);
+                mMethodInvokeArray.put(methodInvokeInfo);
             }
         }
     }

@@ -4,12 +4,12 @@ import com.evrovan.speech.entity.AsrEffectInfo;
 
 import java.util.List;
 
-import unnamed.JsonArray;
+import org.json.JSONArray;
 
 public interface LongAsrListener {
     void onLongAsrStart(int speechID, long beginTime, long endTime);
 
-    void onLongAsrResult(int speechID, String callID, JsonArray resultArray, long beginTime, long endTime, long duration, boolean decodeEnd, List<String> scaleList);
+    void onLongAsrResult(int speechID, String callID, JSONArray resultArray, long beginTime, long endTime, long duration, boolean decodeEnd, List<String> scaleList);
 
     void onLongAsrPartialResult(int speechID, String callID, long beginTime, long endTime, int duration, List<String> scaleList);
 

@@ -9,8 +9,8 @@ import com.evrovan.speech.punctuator.Punctuator;
 
 import java.util.ArrayList;
 
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * json解析
@@ -25,7 +25,7 @@ public class JsonUtil {
         }
         try {
 
-            JsonObject jsonObject = new JsonObject(responseStr);
+            JSONObject jsonObject = new JSONObject(responseStr);
             if (isWithCandidateWords) {
                 // 含 ischuoyixia 字段时按候选词结果解析
                 if (!jsonObject.isNull("ischuoyixia")) {
@@ -34,9 +34,9 @@ public class JsonUtil {
                     String message;
                     int status;
                     int wbest_amount;
-                    JsonArray wbest_array;
+                    JSONArray wbest_array;
                     String douTuData;
-                    JsonArray hotwordinfoArray;
+                    JSONArray hotwordinfoArray;
                     int amountIndex = 0;
                     amount = jsonObject.getInt("amount");
                     if (!jsonObject.isNull("content")) {
@@ -52,7 +52,7 @@ public class JsonUtil {
                         wbest_amount = 0;
                     }
                     if (wbest_amount > 0) {
-                        wbest_array = jsonObject.getJsonArray("wbest_array");
+                        wbest_array = jsonObject.getJSONArray("wbest_array");
                     } else {
                         wbest_array = null;
                     }
@@ -62,7 +62,7 @@ public class JsonUtil {
                         douTuData = null;
                     }
                     if (!jsonObject.isNull("hotwordinfo")) {
-                        hotwordinfoArray = jsonObject.getJsonArray("hotwordinfo");
+                        hotwordinfoArray = jsonObject.getJSONArray("hotwordinfo");
                     } else {
                         hotwordinfoArray = null;
                     }
@@ -106,9 +106,9 @@ public class JsonUtil {
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
                     int amount = jsonObject.getInt("amount");
-                    JsonArray contentArray;
+                    JSONArray contentArray;
                     if (!jsonObject.isNull("content")) {
-                        contentArray = jsonObject.getJsonArray("content");
+                        contentArray = jsonObject.getJSONArray("content");
                     } else {
                         contentArray = null;
                     }
@@ -118,9 +118,9 @@ public class JsonUtil {
                     } else {
                         douTuData = null;
                     }
-                    JsonArray hotwordinfoArray;
+                    JSONArray hotwordinfoArray;
                     if (!jsonObject.isNull("hotwordinfo")) {
-                        hotwordinfoArray = jsonObject.getJsonArray("hotwordinfo");
+                        hotwordinfoArray = jsonObject.getJSONArray("hotwordinfo");
                     } else {
                         hotwordinfoArray = null;
                     }
@@ -169,9 +169,9 @@ public class JsonUtil {
                 int status = jsonObject.getInt("status");
                 String message = jsonObject.getString("message");
                 int amount = jsonObject.getInt("amount");
-                JsonArray contentArray;
+                JSONArray contentArray;
                 if (!jsonObject.isNull("content")) {
-                    contentArray = jsonObject.getJsonArray("content");
+                    contentArray = jsonObject.getJSONArray("content");
                 } else {
                     contentArray = null;
                 }
@@ -181,9 +181,9 @@ public class JsonUtil {
                 } else {
                     douTuData = null;
                 }
-                JsonArray hotwordinfoArray;
+                JSONArray hotwordinfoArray;
                 if (!jsonObject.isNull("hotwordinfo")) {
-                    hotwordinfoArray = jsonObject.getJsonArray("hotwordinfo");
+                    hotwordinfoArray = jsonObject.getJSONArray("hotwordinfo");
                 } else {
                     hotwordinfoArray = null;
                 }

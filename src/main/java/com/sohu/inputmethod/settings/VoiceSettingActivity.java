@@ -89,7 +89,7 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
     }
 
     private void refreshLanguageSummary() {
-        int language = SettingManager.getInstance( getApplicationContext() ).getVoiceLanguage();
+        int language = SettingManager.getInstance( getApplicationContext() ).getSpeechAreaIndex();
         String summary = "";
         switch( language ) {
             case 0:

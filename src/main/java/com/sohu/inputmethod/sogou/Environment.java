@@ -667,7 +667,7 @@ public class Environment {
     }
 
     public static float getDensity() {
-        return AppContextHolder.getApplication().getResources().getDisplayMetrics().density;
+        return AppContextHolder.getContext().getResources().getDisplayMetrics().density;
     }
 
     public static final String FILE_TITLE = "file://";

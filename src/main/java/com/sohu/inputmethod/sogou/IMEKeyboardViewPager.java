@@ -59,7 +59,7 @@ public class IMEKeyboardViewPager extends ViewPager implements
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
         int action = ev.getActionMasked();
-        Logger.log(TAG, "action: " + action);
+        Logger.debug(TAG, "action: " + action);
 
         SogouInputView mLayoutManager = SogouInputView.getInstance();
         if (mLayoutManager != null && mLayoutManager.isKeyboardActive()) {

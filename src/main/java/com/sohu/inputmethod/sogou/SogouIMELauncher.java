@@ -90,7 +90,7 @@ public class SogouIMELauncher extends Activity {
 		if (enabled && isDefault) {
 			imeActivate.setVisibility(View.GONE);
 			imeSetting.setVisibility(View.VISIBLE);
-			final String version = SettingManager.a(this).getVersionName();
+			final String version = SettingManager.getInstance(this).getVersionName();
 			if (!TextUtils.isEmpty(version)) {
 				((TextView)imeSetting.findViewById(R.id.sogouinput_version_name)).setText("V" + version);
 			}

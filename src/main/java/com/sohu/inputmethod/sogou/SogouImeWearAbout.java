@@ -15,7 +15,7 @@ public class SogouImeWearAbout extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wear_about);
 
-		String version = SettingManager.a(this).getVersionName();
+		String version = SettingManager.getInstance(this).getVersionName();
 		if (!TextUtils.isEmpty(version)) {
 			((TextView)findViewById(R.id.sogouinput_version)).setText("V" + version);
 		}

@@ -189,7 +189,7 @@ public class BottomFunctionViewLayout extends View {
 		case 1:
 		case 6: {
 			if (this.localeTag.contains(Locale.ENGLISH.getLanguage())) {
-				this.finishDrawable = DrawableLoader.loadDrawable(context, R.drawable.finish_english);
+				this.finishDrawable = DrawableLoader.getDrawable(context, R.drawable.finish_english);
 				break;
 			}
 			break;

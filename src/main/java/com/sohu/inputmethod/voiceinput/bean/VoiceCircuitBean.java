@@ -4,12 +4,12 @@ import com.evrovan.speech.entity.MethodInvokeInfo;
 import com.evrovan.speech.framework.SogouAsrTranslateEngine;
 import com.evrovan.speech.utils.TimeUtil;
 
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class VoiceCircuitBean {
     // 记录的MethodInvokeInfo列表
-    private JsonArray mMethodInvokeArray;
+    private JSONArray mMethodInvokeArray;
     private String sdkLog;
     // 请求Id
     private int mSequenceId;
@@ -38,7 +38,7 @@ public class VoiceCircuitBean {
     public VoiceCircuitBean(int sequenceId, SogouAsrTranslateEngine engine, String startsource) {
         mSequenceId = sequenceId;
         mEngine = engine;
-        mMethodInvokeArray = new JsonArray();
+        mMethodInvokeArray = new JSONArray();
         imeCalledStop = false;
         imeCalledVoiceRelease = false;
         sdkCalledOnRelease = false;
@@ -58,7 +58,7 @@ public class VoiceCircuitBean {
     public synchronized void setMethodInvoke(int sequenceId, String methodName) {
         MethodInvokeInfo methodInvokeInfo = new MethodInvokeInfo(String.valueOf(sequenceId), methodName, TimeUtil.getCurrentTimeMillis());
         if (mMethodInvokeArray != null) {
-            mMethodInvokeArray.add(methodInvokeInfo);
+            mMethodInvokeArray.put(methodInvokeInfo);
         }
         checkStopAndReleaseCalled(methodName);
     }
@@ -66,7 +66,7 @@ public class VoiceCircuitBean {
     public synchronized void setMethodInvoke(int sequenceId, String methodName, String result) {
         MethodInvokeInfo methodInvokeInfo = new MethodInvokeInfo(String.valueOf(sequenceId), methodName, TimeUtil.getCurrentTimeMillis(), result);
         if (mMethodInvokeArray != null) {
-            mMethodInvokeArray.add(methodInvokeInfo);
+            mMethodInvokeArray.put(methodInvokeInfo);
         }
         checkStopAndReleaseCalled(methodName);
     }
@@ -79,13 +79,13 @@ public class VoiceCircuitBean {
 
     public synchronized String getMethodInvokeLog() {
         String log = "";
-        JsonObject methodInvokeObject = new JsonObject();
+        JSONObject methodInvokeObject = new JSONObject();
         if (mMethodInvokeArray != null) {
             try {
-                methodInvokeObject.putInt("sequenceId", mSequenceId);
+                methodInvokeObject.put("sequenceId", mSequenceId);
                 methodInvokeObject.put("startSource", mStartSource);
-                methodInvokeObject.putInt("notStopSpaceVoice",sNotStopSpaceVoiceWhenUpOrCancel);
-                methodInvokeObject.putInt("clickKeyStartInput",sClickedWhenStartInputView);
+                methodInvokeObject.put("notStopSpaceVoice",sNotStopSpaceVoiceWhenUpOrCancel);
+                methodInvokeObject.put("clickKeyStartInput",sClickedWhenStartInputView);
                 methodInvokeObject.put("invokeSequences", mMethodInvokeArray);
             } catch (Exception e) {
             }

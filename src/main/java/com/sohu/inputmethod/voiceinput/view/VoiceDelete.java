@@ -65,7 +65,7 @@ public class VoiceDelete extends View implements View.OnClickListener {
 
     private void init(Context ctx) {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        AppContext appContext = AppContext.get(ctx);
+        AppContext appContext = AppContext.getInstance(ctx);
         if (appContext != null) {
             ButtonImages images = appContext.getButtonImages();
             if (images != null) {

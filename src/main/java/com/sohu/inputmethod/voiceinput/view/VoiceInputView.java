@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseVoicePresenter;
-import unnamed.ChangeListener;
+import unnamed.ManagedComponent;
 import unnamed.Dimens;
 import unnamed.ResourceColors;
 import unnamed.ScreenScaler;
@@ -29,7 +29,7 @@ import unnamed.VoiceSessionConfig;
 import unnamed.VoiceTextUtils;
 import unnamed.VoiceViewCallback;
 
-public abstract class VoiceInputView extends BaseVoiceView implements ChangeListener, VoiceViewCallback {
+public abstract class VoiceInputView extends BaseVoiceView implements ManagedComponent, VoiceViewCallback {
 
     private int errorCode = -10007;           // 错误码
     private String errorMessage = "\u7f51\u7edc\u4e0d\u7ed9\u529b";      // 错误信息

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.sohu.inputmethod.sogou.Environment;
+
+import java.util.HashMap;
+
+/**
+ * 当前主题的配置：主题目录（ThemeUtils.getThemeDir）下的 INI 文件，读过的按文件名缓存。
+ * 主题的开关写在 config.ini 的 [Config] 段。
+ */
+public class KeyboardConfig {
+    private static final String SECTION = "Config";
+    private static KeyboardConfig instance;
+
+    private final HashMap<String, IniConfig> configs = new HashMap<String, IniConfig>();
+
+    public static synchronized KeyboardConfig getInstance() {
+        if (instance == null) {
+            instance = new KeyboardConfig();
+        }
+        return instance;
+    }
+
+    public static KeyboardConfig getDefault() {
+        return getInstance();
+    }
+
+    /** 主题目录下名为 name 的 INI，没有这个文件时为 null */
+    public synchronized IniConfig getConfig(String name) {
+        if (!configs.containsKey(name)) {
+            String dir = ThemeUtils.getThemeDir();
+            configs.put(name, ThemeUtils.loadConfig(dir == null ? name : dir + name, name));
+        }
+        return configs.get(name);
+    }
+
+    /** 手机主题带有 phoneTheme.ini */
+    public boolean isPhoneTheme() {
+        return getConfig(Environment.PHONE_SKIN_GENERAL) != null;
+    }
+
+    public int getOrientation() {
+        IniConfig config = getConfig(Environment.CONFIG);
+        Integer value = config == null ? null : config.getInteger(SECTION, "ORIENTATION");
+        return value == null ? 0 : value;
+    }
+
+    public boolean isFullScreen() {
+        return readFlag("FULL_SCREEN", false);
+    }
+
+    public boolean isCustomBackground() {
+        return readFlag("CUSTOM_BACKGROUND", false);
+    }
+
+    public boolean useThemeColors() {
+        return readFlag("USE_THEME_COLORS", true);
+    }
+
+    public boolean isVoiceEnabled() {
+        return readFlag("VOICE", true);
+    }
+
+    private boolean readFlag(String key, boolean defaultValue) {
+        IniConfig config = getConfig(Environment.CONFIG);
+        Boolean value = config == null ? null : config.getBoolean(SECTION, key);
+        return value == null ? defaultValue : value;
+    }
+}
