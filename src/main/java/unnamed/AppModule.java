@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.evrovan.app.SogouInputApp;
-import com.sohu.inputmethod.sogou.ime.SogouIMS;
+import com.sohu.inputmethod.sogou.SogouIME;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class AppModule implements SdkProvider {
 
     @Override
     public boolean isDebug() {
-        return SogouIMS.isInputActive;
+        return SogouIME.isInputActive;
     }
 
     @Override

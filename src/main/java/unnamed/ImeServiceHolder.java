@@ -3,12 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 
-import com.sohu.inputmethod.sogou.ime.SogouIMS;
+import com.sohu.inputmethod.sogou.SogouIME;
 
 public final class ImeServiceHolder {
-    private static SogouIMS ime;
+    private static SogouIME ime;
 
-    public static void setIme(SogouIMS ims) {
+    public static void setIme(SogouIME ims) {
         ime = ims;
     }
 
@@ -20,7 +20,7 @@ public final class ImeServiceHolder {
         return ime;
     }
 
-    public static SogouIMS getIme() {
+    public static SogouIME getIme() {
         return ime;
     }
 }

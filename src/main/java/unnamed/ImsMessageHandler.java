@@ -8,22 +8,22 @@ import android.os.Message;
 
 import com.evrovan.network.DeclareAliveReceiver;
 import com.sohu.inputmethod.settings.SettingManager;
-import com.sohu.inputmethod.sogou.ime.SogouIMS;
+import com.sohu.inputmethod.sogou.SogouIME;
 
 /**
- * message handler for {@link SogouIMS}
+ * message handler for {@link SogouIME}
  */
-public class ImsMessageHandler extends WeakHandler<SogouIMS> {
+public class ImsMessageHandler extends WeakHandler<SogouIME> {
 
-    public ImsMessageHandler(SogouIMS ims) {
+    public ImsMessageHandler(SogouIME ims) {
         super(ims);
     }
 
     @Override
-    protected void handleMessageWithTarget(Message message, SogouIMS ims) {
+    protected void handleMessageWithTarget(Message message, SogouIME ims) {
         switch (message.what) {
             case 100:
-                DeclareAliveReceiver declareAliveReceiver = SogouIMS.getDeclareAliveReceiver(ims);
+                DeclareAliveReceiver declareAliveReceiver = SogouIME.getDeclareAliveReceiver(ims);
                 if (declareAliveReceiver != null) {
                     ims.registerReceiver(declareAliveReceiver, new IntentFilter("ACTION_DECLARE_ALIVE"));
                     Intent intent = new Intent();
@@ -47,7 +47,7 @@ public class ImsMessageHandler extends WeakHandler<SogouIMS> {
                 break;
             case 102:
                 if (ims != null) {
-                    SogouIMS.releaseEngineOf(ims);
+                    SogouIME.releaseEngineOf(ims);
                 }
                 break;
             case 103:

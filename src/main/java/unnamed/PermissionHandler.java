@@ -17,7 +17,7 @@ public class PermissionHandler extends WeakHandler<RequestPermissionActivity> {
     protected void handleMessageWithTarget(Message msg, RequestPermissionActivity targetObject) {
         if (!FeatureFlags.isDisabled()) {
             String[] permissions = targetObject.getIntent().getStringArrayExtra("KEY_PERMISSIONS");
-            PermissionRequester.requestPermissions(targetObject, permissions, 100);
+            PermissionUtils.requestPermissionsWithCode(targetObject, 100, permissions);
         }
     }
 }

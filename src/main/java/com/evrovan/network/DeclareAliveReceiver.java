@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.evrovan.util.CommonUtil;
 import com.sohu.inputmethod.settings.SettingManager;
-import com.sohu.inputmethod.sogou.ime.SogouIMS;
+import com.sohu.inputmethod.sogou.SogouIME;
 
 import unnamed.AliveDeclarer;
 import unnamed.AppPrefs;
@@ -24,7 +24,7 @@ public class DeclareAliveReceiver extends BroadcastReceiver {
             && AppPrefs.getState() == 0
             && CommonUtil.getResourceIdByName("android.permission.INTERNET") != 0) {
             // do nothing
-        }else if (CommonUtil.isOptionJ() && !SogouIMS.isInputActive) {
+        }else if (CommonUtil.isOptionJ() && !SogouIME.isInputActive) {
            // do nothing
         }else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);

@@ -9,6 +9,8 @@ public final class SogouIME extends InputMethodService {
     public static final SogouIME instance = null;
     public static boolean keyboardVisible = false;
 	public static boolean isFloating = false;
+    public static boolean isInputActive = false;
+    public static boolean isNumericInput = false;
     public ExpressionIconInfo findSuggestion(final CharSequence code) {
         return null;
     }

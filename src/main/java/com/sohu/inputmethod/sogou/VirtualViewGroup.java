@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.sohu.inputmethod.sogou.ime.IMEKeyboardRecyclerView;
-import com.sohu.inputmethod.sogou.ime.SogouIMS;
 import com.sohu.inputmethod.ui.BottomFunctionViewLayout;
 
 import unnamed.ComposingText;
@@ -178,7 +177,7 @@ public abstract class VirtualViewGroup extends RelativeLayout implements TouchIn
 			int moveRight = (int) event.getRawX() - touchDownRawX;
 			int moveUp = (int) Math.abs(event.getRawY() - touchDownRawY);
 			if (moveRight > IMEKeyboardRecyclerView.SWIPE_DISTANCE && moveRight > moveUp) {
-				if (SogouIMS.isNumericInput) {
+				if (SogouIME.isNumericInput) {
 					InputModeHelper.enterKeyEvent(true);
 				} else {
 					onSwipeDismiss();
