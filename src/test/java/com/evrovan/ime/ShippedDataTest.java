@@ -26,10 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
+import unnamed.SymbolCategoryParser;
+
 /**
- * The xml, strings and assets that ship with the program, read the way the code reads them. The parsers
- * (SymbolCategoryParser, EmojiUtil.loadEmojiXml) don't compile yet, so the walk below reads the same tags and
- * attributes they read.
+ * The xml, strings and assets that ship with the program, read the way the code reads them. EmojiUtil.loadEmojiXml
+ * doesn't compile yet, so the emoji walk reads the same tags and attributes it reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,26 +40,16 @@ public class ShippedDataTest {
     private final Resources res = context.getResources();
 
     @Test
-    public void symbolCategoriesComeInTabOrderWithTheirSymbols() throws Exception {
-        XmlResourceParser xml = res.getXml(R.xml.sogou_symbols_wear);
-        List<String> names = new ArrayList<>();
-        List<List<String>> symbols = new ArrayList<>();
-        for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
-            if (event != XmlPullParser.START_TAG) continue;
-            if ("Category".equals(xml.getName())) {
-                names.add(xml.getAttributeValue(null, "name"));
-                assertEquals(4, Integer.parseInt(xml.getAttributeValue(null, "column")));
-                symbols.add(new ArrayList<>());
-            } else if ("Symbol".equals(xml.getName())) {
-                symbols.get(symbols.size() - 1).add(xml.getAttributeValue(null, "text"));
-            }
-        }
-        assertEquals(List.of("数字", "符号", "abc", "ABC"), names);
-        assertEquals("1", symbols.get(0).get(0));
-        assertTrue(symbols.get(0).contains("+*#"));
-        assertTrue(symbols.get(1).containsAll(List.of("，", "@", "#", "?", "'", "\"")));
-        assertEquals(26, symbols.get(2).size());
-        assertEquals("Z", symbols.get(3).get(25));
+    public void symbolCategoriesComeInTabOrderWithTheirSymbols() {
+        SymbolCategoryParser parser = new SymbolCategoryParser();
+        assertTrue(parser.parse(res.getXml(R.xml.sogou_symbols_wear), false));
+        assertEquals(List.of("数字", "符号", "abc", "ABC"), parser.getCategoryNames());
+        List<CharSequence> digits = parser.getSymbols("数字");
+        assertEquals("1", digits.get(0));
+        assertTrue(digits.contains("+*#"));
+        assertTrue(parser.getSymbols("符号").containsAll(List.of("，", "@", "#", "?", "'", "\"")));
+        assertEquals(26, parser.getSymbols("abc").size());
+        assertEquals("Z", parser.getSymbols("ABC").get(25));
     }
 
     @Test
