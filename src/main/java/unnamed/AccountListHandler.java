@@ -18,19 +18,19 @@ public class AccountListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                AccountList.logMessage("add a account info");
-                AccountList.removeCurrentAccountFor(accountList, AccountList.getRootScreen(accountList));
-                AccountList.hideHiddenPreferenceFor(accountList, AccountList.getHiddenPreference(accountList));
-                AccountList.setupLogoutPreferenceFor(accountList, AccountList.getAccountPreference(accountList));
-                AccountList.setupLogoutPreferenceFor(accountList, AccountList.addCurrentAccountSectionFor(accountList, AccountList.getRootScreen(accountList)));
+                AccountList.printLog("add a account info");
+                AccountList.callRemoveCurrentAccountPreference(accountList, AccountList.getRootScreen(accountList));
+                AccountList.callHideHiddenPreference(accountList, AccountList.getHiddenPreference(accountList));
+                AccountList.callSetupLogoutPreference(accountList, AccountList.getAccountPreference(accountList));
+                AccountList.setRootScreen(accountList, AccountList.callAddCurrentAccountSection(accountList, AccountList.getRootScreen(accountList)));
                 accountList.setPreferenceScreen(AccountList.getRootScreen(accountList));
                 SettingManager.getInstance(accountList.getApplicationContext()).syncAccount();
                 break;
             case 6:
-                AccountList.logMessage("remove account info");
-                AccountList.showHiddenPreferenceFor(accountList, AccountList.getHiddenPreference(accountList));
-                AccountList.setupRegisterPreferenceFor(accountList, AccountList.getAccountPreference(accountList));
-                AccountList.removeCurrentAccountFor(accountList, AccountList.getRootScreen(accountList));
+                AccountList.printLog("remove account info");
+                AccountList.callShowHiddenPreference(accountList, AccountList.getHiddenPreference(accountList));
+                AccountList.callSetupRegisterPreference(accountList, AccountList.getAccountPreference(accountList));
+                AccountList.callRemoveCurrentAccountPreference(accountList, AccountList.getRootScreen(accountList));
                 accountList.setPreferenceScreen(AccountList.getRootScreen(accountList));
 
                 SettingManager.getInstance(accountList.getApplicationContext()).clearAccount();

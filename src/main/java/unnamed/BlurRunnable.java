@@ -26,7 +26,7 @@ public class BlurRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap blurBitmap = BlurUtils.generate(HtmlActivity.getPrivacyUrl(activity),
+            Bitmap blurBitmap = QrCodeGenerator.generate(HtmlActivity.getPrivacyUrl(activity),
                     210, 210, 20.0f);
             HtmlActivity.getQrCodeView(activity).post(new BitmapSetRunnable(this, blurBitmap));
         } catch (Exception e) {

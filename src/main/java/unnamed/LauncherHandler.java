@@ -8,7 +8,7 @@ import com.sohu.inputmethod.sogou.SogouIMELauncher;
 
 public class LauncherHandler extends WeakHandler<SogouIMELauncher> {
 
-    public LauncherHandler(SogouIMELauncher launcher, LauncherHandlerAccess access) {
+    public LauncherHandler(SogouIMELauncher launcher, EmptyHolder access) {
         this(launcher);
     }
 
@@ -34,7 +34,7 @@ public class LauncherHandler extends WeakHandler<SogouIMELauncher> {
             case 1001:
                 removeMessages(1001);
                 if (Environment.checkDefault(launcher.getApplicationContext())) {
-                    SogouIMELauncher.refreshViews(launcher);
+                    SogouIMELauncher.refreshLayoutState(launcher);
                 } else if (SogouIMELauncher.getRetryCount(launcher) <= 200) {
                     sendEmptyMessageDelayed(1001, 300);
                     SogouIMELauncher.incrementRetryCount(launcher);

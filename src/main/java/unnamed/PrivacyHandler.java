@@ -32,7 +32,7 @@ public class PrivacyHandler extends Handler {
         switch (message.what) {
             case 1: {
                 // 显示隐私对话框
-                PrivacyActivity.showPrivacyDialog(activity);
+                PrivacyActivity.callBuildAndShowDialog(activity);
             }
             break;
         }

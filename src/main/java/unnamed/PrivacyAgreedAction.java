@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * 同意隐私政策之后要做的事
+ *
+ */
+public class PrivacyAgreedAction {
+
+    public static void onAgreed(Context context) {
+        // 被隐私页打断的语音输入在这里接着开始：它在输入法服务的语音视图里（ImeViewManager），随输入法服务一起接上
+    }
+}
