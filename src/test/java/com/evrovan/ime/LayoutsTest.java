@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,8 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The layouts hold the views that their screens look up, of the types the code casts them to, under parents whose
- * LayoutParams the code casts to. The activities themselves don't compile yet (SettingManager, Dimens are missing),
- * so each layout is set or inflated the way its activity or popup does it.
+ * LayoutParams the code casts to, for the screens and popups that don't compile yet or whose other variant
+ * ScreensTest doesn't reach; each layout is set or inflated the way its activity or popup does it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,18 +47,10 @@ public class LayoutsTest {
 
     @Test
     public void screensFindTheirViews() {
-        // SogouIMELauncher
-        activity.setContentView(R.layout.activity_launcher);
+        // Round AboutActivity and HtmlActivity (ScreensTest runs both on a square screen), VoiceSettingActivity
         View root = activity.getWindow().getDecorView();
-        View setting = root.findViewById(R.id.ime_setting_layout);
-        find(setting, R.id.sogouinput_version_name, TextView.class);
-        assertEquals(View.VISIBLE, find(root, R.id.ime_activate_layout, View.class).getVisibility());
-        find(root, R.id.launcher_textView, TextView.class).setText(R.string.guide_check_sogou);
-        find(root, R.id.launcher_editText, EditText.class);
-        // SogouImeWearAbout, AboutActivity, HtmlActivity, VoiceSettingActivity (square and round)
         int[][] screens = {
-                {R.layout.activity_about, R.id.id_about_title}, {R.layout.activity_about_round, R.id.id_about_title},
-                {R.layout.html_activity, R.id.tv_privacy_title}, {R.layout.html_activity_round, R.id.tv_privacy_title},
+                {R.layout.activity_about_round, R.id.id_about_title}, {R.layout.html_activity_round, R.id.tv_privacy_title},
                 {R.layout.activity_voice_settings, R.id.id_title_layout},
                 {R.layout.activity_voice_settings_round, R.id.id_title_layout}};
         for (int[] screen : screens) {
@@ -68,9 +59,7 @@ public class LayoutsTest {
             find(title, R.id.back_text_view_id, TextView.class);
             find(title, R.id.back_image_view_id, View.class);
         }
-        activity.setContentView(R.layout.wear_about);
-        find(root, R.id.sogouinput_version, TextView.class);
-        activity.setContentView(R.layout.activity_about);
+        activity.setContentView(R.layout.activity_about_round);
         find(root, R.id.id_version_code, TextView.class);
         activity.setContentView(R.layout.html_activity_round);
         find(root, R.id.iv_qr_code, ImageView.class);
@@ -81,7 +70,6 @@ public class LayoutsTest {
             find(item, R.id.item_settings_main_tv, TextView.class);
             find(item, R.id.item_settings_summary_tv, TextView.class);
         }
-        activity.setContentView(R.layout.privacy_activity);
     }
 
     @Test

@@ -1,0 +1,220 @@
+package com.evrovan.ime;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrovan.accessibility.SogouAccessibilityService;
+import com.evrovan.ime.xiaodianlao.R;
+import com.evrovan.util.CommonUtil;
+import com.evrovan.view.RequestPermissionActivity;
+import com.sohu.inputmethod.privacy.HtmlActivity;
+import com.sohu.inputmethod.privacy.PrivacyActivity;
+import com.sohu.inputmethod.settings.AboutActivity;
+import com.sohu.inputmethod.settings.AccountList;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.SogouIMELauncher;
+import com.sohu.inputmethod.sogou.SogouImeWearAbout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AppContextHolder;
+import unnamed.QrCodeGenerator;
+
+/**
+ * The screens outside the keyboard, started as Android starts them. SogouInputApp doesn't compile yet, so the tests
+ * run on a plain Application and do the one thing of its onCreate that the screens need (AppContextHolder.init).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final InputMethodInfo ime = new InputMethodInfo(app.getPackageName(),
+            "com.sohu.inputmethod.sogou.SogouIME", "搜狗输入法", null);
+
+    @Before
+    public void startApp() {
+        AppContextHolder.init(app);
+    }
+
+    private void enableIme() {
+        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setEnabledInputMethodInfoList(Collections.singletonList(ime));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void launcherGuidesToTheSettingsAndComesBackOnceEnabled() {
+        SogouIMELauncher launcher = Robolectric.buildActivity(SogouIMELauncher.class).setup().get();
+        assertEquals(app.getString(R.string.guide_check_sogou), text(launcher.getWindow().getDecorView(), R.id.launcher_textView));
+
+        launcher.findViewById(R.id.launcher_textView).performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        enableIme();
+        idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(SogouIMELauncher.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherOffersThePickerThenShowsTheVersion() {
+        enableIme();
+        SogouIMELauncher launcher = Robolectric.buildActivity(SogouIMELauncher.class).setup().get();
+        View root = launcher.getWindow().getDecorView();
+        assertEquals("设置为默认输入法", text(root, R.id.launcher_textView));
+
+        launcher.findViewById(R.id.launcher_textView).performClick();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, root.findViewById(R.id.ime_activate_layout).getVisibility());
+        assertEquals("V1.0.0", text(root, R.id.sogouinput_version_name));
+    }
+
+    @Test
+    public void aboutScreensShowTheVersion() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(app.getString(R.string.oppo_about_version, "1.0.0"), text(about.getWindow().getDecorView(), R.id.id_version_code));
+        about.findViewById(R.id.id_about_title).performClick();
+        assertTrue(about.isFinishing());
+
+        SogouImeWearAbout wear = Robolectric.buildActivity(SogouImeWearAbout.class).setup().get();
+        assertEquals("V1.0.0", text(wear.getWindow().getDecorView(), R.id.sogouinput_version));
+    }
+
+    private Dialog openPrivacyDialog() {
+        ActivityController<PrivacyActivity> controller = Robolectric.buildActivity(PrivacyActivity.class).setup();
+        controller.windowFocusChanged(true);
+        shadowMainLooper().idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void privacyLinkOpensThePageQrCode() throws InterruptedException {
+        TextView content = openPrivacyDialog().findViewById(R.id.privacy_dialog_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals("《用户协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+
+        links[1].onClick(content);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.base_privacy_statement_title), text(html.findViewById(R.id.tv_privacy_title), R.id.back_text_view_id));
+        ImageView qr = html.findViewById(R.id.iv_qr_code);
+        for (int i = 0; i < 100 && qr.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowMainLooper().idle();
+        }
+        Bitmap page = QrCodeGenerator.generate("https://policy.example/rule/preview/6e420ad3-35b9-4d9e-92d9-470d6651417e", 210, 210, 20f);
+        assertTrue(page.sameAs(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    public void privacyAgreeRecordsConsentAndQuitDoesNot() {
+        openPrivacyDialog().findViewById(R.id.privacy_dialog_negative).performClick();
+        assertFalse(SettingManager.getInstance(app).isPrivacyAccepted());
+        openPrivacyDialog().findViewById(R.id.privacy_dialog_positive).performClick();
+        assertTrue(SettingManager.getInstance(app).isPrivacyAccepted());
+    }
+
+    @Test
+    public void accountListShowsTheAccount() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_account_name", "wear@example.com").commit();
+        PreferenceScreen screen = Robolectric.buildActivity(AccountList.class).setup().get().getPreferenceScreen();
+        assertEquals(3, screen.getPreferenceCount());
+        assertEquals(app.getString(R.string.title_logout), screen.getPreference(1).getTitle());
+        assertEquals(app.getString(R.string.title_current_account), screen.getPreference(2).getTitle());
+        assertEquals("wear@example.com", screen.getPreference(2).getSummary());
+    }
+
+    @Test
+    public void accessibilityServiceReadsTheEditorNodes() {
+        SogouAccessibilityService service = Robolectric.setupService(SogouAccessibilityService.class);
+        List<CharSequence> read = new ArrayList<>();
+        List<String> texts = Arrays.asList("收件人", "晚上见");
+        shadowOf(service).setRootInActiveWindow(new AccessibilityNodeInfo() {
+            @Override
+            public int getChildCount() {
+                return texts.size();
+            }
+
+            @Override
+            public AccessibilityNodeInfo getChild(int index) {
+                return new AccessibilityNodeInfo() {
+                    @Override
+                    public CharSequence getText() {
+                        read.add(texts.get(index));
+                        return texts.get(index);
+                    }
+                };
+            }
+        });
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
+        event.setPackageName("com.evrovan.editor");
+        service.onAccessibilityEvent(event);
+        assertEquals(texts, read);
+    }
+
+    @Test
+    public void permissionActivityRequestsAndReportsTheDenial() {
+        String[] permissions = {Manifest.permission.RECORD_AUDIO};
+        String hint = app.getString(R.string.voice_granted_fail);
+        CommonUtil.startPermissionRequest(app, permissions, new String[] {hint});
+        RequestPermissionActivity activity = Robolectric.buildActivity(RequestPermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowMainLooper().idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(permissions, request.requestedPermissions);
+
+        activity.onRequestPermissionsResult(request.requestCode, permissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(hint, ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+}
