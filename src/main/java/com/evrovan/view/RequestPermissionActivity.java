@@ -19,6 +19,11 @@ public class RequestPermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new PermissionHandler(this, new EmptyHolder());
+        String[] denied = PermissionUtils.filterDenied(this, getIntent().getStringArrayExtra("KEY_PERMISSIONS"));
+        if (denied != null && denied.length == 0) {
+            finish();
+            return;
+        }
         handler.sendEmptyMessage(0);
     }
 
