@@ -7,6 +7,8 @@ import com.sohu.inputmethod.sogou.SogouIME;
 
 import java.util.Map;
 
+import okhttp3.Interceptor;
+
 public class AppModule implements SdkProvider {
     final SogouInputApp app;
 
@@ -20,12 +22,12 @@ public class AppModule implements SdkProvider {
     }
 
     @Override
-    public HandlerFactory getPrimaryFactory() {
+    public Interceptor getPrimaryFactory() {
         return new ImeCandidateInterceptor();
     }
 
     @Override
-    public HandlerFactory getSecondaryFactory() {
+    public Interceptor getSecondaryFactory() {
         return null;
     }
 

@@ -84,7 +84,7 @@ public class BackupDnsCache {
      * 缓存中没有可用数据时远程获取。
      */
     List<InetAddress> resolveHost(String host, List<InetAddress> inetAddressList) {
-        StatsReporter.reportEvent(3141);
+        StatsReporter.report(3141);
         // 系统解析结果中没有有效地址时进行上报
         boolean dnsResolver = hasValidAddress(inetAddressList);
         if (!dnsResolver) {
@@ -164,7 +164,7 @@ public class BackupDnsCache {
      * 远程获取 host 的 ip 列表，最多尝试 3 次，全部失败时进行上报，返回的列表后面追加系统解析的列表。
      */
     private List<InetAddress> resolveWithRetry(String host, NetworkType networkType, List<InetAddress> systemList) {
-        StatsReporter.reportEvent(3145);
+        StatsReporter.report(3145);
         List<InetAddress> successList = Collections.emptyList();
         boolean failedOnce = false;
         for (int i = 0; i < 3; i++) {

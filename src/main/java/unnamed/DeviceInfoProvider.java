@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 public class DeviceInfoProvider implements DeviceInfo2 {
@@ -18,7 +19,7 @@ public class DeviceInfoProvider implements DeviceInfo2 {
     }
 
     @Override
-    public int getNetworkType2() {
+    public int getNetworkType() {
         int networkType;
         try {
             ConnectivityManager cm = (ConnectivityManager) SdkConfig.getInstance().getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -71,12 +72,27 @@ public class DeviceInfoProvider implements DeviceInfo2 {
     }
 
     @Override
+    public int getSignalLevel() {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) SdkConfig.getInstance().getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+            SignalStrength strength = telephonyManager.getSignalStrength();
+            return strength != null ? strength.getLevel() : -1;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     public String getChannel() {
         return channel;
     }
 
     @Override
-    public int getVersion() {
-        return 0;
+    public String getAppVersion() {
+        Context context = SdkConfig.getInstance().getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

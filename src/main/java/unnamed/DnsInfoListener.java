@@ -4,6 +4,9 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.EventListener;
+
 class DnsInfoListener extends EventListener {
     final NetworkClient client;
 

@@ -10,7 +10,11 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
-public class DnsRedirectInterceptor implements HandlerFactory {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class DnsRedirectInterceptor implements Interceptor {
 
     private volatile TextHolder config;
     private static final Object LOCK = new Object();
@@ -25,13 +29,13 @@ public class DnsRedirectInterceptor implements HandlerFactory {
 
         File file = new File("/sdcard/appstore/net_config.json");
         if (!file.exists()) {
-            ProtocolConfig.setProtocol("config file not exist !");
+            ComplementaryLog.log("config file not exist !");
             return chain.proceed(originRequest);
         }
         Request newRequest;
         if (NetworkClient.getInstance().isApiRequest(originRequest.tag())) {
             RequestParams params = (RequestParams) originRequest.tag();
-            params = params.toBuilder()
+            params = params.newBuilder()
                     .cacheMode("none")
                     .build();
             newRequest = originRequest.newBuilder()
@@ -80,7 +84,7 @@ public class DnsRedirectInterceptor implements HandlerFactory {
             }
         }
         if (config == null) {
-            ProtocolConfig.setProtocol("config file may be configured wrong");
+            ComplementaryLog.log("config file may be configured wrong");
             return request.url().toString();
         }
 
@@ -89,7 +93,7 @@ public class DnsRedirectInterceptor implements HandlerFactory {
 
     private String replaceHost(Request request, String ipAdress) {
         if (TextUtils.isEmpty(ipAdress)) {
-            ProtocolConfig.setProtocol("ip is empty");
+            ComplementaryLog.log("ip is empty");
             return request.url().toString();
         }
         String originHost = request.url().host();

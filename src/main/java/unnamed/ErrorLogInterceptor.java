@@ -6,7 +6,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ErrorLogInterceptor implements HandlerFactory {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class ErrorLogInterceptor implements Interceptor {
 
     private static final String LOG_FILE_NAME = "network_len_err.log";
 
@@ -47,7 +51,7 @@ public class ErrorLogInterceptor implements HandlerFactory {
             String url = response.request() != null && response.request().url() != null ? response.request().url().toString() : "";
             //回调写文件
             if (len > 0)
-                StatsReporter.report("network_3037_log", new LogWriteTask(this, url, code, msg, fullBody, len));
+                StatsReporter.execute("network_3037_log", new LogWriteTask(this, url, code, msg, fullBody, len));
             return response.newBuilder().body(fullBodyResponse).build();
         }
         return response;

@@ -6,6 +6,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
 class FileDownloadCallback implements Callback {
     final String saveDir;
     final DownloadCallback downloadListener;
@@ -28,7 +33,7 @@ class FileDownloadCallback implements Callback {
         HttpRequests.errorResponse(call, request, e);
         client.recentCalls.remove(taskTag);
         if(downloadListener!=null){
-            if(call.a_4()){
+            if(call.isCanceled()){
                 downloadListener.onStart();
             }else {
                 downloadListener.onError();
@@ -39,7 +44,7 @@ class FileDownloadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         HttpRequests.logResponse(request,response);
-        if(!response.a_4() || response.body()==null){
+        if(!response.isSuccessful() || response.body()==null){
             if(downloadListener!=null){
                 downloadListener.onError();
             }
@@ -50,7 +55,7 @@ class FileDownloadCallback implements Callback {
         try {
             totalFileData = Long.valueOf(response.headers().get("content-length"));
         }catch (Exception e) {
-            ProtocolConfig.setProtocol("content-length is absent!");
+            ComplementaryLog.log("content-length is absent!");
         }
         if(totalFileData > NetworkClient.getAvailableDataBytes()){
             if(downloadListener!=null){
@@ -93,7 +98,7 @@ class FileDownloadCallback implements Callback {
         } catch (Exception e) {
             client.recentCalls.remove(taskTag);
             if(downloadListener!=null){
-                if(call.a_4()){
+                if(call.isCanceled()){
                     downloadListener.onStart();
                 }else {
                     downloadListener.onError();

@@ -6,6 +6,14 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 class ForwardingEventListener extends EventListener {
 
     final NetworkClient client;
@@ -16,18 +24,18 @@ class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void a(Call call) {
+    public void callStart(Call call) {
         boolean logMetaOnError = ConfigManager.isEnabled();
         dispatcher.onCallStart(call, logMetaOnError);
     }
 
     @Override
-    public void a(Call call, Connection connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         dispatcher.onResponseHeadersEnd(call, connection);
     }
 
     @Override
-    public void b(Call call) {
+    public void callEnd(Call call) {
         dispatcher.onCallEnd(call);
     }
 
@@ -37,17 +45,17 @@ class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void c(Call call) {
+    public void requestHeadersStart(Call call) {
         dispatcher.onRequestEnd(call);
     }
 
     @Override
-    public void a(Call call, long byteCount) {
+    public void requestBodyEnd(Call call, long byteCount) {
         dispatcher.onRequestBody(call, byteCount);
     }
 
     @Override
-    public void d(Call call) {
+    public void responseHeadersStart(Call call) {
         dispatcher.onResponseStart(call);
     }
 
@@ -57,17 +65,17 @@ class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void e(Call call) {
+    public void responseBodyStart(Call call) {
         dispatcher.onResponseBodyStart(call);
     }
 
     @Override
-    public void b(Call call, long readCount) {
+    public void responseBodyEnd(Call call, long readCount) {
         dispatcher.onResponseBody(call, readCount);
     }
 
     @Override
-    public void f(Call call) {
+    public void requestBodyStart(Call call) {
         dispatcher.onResponseBodyEnd(call);
     }
 
@@ -96,7 +104,7 @@ class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void g(Call call) {
+    public void secureConnectStart(Call call) {
         dispatcher.onSecureConnectStart(call);
         ListenerNotifier.notifyCallStart(client.listenerA, call);
         ListenerNotifier.notifyCallStart(client.listenerB, call);
@@ -124,7 +132,7 @@ class ForwardingEventListener extends EventListener {
     }
 
     @Override
-    public void b(Call call, Connection connection) {
+    public void connectionReleased(Call call, Connection connection) {
         dispatcher.onResponseHeaders(call, connection);
         ListenerNotifier.notifyResponse(client.listenerA, call, connection);
         ListenerNotifier.notifyResponse(client.listenerB, call, connection);

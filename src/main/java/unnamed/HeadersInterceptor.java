@@ -3,13 +3,17 @@ package unnamed;
 import java.io.IOException;
 import java.util.Map;
 
-public class HeadersInterceptor implements HandlerFactory {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class HeadersInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
 
         Request originRequest = chain.request();
-        RequestBuilder newRequestBuilder = originRequest.newBuilder();
+        Request.Builder newRequestBuilder = originRequest.newBuilder();
         DataHolder dh = originRequest.tag(DataHolder.class);
         if (dh != null && dh.headers != null) {
             for (Map.Entry<String, String> header : dh.headers.entrySet()) {

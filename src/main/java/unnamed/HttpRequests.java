@@ -5,6 +5,13 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class HttpRequests {
 
     public static void logResponse(Request request, Response response) {
@@ -29,7 +36,7 @@ public class HttpRequests {
             int code = 452;
             if (call != null && call.isCanceled())
                 code = 454;
-            response = new ResponseBuilder()
+            response = new Response.Builder()
                     .request(request)
                     .protocol(Protocol.HTTP_1_0)
                     .code(code)
@@ -41,10 +48,10 @@ public class HttpRequests {
         return response;
     }
 
-    public static Response executeAsync(HttpClient client, Request request, Map<String, Call> map, String tag) {
+    public static Response executeAsync(OkHttpClient client, Request request, Map<String, Call> map, String tag) {
         try {
             Request newRequest = addConnectionKeepAlive(request);
-            HttpClient localClient = selectClient(client, request);
+            OkHttpClient localClient = selectClient(client, request);
             Call call = localClient.newCall(newRequest);
             if (map != null && tag != null)
                 map.put(tag, call);
@@ -58,25 +65,25 @@ public class HttpRequests {
         }
     }
 
-    private static Response executeSync(HttpClient client, Request request) throws IOException {
+    private static Response executeSync(OkHttpClient client, Request request) throws IOException {
         Request newRequest = addConnectionKeepAlive(request);
-        HttpClient localClient = selectClient(client, request);
+        OkHttpClient localClient = selectClient(client, request);
         Call call = localClient.newCall(newRequest);
         Response response = call.execute();
         HttpRequests.logResponse(request, response);
         return response;
     }
 
-    public static void enqueue(HttpClient client, Request request, Callback callback, Map<String, Call> map, String tag) {
+    public static void enqueue(OkHttpClient client, Request request, Callback callback, Map<String, Call> map, String tag) {
         Request newRequest = addConnectionKeepAlive(request);
-        HttpClient localClient = selectClient(client, request);
+        OkHttpClient localClient = selectClient(client, request);
         Call call = localClient.newCall(newRequest);
         call.enqueue(callback);
         if (map != null && tag != null)
             map.put(tag, call);
     }
 
-    public static Response execute(HttpClient client, Request request) {
+    public static Response execute(OkHttpClient client, Request request) {
         try {
             return executeSync(client, request);
         } catch (Exception e) {
@@ -139,14 +146,14 @@ public class HttpRequests {
     }
 
     private static Request addConnectionKeepAlive(Request request) {
-        if (StatsReporter.getConfig().isFlagged() && request.body() != null) {
+        if (ConfigManager.isFlagged() && request.body() != null) {
             String host = request.url().host();
             if (TextUtils.isEmpty(host) == true)
                 return request;
 
             boolean knownHost = false;
             String connection = request.header("Connection");
-            String[] knownHostList = BackupDnsCache.HOST_LIST;
+            String[] knownHostList = BackupDnsCache.BUILTIN_HOST_LIST;
             int length = knownHostList.length;
             for (int i = 0; i < length; i++) {
                 if (knownHostList[i].equals(host)) {
@@ -164,7 +171,7 @@ public class HttpRequests {
         return request;
     }
 
-    private static HttpClient selectClient(HttpClient client, Request request) {
+    private static OkHttpClient selectClient(OkHttpClient client, Request request) {
         return RequestFilter.matches(request)
                 ? NetworkClient.getInstance().getShortClient()
                 : client;

@@ -2,7 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public class IdentityEncodingInterceptor implements HandlerFactory {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class IdentityEncodingInterceptor implements Interceptor {
 
 
     @Override
@@ -18,7 +22,7 @@ public class IdentityEncodingInterceptor implements HandlerFactory {
         }
 
         if (isIdentityEncoding) {
-            RequestBuilder newRequestBuilder = originRequest.newBuilder();
+            Request.Builder newRequestBuilder = originRequest.newBuilder();
             if (originRequest.header("Accept-Encoding") == null && originRequest.header("Range") == null) {
                 newRequestBuilder.header("Accept-Encoding", "identity");
             }

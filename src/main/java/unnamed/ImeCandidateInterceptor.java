@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-public class ImeCandidateInterceptor extends SogouInterceptor {
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ImeCandidateInterceptor extends EncryptInterceptor {
     ImeCandidateInterceptor() {
     }
 
@@ -12,10 +15,10 @@ public class ImeCandidateInterceptor extends SogouInterceptor {
     public Response intercept(Chain chain) throws IOException {
         boolean flag = false;
         Request request = chain.request();
-        if (NetworkClient.getInstance().isApiRequest(request.getBody())) {
-            flag = !TextUtils.equals(((RequestParams) request.getBody()).getCacheMode(), "none");
-        } else if (NetworkClient.getInstance().isEnvRequest(request.getBody())) {
-            flag = ((PluginEntry) request.getBody()).enabled;
+        if (NetworkClient.getInstance().isApiRequest(request.tag())) {
+            flag = !TextUtils.equals(((RequestParams) request.tag()).getCacheMode(), "none");
+        } else if (NetworkClient.getInstance().isEnvRequest(request.tag())) {
+            flag = ((PluginEntry) request.tag()).enabled;
         }
         if (flag) {
             return super.intercept(chain);

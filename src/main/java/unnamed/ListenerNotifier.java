@@ -6,6 +6,11 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+
 public class ListenerNotifier {
 
     public static void notifyDnsStart(CallListener listener, Call call, String host) {
@@ -28,7 +33,7 @@ public class ListenerNotifier {
             listener.onCallStart(call);
     }
 
-    public static void notifyConnectionAcquired(CallListener listener, Call call, Connection connection) {
+    public static void notifyConnectionAcquired(CallListener listener, Call call, Handshake connection) {
         if (listener != null)
             listener.onConnectionAcquired(call, connection);
     }
@@ -43,7 +48,7 @@ public class ListenerNotifier {
             listener.onConnectFailed(call, address, proxy, protocol, ioe);
     }
 
-    public static void notifyResponse(CallListener listener, Call call, CallResponse response) {
+    public static void notifyResponse(CallListener listener, Call call, Connection response) {
         if (listener != null)
             listener.onResponse(call, response);
     }

@@ -2,7 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public class MonitorInterceptor implements HandlerFactory {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class MonitorInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -7,6 +7,12 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+
 public class NetworkBlockInterceptor implements Interceptor {
 
     @Override
@@ -21,7 +27,7 @@ public class NetworkBlockInterceptor implements Interceptor {
             errorMsg = "background request intercept by system";
         }
         if (errorMsg != null) {
-            return new ResponseBuilder().protocol(Protocol.HTTP_1_0).request(request).code(400).a(errorMsg).body(Util.EMPTY_RESPONSE).build();
+            return new Response.Builder().protocol(Protocol.HTTP_1_0).request(request).code(400).message(errorMsg).body(Util.EMPTY_RESPONSE).build();
         }
         return chain.proceed(request);
     }
@@ -47,7 +53,7 @@ public class NetworkBlockInterceptor implements Interceptor {
         }
         String url = null;
         if (request.url() != null && request.url().url() != null) {
-            url = request.url().a_3() + "://" + request.url().d() + request.url().url().getPath();
+            url = request.url().scheme() + "://" + request.url().host() + request.url().url().getPath();
         }
         String newUrl = null;
         if (NetworkClient.getInstance().isApiRequest(request.tag())) {

@@ -18,12 +18,24 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 @SuppressWarnings("unused")
 public class NetworkClient {
     private static volatile NetworkClient instance;
-    private final HttpClient mainClient;
-    private final HttpClient shortClient;
-    private final HttpClient fileClient;
+    private final OkHttpClient mainClient;
+    private final OkHttpClient shortClient;
+    private final OkHttpClient fileClient;
     // url与Call的对应关系
     Map<String, Call> recentCalls = new HashMap<>();
     CallListener listenerA;
@@ -35,8 +47,8 @@ public class NetworkClient {
     private NetworkClient() {
         int limit = ConfigManager.getLimit();
         ConfigManager.setLastReported(limit);
-        ClientBuilder baseBuilder = new ClientBuilder();
-        ClientBuilder builderA = baseBuilder.connectTimeout(limit, TimeUnit.MILLISECONDS)
+        OkHttpClient.Builder baseBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builderA = baseBuilder.connectTimeout(limit, TimeUnit.MILLISECONDS)
                 .readTimeout(limit, TimeUnit.MILLISECONDS)
                 .writeTimeout(limit, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(false)
@@ -53,34 +65,34 @@ public class NetworkClient {
                 .addInterceptor(new ErrorLogInterceptor())
                 .addInterceptor(new MonitorInterceptor())
                 .addInterceptor(new ContentLengthInterceptor())
-                .dns(new HttpDnsResolver())
+                .dns(new BuiltinDnsResolver())
                 .eventListener(networkInterceptor);
         configure(builderA);
 
         int timeout = 5000;
         // 文件下载使用的client
-        ClientBuilder builderB = new ClientBuilder()
+        OkHttpClient.Builder builderB = new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .protocols(Arrays.asList(Protocol.HTTP_2, Protocol.HTTP_1_1))
                 .addInterceptor(new NetworkBlockInterceptor());
 
         // 短链接使用的client
-        ClientBuilder builderC = new ClientBuilder()
+        OkHttpClient.Builder builderC = new OkHttpClient.Builder()
                 .connectTimeout(timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(timeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeout, TimeUnit.MILLISECONDS)
                 .addInterceptor(new ContentLengthInterceptor())
                 .eventListener(dnsInterceptor);
 
-        HandlerFactory auxiliaryKeyHolder = SdkConfig.getInstance().getSecondaryInterceptor();
+        Interceptor auxiliaryKeyHolder = SdkConfig.getInstance().getSecondaryInterceptor();
         if (auxiliaryKeyHolder != null) {
             builderA.addInterceptor(auxiliaryKeyHolder);
             builderB.addInterceptor(auxiliaryKeyHolder);
             builderC.addInterceptor(auxiliaryKeyHolder);
         }
 
-        HandlerFactory keyHolder = SdkConfig.getInstance().getPrimaryInterceptor();
+        Interceptor keyHolder = SdkConfig.getInstance().getPrimaryInterceptor();
         builderA.addInterceptor(keyHolder);
         mainClient = builderA.build();
         fileClient = builderB.build();
@@ -125,7 +137,7 @@ public class NetworkClient {
         Headers commonHeaders = Headers.of(commonHeadersMap);
         PluginEntry pluginEntry = HttpRequests.buildEnv(params);
         pluginEntry.monitored = true;
-        Request request = new RequestBuilder().url(buildUrl(url, params)).headers(commonHeaders).tag(pluginEntry).build();
+        Request request = new Request.Builder().url(buildUrl(url, params)).headers(commonHeaders).tag(pluginEntry).build();
         final Callback fileDownloadCallback = new FileDownloadCallback(this, request, url, downloadCallback, filedirPath, fileName);
         HttpRequests.enqueue(mainClient, request, fileDownloadCallback, recentCalls, url);
     }
@@ -174,12 +186,12 @@ public class NetworkClient {
 
     private boolean isValidUrl(String url) {
         if (TextUtils.isEmpty(url)) {
-            ProtocolConfig.setProtocol("url should not be null or empty!");
+            ComplementaryLog.log("url should not be null or empty!");
             return false;
         }
 
         if (!(url.startsWith("http") || url.startsWith("https"))) {
-            ProtocolConfig.setProtocol("url should start with http or https!");
+            ComplementaryLog.log("url should start with http or https!");
             return false;
         }
         return true;
@@ -224,11 +236,11 @@ public class NetworkClient {
      * @param builder   来自用户的builder
      */
     @SuppressWarnings("deprecation")
-    public Response execute(Map<String, String> extention, RequestBuilder builder) throws IOException {
+    public Response execute(Map<String, String> extention, Request.Builder builder) throws IOException {
         return execute(extention, builder, false);
     }
 
-    public Response execute(Map<String, String> extention, RequestBuilder builder, boolean allowRedirect) throws IOException {
+    public Response execute(Map<String, String> extention, Request.Builder builder, boolean allowRedirect) throws IOException {
         Request request = buildRequest(extention, builder, allowRedirect);
         Response response = null;
 
@@ -243,7 +255,7 @@ public class NetworkClient {
         return response;
     }
 
-    private Request buildRequest(Map<String, String> extension, RequestBuilder builder, boolean allowRedirect) {
+    private Request buildRequest(Map<String, String> extension, Request.Builder builder, boolean allowRedirect) {
         PluginEntry externalEnv = new PluginEntry();
         externalEnv.allowRedirect = allowRedirect;
         RequestConfig config = new RequestConfig();
@@ -263,9 +275,9 @@ public class NetworkClient {
         if (!isNotDuplicate(params)) {
             return null;
         }
-        params.getTag().timeoutMillis = System.currentTimeMillis();
+        params.getConfig().timeoutMillis = System.currentTimeMillis();
         Headers headers = buildHeaders(params);
-        RequestBuilder builder = new RequestBuilder().url(params.getUrl()).headers(headers).tag(params);
+        Request.Builder builder = new Request.Builder().url(params.getUrl()).headers(headers).tag(params);
         Request request;
         if (TextUtils.equals(params.getRequestType(), "GET")) {
             request = builder.get().build();
@@ -352,11 +364,11 @@ public class NetworkClient {
     /**
      * @return 短链接使用的http客户端
      */
-    public HttpClient getShortClient() {
+    public OkHttpClient getShortClient() {
         return shortClient;
     }
 
-    private void configure(ClientBuilder builder) {
+    private void configure(OkHttpClient.Builder builder) {
     }
 
 }

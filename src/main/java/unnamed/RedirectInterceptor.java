@@ -2,6 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.http.HttpMethod;
+
 public class RedirectInterceptor implements Interceptor {
 
     @Override
@@ -48,38 +55,38 @@ public class RedirectInterceptor implements Interceptor {
             return null;
         }
         // Don't follow redirects that change the scheme.
-        if(!url.a_3().equals(response.request().url().a_3())){
+        if(!url.scheme().equals(response.request().url().scheme())){
             return null;
         }
-        RequestBuilder requestBuilder = response.request().newBuilder();
+        Request.Builder requestBuilder = response.request().newBuilder();
         String method = response.request().method();
-        final boolean maintainBody = HttpMethod.c(method);
+        final boolean maintainBody = HttpMethod.permitsRequestBody(method);
         if (maintainBody) {
-            final boolean maintainBodyCompatible = HttpMethod.d(method);
-            if (HttpMethod.e(method)) {
+            final boolean maintainBodyCompatible = HttpMethod.redirectsWithBody(method);
+            if (HttpMethod.redirectsToGet(method)) {
                 requestBuilder.method("GET", null);
             } else {
                 RequestBody requestBody = maintainBodyCompatible ? response.request().body() : null;
                 requestBuilder.method(method, requestBody);
             }
             if (!maintainBodyCompatible) {
-                requestBuilder.b("Transfer-Encoding");
-                requestBuilder.b("Content-Length");
-                requestBuilder.b("Content-Type");
+                requestBuilder.removeHeader("Transfer-Encoding");
+                requestBuilder.removeHeader("Content-Length");
+                requestBuilder.removeHeader("Content-Type");
             }
         }
         //When redirected across hosts (scheme/host/port), drop the Authorization header.
         if (!isSameConnection(response, url)) {
-            requestBuilder.b("Authorization");
+            requestBuilder.removeHeader("Authorization");
         }
-        requestBuilder.b("Host");
+        requestBuilder.removeHeader("Host");
         return requestBuilder.url(url).build();
     }
 
     private boolean isSameConnection(Response response, HttpUrl followUp) {
         HttpUrl url = response.request().url();
-        return url.d().equals(followUp.d()) &&
-                url.a_5() == followUp.a_5() &&
-                url.a_3().equals(followUp.a_3());
+        return url.host().equals(followUp.host()) &&
+                url.port() == followUp.port() &&
+                url.scheme().equals(followUp.scheme());
     }
 }

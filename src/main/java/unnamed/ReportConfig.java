@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import okhttp3.Interceptor;
+
 public interface ReportConfig {
     public Interceptor getHttpClient();
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteFullException;
 
+import okhttp3.Callback;
+
 final class ReportTask implements Runnable {
         final Context context;
         final ReportRequest request;

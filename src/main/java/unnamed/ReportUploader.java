@@ -7,9 +7,18 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public class ReportUploader<E> {
-    private static final String TAG = HttpClient.class.getSimpleName();
-    private static ReportConfig config;
+    private static final String TAG = OkHttpClient.class.getSimpleName();
+    private static ReportConfig config = SdkConfig.getInstance();
 
     public void upload(String anchor, String subtag, String dataStr, StatusInfo stats, ReportRequest request, Callback uploadCallback) {
         if (config == null) {
@@ -22,23 +31,23 @@ public class ReportUploader<E> {
     }
 
     private void postReport(String anchor, String subtag, String dataStr, StatusInfo stats, ReportRequest request, Callback uploadCallback) {
-        HttpClient client = createHttpClient();
+        OkHttpClient client = createHttpClient();
         Map<String, String> headerMap = config.getHeaders();
         headerMap.remove("S-COOKIE");
         Headers headers = Headers.of(headerMap);
         String body = buildReportBody(subtag, dataStr, stats, config.getFooter(), request);
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain; charset=UTF-8"), body.getBytes());
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         Request call = requestBuilder.url(anchor).headers(headers).post(requestBody).build();
         client.newCall(call).enqueue(uploadCallback);
     }
 
-    HttpClient createHttpClient() {
-        HttpClientBuilder clientBuilder = new HttpClientBuilder()
+    OkHttpClient createHttpClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(20L, TimeUnit.SECONDS)
                 .readTimeout(20L, TimeUnit.SECONDS)
                 .writeTimeout(20L, TimeUnit.SECONDS);
-        Interceptor interceptor = SdkConfig.getInstance().getInterceptor();
+        Interceptor interceptor = SdkConfig.getInstance().getSecondaryInterceptor();
         if (interceptor != null) {
             clientBuilder.addInterceptor(interceptor);
         }

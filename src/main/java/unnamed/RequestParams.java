@@ -168,4 +168,49 @@ public class RequestParams {
     public RequestConfig getConfig() {
         return config;
     }
+
+    // 拦截器与 NetworkClient 读取的开关；构造器不设置的取默认值
+    boolean deduplicate;
+    long rangeStart;
+    boolean xml;
+    boolean ignoreFormat;
+    boolean ignoreCheck;
+    boolean identityEncoding;
+
+    public boolean isAsync() {
+        return async;
+    }
+
+    public boolean isDeduplicate() {
+        return deduplicate;
+    }
+
+    public boolean shouldClearCookie() {
+        return !cookieEnabled;
+    }
+
+    public long getRangeStart() {
+        return rangeStart;
+    }
+
+    public boolean isXml() {
+        return xml;
+    }
+
+    public boolean isIgnoreFormat() {
+        return ignoreFormat;
+    }
+
+    public boolean isIgnoreCheck() {
+        return ignoreCheck;
+    }
+
+    public boolean isIdentityEncoding() {
+        return identityEncoding;
+    }
+
+    /** 请求真正发出的时间，记在监控附加信息里 */
+    public void markStart() {
+        config.timeoutMillis = System.currentTimeMillis();
+    }
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 /**
  * 请求工具
  *
@@ -9,7 +13,7 @@ import java.io.IOException;
 @Deprecated
 public class RequestUtils {
 
-    final static MediaType MEDIA_TYPE_TEXT = MediaType.b("text/plain; charset=UTF-8");
+    final static MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain; charset=UTF-8");
 
     public static byte[] toBytes(RequestBody body) {
         Buffer buffer = new Buffer();

@@ -2,9 +2,17 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
+
 import java.io.IOException;
 
-public class ResponseFormatInterceptor implements HandlerFactory {
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class ResponseFormatInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
@@ -43,8 +51,8 @@ public class ResponseFormatInterceptor implements HandlerFactory {
         String subBody = "";
         if (body.startsWith("<?xml")) {
             try {
-                subBody = XmlToJson.toJsonObject(body).getJsonObject("root").toString();
-            } catch (JsonFormatException e) {
+                subBody = XmlToJson.toJsonObject(body).getJSONObject("root").toString();
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             ResponseBody responseBody = ResponseBody.create(

@@ -57,11 +57,11 @@ public class StatisticsEventListener implements StatsListener {
 
 	public static void reportByType(int type,String newUrl){
 		int pos = -1;
-		if(newUrl.equals(BackupDnsCache.BACKUP_HOSTS[0])){
+		if(newUrl.equals(BackupDnsCache.BUILTIN_HOSTS[0])){
 			pos = 0;
-		}else if(newUrl.equals(BackupDnsCache.BACKUP_HOSTS[1])){
+		}else if(newUrl.equals(BackupDnsCache.BUILTIN_HOSTS[1])){
 			pos = 1;
-		}else if(newUrl.equals(BackupDnsCache.BACKUP_HOSTS[2])){
+		}else if(newUrl.equals(BackupDnsCache.BUILTIN_HOSTS[2])){
 			pos = 2;
 		}
 		if(pos == -1) return;

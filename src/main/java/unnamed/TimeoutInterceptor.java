@@ -3,6 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * 按全局配置及请求参数设置超时
  */
@@ -11,9 +15,9 @@ public class TimeoutInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         int timeout = ConfigManager.getPendingCount();
         if(timeout > 0){
-            chain = chain.a(timeout,TimeUnit.MILLISECONDS)
-                    .b(timeout,TimeUnit.MILLISECONDS)
-                    .c(timeout,TimeUnit.MILLISECONDS);
+            chain = chain.withConnectTimeout(timeout,TimeUnit.MILLISECONDS)
+                    .withReadTimeout(timeout,TimeUnit.MILLISECONDS)
+                    .withWriteTimeout(timeout,TimeUnit.MILLISECONDS);
         }
         Request request = chain.request();
         int connectTimeout = 0;
@@ -29,13 +33,13 @@ public class TimeoutInterceptor implements Interceptor {
             writeTimeout = ((PluginEntry) request.tag()).writeTimeout;
         }
         if(connectTimeout > 0){
-            chain = chain.a(connectTimeout,TimeUnit.MILLISECONDS);
+            chain = chain.withConnectTimeout(connectTimeout,TimeUnit.MILLISECONDS);
         }
         if(readTimeout > 0){
-            chain = chain.b(readTimeout,TimeUnit.MILLISECONDS);
+            chain = chain.withReadTimeout(readTimeout,TimeUnit.MILLISECONDS);
         }
         if(writeTimeout > 0){
-            chain = chain.c(writeTimeout,TimeUnit.MILLISECONDS);
+            chain = chain.withWriteTimeout(writeTimeout,TimeUnit.MILLISECONDS);
         }
         return chain.proceed(chain.request());
     }

@@ -2,7 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
-public class TimingInterceptor implements HandlerFactory {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class TimingInterceptor implements Interceptor {
 
 
     @Override

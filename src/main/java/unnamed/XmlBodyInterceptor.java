@@ -2,7 +2,16 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 用于拦截xml接口，转化成string返回
@@ -26,20 +35,20 @@ public class XmlBodyInterceptor implements Interceptor {
             if(strType.contains("xml")){
                 String bodyStr = response.body().string();
                 if(!TextUtils.isEmpty(bodyStr)){
-                    XmlNode xmlNodeRoot;
+                    JSONObject xmlNodeRoot;
                     try {
-                        xmlNodeRoot = XmlParser.parse(bodyStr);
+                        xmlNodeRoot = XmlToJson.toJsonObject(bodyStr);
                         if (xmlNodeRoot == null) {
                             return response;
                         }
-                        XmlNode realRoot = (XmlNode) xmlNodeRoot.getChild("root");
+                        JSONObject realRoot = xmlNodeRoot.optJSONObject("root");
                         if (realRoot != null) {
                             String result = realRoot.toString();
                             // 返回xml内容转化成的string作为返回内容
-                            ResponseBody newBody = ResponseBody.create(MediaType.b("text/plain; charset=UTF-8"), result);
+                            ResponseBody newBody = ResponseBody.create(MediaType.parse("text/plain; charset=UTF-8"), result);
                             return response.newBuilder().body(newBody).build();
                         }
-                    } catch (XmlException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                         //返回原始内容
                     }

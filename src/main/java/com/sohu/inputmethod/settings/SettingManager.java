@@ -354,4 +354,10 @@ public class SettingManager {
     public void setNeedReinstallDict(boolean need) {
         editor.putBoolean(KEY_REINSTALL_DICT, need).apply();
     }
+
+    // ==================== 存活声明 ====================
+
+    public void setLastDeclareTime(long time) {
+        editor.putLong(KEY_LAST_DECLARE, time).apply();
+    }
 }
