@@ -20,46 +20,46 @@ public class ButtonImages {
         }
         this.icons.clear();
         this.icons.put(ButtonKeys.buttonMore, ThemeUtils.readStateDrawable(keyboards_ini, "Button_More", "ICONS"));
-        this.icons.put(ButtonKeys.buttonClose, ThemeUtils.readIcon(keyboards_ini, "Button_Close", "ICON"));
-        this.icons.put(ButtonKeys.buttonHide, ThemeUtils.readIcon(keyboards_ini, "Button_Hide", "ICON"));
-        this.icons.put(ButtonKeys.buttonLogo,ThemeUtils.readIcon(keyboards_ini, "Button_Logo", "ICON"));
-        this.icons.put(ButtonKeys.scrollBar,ThemeUtils.readIcon(keyboards_ini, "Scroll_Bar", "ICON"));
-        this.icons.put(ButtonKeys.buttonCloseAssociation,ThemeUtils.readIcon(keyboards_ini, "Button_Close_Association", "ICON"));
-        this.icons.put(ButtonKeys.contactSign,ThemeUtils.readIcon(keyboards_ini, "Contact_Sign", "ICON"));
-        this.icons.put(ButtonKeys.correctSign,ThemeUtils.readIcon(keyboards_ini, "Correct_Sign", "ICON"));
-        this.icons.put(ButtonKeys.correctSignH,ThemeUtils.readIcon(keyboards_ini, "Correct_Sign_H", "ICON"));
-        this.icons.put(ButtonKeys.buttonLeft,ThemeUtils.readIcon(keyboards_ini, "Button_Left", "ICON"));
-        this.icons.put(ButtonKeys.buttonRight,ThemeUtils.readIcon(keyboards_ini, "Button_Right", "ICON"));
-        this.icons.put(ButtonKeys.scrollBarPlatform,ThemeUtils.readIcon(keyboards_ini, "Scroll_Bar_Platform", "ICON"));
-        this.icons.put(ButtonKeys.buttonOpenSoftkeyboard,ThemeUtils.readIcon(keyboards_ini, "Button_Open_Softkeyboard", "ICON"));
-        this.icons.put(ButtonKeys.fanlingxiSign, ThemeUtils.readIcon(keyboards_ini, "Fanlingxi_Sign", "ICON"));
-        this.icons.put(ButtonKeys.fanlingxiSignH, ThemeUtils.readIcon(keyboards_ini, "Fanlingxi_Sign_H", "ICON"));
-        this.icons.put(ButtonKeys.enterpriseSign, ThemeUtils.readIcon(keyboards_ini, "Enterprise_Sign", "ICON"));
+        this.icons.put(ButtonKeys.buttonClose, ThemeUtils.loadDrawable(keyboards_ini, "Button_Close", "ICON"));
+        this.icons.put(ButtonKeys.buttonHide, ThemeUtils.loadDrawable(keyboards_ini, "Button_Hide", "ICON"));
+        this.icons.put(ButtonKeys.buttonLogo,ThemeUtils.loadDrawable(keyboards_ini, "Button_Logo", "ICON"));
+        this.icons.put(ButtonKeys.scrollBar,ThemeUtils.loadDrawable(keyboards_ini, "Scroll_Bar", "ICON"));
+        this.icons.put(ButtonKeys.buttonCloseAssociation,ThemeUtils.loadDrawable(keyboards_ini, "Button_Close_Association", "ICON"));
+        this.icons.put(ButtonKeys.contactSign,ThemeUtils.loadDrawable(keyboards_ini, "Contact_Sign", "ICON"));
+        this.icons.put(ButtonKeys.correctSign,ThemeUtils.loadDrawable(keyboards_ini, "Correct_Sign", "ICON"));
+        this.icons.put(ButtonKeys.correctSignH,ThemeUtils.loadDrawable(keyboards_ini, "Correct_Sign_H", "ICON"));
+        this.icons.put(ButtonKeys.buttonLeft,ThemeUtils.loadDrawable(keyboards_ini, "Button_Left", "ICON"));
+        this.icons.put(ButtonKeys.buttonRight,ThemeUtils.loadDrawable(keyboards_ini, "Button_Right", "ICON"));
+        this.icons.put(ButtonKeys.scrollBarPlatform,ThemeUtils.loadDrawable(keyboards_ini, "Scroll_Bar_Platform", "ICON"));
+        this.icons.put(ButtonKeys.buttonOpenSoftkeyboard,ThemeUtils.loadDrawable(keyboards_ini, "Button_Open_Softkeyboard", "ICON"));
+        this.icons.put(ButtonKeys.fanlingxiSign, ThemeUtils.loadDrawable(keyboards_ini, "Fanlingxi_Sign", "ICON"));
+        this.icons.put(ButtonKeys.fanlingxiSignH, ThemeUtils.loadDrawable(keyboards_ini, "Fanlingxi_Sign_H", "ICON"));
+        this.icons.put(ButtonKeys.enterpriseSign, ThemeUtils.loadDrawable(keyboards_ini, "Enterprise_Sign", "ICON"));
         this.icons.put(ButtonKeys.buttonVoice, ThemeUtils.readStateDrawable(keyboards_ini, "Button_Voice", "ICONS"));
         this.icons.put(ButtonKeys.buttonPin, ThemeUtils.readStateDrawable(keyboards_ini, "Button_Pin", "ICONS"));
         if (this.backgrounds == null) {
             this.backgrounds = new SparseArray();
         }
         this.backgrounds.clear();
-        this.backgrounds.put(ButtonKeys.buttonMore, ThemeUtils.readBackground(keyboards_ini, "Button_More", false));
-        this.backgrounds.put(ButtonKeys.buttonClose, ThemeUtils.readBackground(keyboards_ini, "Button_Close", false));
-        this.backgrounds.put(ButtonKeys.buttonHide, ThemeUtils.readBackground(keyboards_ini, "Button_Hide", false));
-        this.backgrounds.put(ButtonKeys.buttonLogo, ThemeUtils.readBackground(keyboards_ini, "Button_Logo", false));
-        this.backgrounds.put(ButtonKeys.scrollBar, ThemeUtils.readBackground(keyboards_ini, "Scroll_Bar", false));
-        this.backgrounds.put(ButtonKeys.contactSign, ThemeUtils.readBackground(keyboards_ini, "Contact_Sign", false));
-        this.backgrounds.put(ButtonKeys.correctSign, ThemeUtils.readBackground(keyboards_ini, "Correct_Sign", false));
-        this.backgrounds.put(ButtonKeys.correctSignH, ThemeUtils.readBackground(keyboards_ini, "Correct_Sign_H", false));
-        this.backgrounds.put(ButtonKeys.buttonLeft, ThemeUtils.readBackground(keyboards_ini, "Button_Left", false));
-        this.backgrounds.put(ButtonKeys.buttonRight, ThemeUtils.readBackground(keyboards_ini, "Button_Right", false));
-        this.backgrounds.put(ButtonKeys.scrollBarPlatform, ThemeUtils.readBackground(keyboards_ini, "Scroll_Bar_Platform", false));
-        this.backgrounds.put(ButtonKeys.buttonFadding, ThemeUtils.readBackground(keyboards_ini, "Button_Fadding", false));
-        this.backgrounds.put(ButtonKeys.buttonOpenSoftkeyboard, ThemeUtils.readBackground(keyboards_ini, "Button_Open_Softkeyboard", false));
-        this.backgrounds.put(ButtonKeys.fanlingxiSign, ThemeUtils.readBackground(keyboards_ini, "Fanlingxi_Sign", false));
-        this.backgrounds.put(ButtonKeys.fanlingxiSignH, ThemeUtils.readBackground(keyboards_ini, "Fanlingxi_Sign_H", false));
-        this.backgrounds.put(ButtonKeys.enterpriseSign, ThemeUtils.readBackground(keyboards_ini, "Enterprise_Sign", false));
-        this.backgrounds.put(ButtonKeys.buttonVoice, ThemeUtils.readBackground(keyboards_ini, "Button_Voice", false));
-        this.backgrounds.put(ButtonKeys.buttonPin, ThemeUtils.readBackground(keyboards_ini, "Button_Pin", false));
-        this.backgrounds.put(ButtonKeys.spaceText, ThemeUtils.readBackground(keyboards_ini, "Button_Space_Text", false));
+        this.backgrounds.put(ButtonKeys.buttonMore, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_More", false));
+        this.backgrounds.put(ButtonKeys.buttonClose, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Close", false));
+        this.backgrounds.put(ButtonKeys.buttonHide, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Hide", false));
+        this.backgrounds.put(ButtonKeys.buttonLogo, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Logo", false));
+        this.backgrounds.put(ButtonKeys.scrollBar, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Scroll_Bar", false));
+        this.backgrounds.put(ButtonKeys.contactSign, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Contact_Sign", false));
+        this.backgrounds.put(ButtonKeys.correctSign, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Correct_Sign", false));
+        this.backgrounds.put(ButtonKeys.correctSignH, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Correct_Sign_H", false));
+        this.backgrounds.put(ButtonKeys.buttonLeft, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Left", false));
+        this.backgrounds.put(ButtonKeys.buttonRight, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Right", false));
+        this.backgrounds.put(ButtonKeys.scrollBarPlatform, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Scroll_Bar_Platform", false));
+        this.backgrounds.put(ButtonKeys.buttonFadding, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Fadding", false));
+        this.backgrounds.put(ButtonKeys.buttonOpenSoftkeyboard, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Open_Softkeyboard", false));
+        this.backgrounds.put(ButtonKeys.fanlingxiSign, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Fanlingxi_Sign", false));
+        this.backgrounds.put(ButtonKeys.fanlingxiSignH, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Fanlingxi_Sign_H", false));
+        this.backgrounds.put(ButtonKeys.enterpriseSign, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Enterprise_Sign", false));
+        this.backgrounds.put(ButtonKeys.buttonVoice, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Voice", false));
+        this.backgrounds.put(ButtonKeys.buttonPin, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Pin", false));
+        this.backgrounds.put(ButtonKeys.spaceText, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Space_Text", false));
 
         if (this.labels == null) {
             this.labels = new SparseArray();
@@ -148,14 +148,14 @@ public class ButtonImages {
         if (keyboards_ini == null) {
             return;
         }
-        this.icons.put(ButtonKeys.cloudTip, ThemeUtils.readIcon(keyboards_ini, "Cloud_Tip", "ICON"));
-        this.icons.put(ButtonKeys.cloudBg, ThemeUtils.readIcon(keyboards_ini, "Cloud_Bg", "ICON"));
-        this.icons.put(ButtonKeys.cloudSame, ThemeUtils.readIcon(keyboards_ini, "Cloud_Same", "ICON"));
+        this.icons.put(ButtonKeys.cloudTip, ThemeUtils.loadDrawable(keyboards_ini, "Cloud_Tip", "ICON"));
+        this.icons.put(ButtonKeys.cloudBg, ThemeUtils.loadDrawable(keyboards_ini, "Cloud_Bg", "ICON"));
+        this.icons.put(ButtonKeys.cloudSame, ThemeUtils.loadDrawable(keyboards_ini, "Cloud_Same", "ICON"));
         IniConfig images_ini = KeyboardConfig.getInstance().getConfig("images.ini");
         if (images_ini == null) {
             return;
         }
-        this.icons.put(ButtonKeys.cloudMother, ThemeUtils.readImage(images_ini, "Cloud_Mother", "NORMAL"));
+        this.icons.put(ButtonKeys.cloudMother, ThemeUtils.readDrawableByName(images_ini, "Cloud_Mother", "NORMAL"));
     }
 
     private void loadButtonImages() {
@@ -175,28 +175,28 @@ public class ButtonImages {
         this.icons.put(ButtonKeys.filterItems, ThemeUtils.readStateDrawable(keyboards_ini, "More_Cands_FilterItems", "ICONS"));
         this.icons.put(ButtonKeys.filterCategory, ThemeUtils.readStateDrawable(keyboards_ini, "More_Cands_FilterCategory", "ICONS"));
         this.icons.put(ButtonKeys.symbolCategory, ThemeUtils.readStateDrawable(keyboards_ini, "Symbol_Category", "ICONS"));
-        this.icons.put(ButtonKeys.gridTopLine, ThemeUtils.readIcon(keyboards_ini, "Grid_Top_Line", "ICON"));
-        this.icons.put(ButtonKeys.filterCategoryTopline, ThemeUtils.readIcon(keyboards_ini, "More_Cands_FilterCategory_Topline", "ICON"));
+        this.icons.put(ButtonKeys.gridTopLine, ThemeUtils.loadDrawable(keyboards_ini, "Grid_Top_Line", "ICON"));
+        this.icons.put(ButtonKeys.filterCategoryTopline, ThemeUtils.loadDrawable(keyboards_ini, "More_Cands_FilterCategory_Topline", "ICON"));
         this.icons.put(ButtonKeys.buttonSpace, ThemeUtils.readStateDrawable(keyboards_ini, "Button_Space", "ICONS"));
         this.icons.put(ButtonKeys.buttonEnter, ThemeUtils.readStateDrawable(keyboards_ini, "Button_Enter", "ICONS"));
         this.icons.put(ButtonKeys.imeChangeLoop, ThemeUtils.readStateDrawable(keyboards_ini, "Button_Ime_Change_Loop", "ICONS"));
         this.icons.put(ButtonKeys.buttonBackSymbol, ThemeUtils.readStateDrawable(keyboards_ini, "Button_Back_Symbol", "ICONS"));
         this.icons.put(ButtonKeys.backSpaceSymbol, ThemeUtils.readStateDrawable(keyboards_ini, "Button_BackSpace_Symbol", "ICONS"));
 
-        this.backgrounds.put(ButtonKeys.buttonUp, ThemeUtils.readBackground(keyboards_ini, "Button_Up", false));
-        this.backgrounds.put(ButtonKeys.buttonDown, ThemeUtils.readBackground(keyboards_ini, "Button_Down", false));
-        this.backgrounds.put(ButtonKeys.buttonBack, ThemeUtils.readBackground(keyboards_ini, "Button_Back", false));
-        this.backgrounds.put(ButtonKeys.buttonLock, ThemeUtils.readBackground(keyboards_ini, "Button_Lock", false));
-        this.backgrounds.put(ButtonKeys.buttonFilter, ThemeUtils.readBackground(keyboards_ini, "Button_Filter", false));
-        this.backgrounds.put(ButtonKeys.buttonBackspace, ThemeUtils.readBackground(keyboards_ini, "Button_Backspace", false));
-        this.backgrounds.put(ButtonKeys.buttonReInput, ThemeUtils.readBackground(keyboards_ini, "Button_ReInput", false));
-        this.backgrounds.put(ButtonKeys.filterItems, ThemeUtils.readBackground(keyboards_ini, "More_Cands_FilterItems", false));
-        this.backgrounds.put(ButtonKeys.symbolCategory, ThemeUtils.readBackground(keyboards_ini, "Symbol_Category", false));
-        this.backgrounds.put(ButtonKeys.buttonSpace, ThemeUtils.readBackground(keyboards_ini, "Button_Space", false));
-        this.backgrounds.put(ButtonKeys.buttonEnter, ThemeUtils.readBackground(keyboards_ini, "Button_Enter", false));
-        this.backgrounds.put(ButtonKeys.imeChangeLoop, ThemeUtils.readBackground(keyboards_ini, "Button_Ime_Change_Loop", false));
-        this.backgrounds.put(ButtonKeys.buttonBackSymbol, ThemeUtils.readBackground(keyboards_ini, "Button_Back_Symbol", false));
-        this.backgrounds.put(ButtonKeys.backSpaceSymbol, ThemeUtils.readBackground(keyboards_ini, "Button_BackSpace_Symbol", false));
+        this.backgrounds.put(ButtonKeys.buttonUp, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Up", false));
+        this.backgrounds.put(ButtonKeys.buttonDown, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Down", false));
+        this.backgrounds.put(ButtonKeys.buttonBack, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Back", false));
+        this.backgrounds.put(ButtonKeys.buttonLock, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Lock", false));
+        this.backgrounds.put(ButtonKeys.buttonFilter, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Filter", false));
+        this.backgrounds.put(ButtonKeys.buttonBackspace, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Backspace", false));
+        this.backgrounds.put(ButtonKeys.buttonReInput, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_ReInput", false));
+        this.backgrounds.put(ButtonKeys.filterItems, ThemeUtils.readBgImageWithFlag(keyboards_ini, "More_Cands_FilterItems", false));
+        this.backgrounds.put(ButtonKeys.symbolCategory, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Symbol_Category", false));
+        this.backgrounds.put(ButtonKeys.buttonSpace, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Space", false));
+        this.backgrounds.put(ButtonKeys.buttonEnter, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Enter", false));
+        this.backgrounds.put(ButtonKeys.imeChangeLoop, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Ime_Change_Loop", false));
+        this.backgrounds.put(ButtonKeys.buttonBackSymbol, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_Back_Symbol", false));
+        this.backgrounds.put(ButtonKeys.backSpaceSymbol, ThemeUtils.readBgImageWithFlag(keyboards_ini, "Button_BackSpace_Symbol", false));
 
         this.labels.put(ButtonKeys.buttonReInput, ThemeUtils.readStringWithFallback(keyboards_ini, "Button_ReInput", "LABEL", null));
 

@@ -31,7 +31,7 @@ public class DarkModeHelper {
             };
 
     public static Drawable applyTheme(Drawable drawable){
-        if(!ThemeSettings.getInstance().isOpaque()){
+        if(!KeyboardConfig.getInstance().isOpaque()){
             return applyDimmedFilter(drawable);
         }
         else{

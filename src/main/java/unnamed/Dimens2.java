@@ -100,4 +100,9 @@ public class Dimens2 {
     public static float ratio0_04831 = 0.04831f;
     public static float otherRatio0_2 = 0.2f;
     public static float otherRatio0_076 = 0.076f;
+    // 按键预览弹出框中一格字符的宽度与字形大小（dp）
+    public static float popupCellWidth = 30.0f;
+    public static float popupGlyphWidth = 26.0f;
+    public static float popupGlyphHeight = 30.0f;
+    public static float textBaselineOffset = 0.0f;
 }

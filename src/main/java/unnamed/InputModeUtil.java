@@ -10,4 +10,9 @@ public class InputModeUtil {
     public static int packModeKey(int mainMode, int subMode) {
         return (mainMode << 16) | subMode;
     }
+
+    // 是否为 MODE_NAMES 中列出的一种输入方式
+    public static boolean isMode(int mode) {
+        return mode >= 0 && mode < MODE_NAMES.length;
+    }
 }

@@ -8,19 +8,19 @@ import com.sohu.inputmethod.sogou.animation.KeyAnimationStyle;
 public class KeyInfo implements Cloneable {
 
     public String keyName;
-    public int id;
+    public int type;
 
     public KeyboardLayout keyboard;
-    public int spacing;
+    public int gap;
 
-    public float keyX;
-    public float keyY;
-    public int keyWidth;
-    public int keyHeight;
+    public float x;
+    public float y;
+    public int width;
+    public int height;
 
-    public int firstState;
-    public int secondState;
-    public int zeroState;
+    public int shiftFlag;
+    public int longFlag;
+    public int tapFlag;
 
     public boolean labelled = false;
     public CharSequence plainLabel;
@@ -31,7 +31,7 @@ public class KeyInfo implements Cloneable {
     public CharSequence popupLabel;
     public CharSequence popupText;
 
-    public int keyFlags;
+    public int fgFlag;
 
     public boolean hasCodes;
     public int code;
@@ -41,28 +41,28 @@ public class KeyInfo implements Cloneable {
     public String altTag;
     public String extraTag;
 
-    public int rowIndex;
+    public int flickFlag;
 
     public Drawable unsuggestedIcon;
     public Drawable[] suggestedDrawables;
 
-    public Drawable iconDrawable;
+    public Drawable icon;
 
-    public Drawable pressedIcon;
+    public Drawable disabledIcon;
     public Drawable[] iconsByState;
     public Drawable fallbackIcon;
-    public Drawable[] idleIcons;
-    public Drawable[] pressedIcons;
-    public Drawable backgroundImage;
+    public Drawable[] icons;
+    public Drawable[] popupIcons;
+    public Drawable background;
 
     public KeyAnimationStyle animationStyle;
 
-    public int keyCodeRepeat;
+    public int shiftStyle;
 
-    public KeyInfo[] heldKeys;
-    public KeyInfo[] pressedKeys;
-    public KeyInfo[] levelKeys;
-    public KeyInfo[] stateKeys;
+    public KeyInfo[] toggleKeys;
+    public KeyInfo[] flickKeys;
+    public KeyInfo[] longKeys;
+    public KeyInfo[] shiftKeys;
 
     public BackgroundInfo popupBgInfo;
     public BackgroundInfo altPopupBg;
@@ -85,19 +85,19 @@ public class KeyInfo implements Cloneable {
     public boolean checked;
     public boolean pressed;
 
-    public int modifier;
+    public boolean modifier;
     public int stateIndex;
     public int holdState;
     public int state;
 
-    public KeyInfo stateKey;
+    public KeyInfo longKey;
 
     public boolean isFirstState() {
-        return firstState == 0;
+        return shiftFlag == 0;
     }
 
     public boolean isSecondState() {
-        return secondState == 0;
+        return longFlag == 0;
     }
 
     public boolean isAnyState() {
@@ -105,7 +105,7 @@ public class KeyInfo implements Cloneable {
     }
 
     public boolean isZeroState() {
-        return zeroState == 0;
+        return tapFlag == 0;
     }
 
     public boolean hasLabel() {
@@ -115,7 +115,7 @@ public class KeyInfo implements Cloneable {
     public RectF bounds;
 
     public int keyCode;
-    public int[] scratch = new int[4];
+    public int[] textSizes = new int[4];
     private int pointerId;
 
     public void setPointerId(int i) {
@@ -140,15 +140,15 @@ public class KeyInfo implements Cloneable {
         if (oldState != this.state) {
             if (isFirstState()) {
                 KeyInfo keyinfo = this;
-                if (stateKeys != null && stateKeys.length > this.state)
-                    keyinfo = stateKeys[this.state];
+                if (shiftKeys != null && shiftKeys.length > this.state)
+                    keyinfo = shiftKeys[this.state];
                 copyFrom(keyinfo);
             }
             if (isSecondState()) {
-                KeyInfo keyinfo1 = stateKey;
-                if (levelKeys != null && levelKeys.length > this.state)
-                    keyinfo1 = levelKeys[this.state];
-                stateKey = keyinfo1;
+                KeyInfo keyinfo1 = longKey;
+                if (longKeys != null && longKeys.length > this.state)
+                    keyinfo1 = longKeys[this.state];
+                longKey = keyinfo1;
             }
         }
     }
@@ -159,8 +159,8 @@ public class KeyInfo implements Cloneable {
         if (oldState != this.holdState) {
             if (isZeroState()) {
                 KeyInfo keyinfo = this;
-                if (heldKeys != null && heldKeys.length > this.holdState && heldKeys[this.holdState] != null)
-                    keyinfo = heldKeys[this.holdState];
+                if (toggleKeys != null && toggleKeys.length > this.holdState && toggleKeys[this.holdState] != null)
+                    keyinfo = toggleKeys[this.holdState];
                 copyFrom(keyinfo);
             }
         }
@@ -174,12 +174,12 @@ public class KeyInfo implements Cloneable {
             popupText = keyinfo.popupText;
             label = keyinfo.label;
             hintText = keyinfo.hintText;
-            iconDrawable = keyinfo.iconDrawable;
-            pressedIcon = keyinfo.pressedIcon;
+            icon = keyinfo.icon;
+            disabledIcon = keyinfo.disabledIcon;
             iconsByState = keyinfo.iconsByState;
-            fallbackIcon = keyinfo.fallbackIcon;
-            idleIcons = keyinfo.idleIcons;
-            pressedIcons = keyinfo.pressedIcons;
+            popupIcon = keyinfo.popupIcon;
+            icons = keyinfo.icons;
+            popupIcons = keyinfo.popupIcons;
             momentary = keyinfo.momentary;
             sticky = keyinfo.sticky;
             toggleable = keyinfo.toggleable;
@@ -192,7 +192,7 @@ public class KeyInfo implements Cloneable {
             pressed = keyinfo.pressed;
             modifier = keyinfo.modifier;
             stateIndex = keyinfo.stateIndex;
-            if (keyFlags == 0)
+            if (fgFlag == 0)
                 layout = keyinfo.layout;
             popupFgLayout = keyinfo.popupFgLayout;
             popupBgInfo = keyinfo.popupBgInfo;
@@ -221,14 +221,14 @@ public class KeyInfo implements Cloneable {
         }
     }
 
-    public boolean contains(float x, float y) {
-        return x >= keyX && x < keyX + keyWidth && y >= keyY
-                && y < keyY + keyHeight;
+    public boolean containsPoint(float x, float y) {
+        return x >= this.x && x < this.x + width && y >= this.y
+                && y < this.y + height;
     }
 
-    public int squaredDistance(int x, int y) {
-        int xDist = (int) (keyX + keyWidth / 2 - x);
-        int yDist = (int) (keyY + keyHeight / 2 - y);
+    public int squaredDistanceTo(int x, int y) {
+        int xDist = (int) (this.x + width / 2 - x);
+        int yDist = (int) (this.y + height / 2 - y);
         return xDist * xDist + yDist * yDist;
     }
 
@@ -265,21 +265,21 @@ public class KeyInfo implements Cloneable {
     }
 
     public Drawable getIcon() {
-        if (disabled && pressedIcon != null)
-            return pressedIcon;
+        if (disabled && disabledIcon != null)
+            return disabledIcon;
         if (pressed && iconsByState != null) {
             return stateIndex >= iconsByState.length ? null : iconsByState[stateIndex];
         } else {
-            if (idleIcons == null)
-                return iconDrawable;
-            return idleIcons.length <= stateIndex ? null : idleIcons[stateIndex];
+            if (icons == null)
+                return icon;
+            return icons.length <= stateIndex ? null : icons[stateIndex];
         }
     }
 
     public Drawable getPressedIcon() {
-        if (pressedIcons == null)
-            return fallbackIcon;
-        return pressedIcons.length <= stateIndex ? null : pressedIcons[stateIndex];
+        if (popupIcons == null)
+            return popupIcon;
+        return popupIcons.length <= stateIndex ? null : popupIcons[stateIndex];
     }
 
     @Override
@@ -287,8 +287,8 @@ public class KeyInfo implements Cloneable {
         KeyInfo key = null;
         try {
             key = (KeyInfo) super.clone();
-            if (stateKey == this) {
-                key.stateKey = key;
+            if (longKey == this) {
+                key.longKey = key;
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -301,5 +301,30 @@ public class KeyInfo implements Cloneable {
     }
 
     public SuggestLevel suggestLevel;
+
+    // KeyboardFactory 与 SogouKeyboardView 使用的按键成员
+    public CharSequence minorLabel;
+    public CharSequence longLabel;
+    public CharSequence minorLabelLong;
+    public String text;
+    public CharSequence fixedText;
+    public CharSequence secondaryText;
+    public CharSequence spaceKey;
+    public String keyboardName;
+    public Drawable pressedIcon;
+    public Drawable fgImages;
+    public RectF fgRect;
+    public ShadowStyle shadowStyle;
+    public int extraFlags;
+    public boolean repeatable;
+    public boolean preview;
+    public boolean functionFlag;
+    public boolean multiCode;
+    public boolean isStuck;
+    public int align;
+    public int maxDecorations;
+    public KeyInfo[] childKeys;
+    public String sound;
+    public String longPressSound;
 
 }

@@ -27,18 +27,18 @@ class KeyInfoCache {
 	private static KeyInfo createDefaultKeyInfo() {
 		KeyInfo keyinfo = new KeyInfo();
 		keyinfo.keyName = "Key";
-		keyinfo.firstState = -1;
-		keyinfo.secondState = -1;
-		keyinfo.zeroState = -1;
-		keyinfo.id = -1;
-		keyinfo.keyFlags = 0;
-		keyinfo.keyCodeRepeat = -1;
+		keyinfo.shiftFlag = -1;
+		keyinfo.longFlag = -1;
+		keyinfo.tapFlag = -1;
+		keyinfo.type = -1;
+		keyinfo.fgFlag = 0;
+		keyinfo.shiftStyle = -1;
 		keyinfo.holdable = false;
 		keyinfo.repeating = false;
-		keyinfo.backgroundImage = ThemeUtils.readStateDrawableFromOverride(
+		keyinfo.background = ThemeUtils.readStateDrawableFromOverride(
 				KeyboardFactory.preferences, "Key", "BG_IMAGES", true);
-		if (keyinfo.backgroundImage == null)
-			keyinfo.backgroundImage = ThemeUtils.readBgImage(
+		if (keyinfo.background == null)
+			keyinfo.background = ThemeUtils.readBgImage(
 					KeyboardFactory.preferences, "Key");
 		keyinfo.unsuggestedIcon = ThemeUtils.readStateDrawableFromOverride(
 				KeyboardFactory.preferences, "Key", "UNSUGGESTED_DA", true);
@@ -74,10 +74,10 @@ class KeyInfoCache {
 			String as[] = s.split(",");
 			if (as != null && as.length >= 1) {
 				keyinfo.altPopupBg = keyinfo.popupBgInfo = KeyboardFactory.themeLoader
-						.load(as[0]);
+						.getBackgroundInfo(as[0]);
 				if (as.length == 2)
 					keyinfo.altPopupBg = KeyboardFactory.themeLoader
-							.load(as[1]);
+							.getBackgroundInfo(as[1]);
 			}
 		}
 		s = ThemeUtils.readStringWithFallback(KeyboardFactory.preferences,
@@ -97,7 +97,7 @@ class KeyInfoCache {
 		KeyInfo keyinfo1 = (KeyInfo) keyinfo.clone();
 		KeyboardFactory.applyKeyDefinition(keyinfo1, keyinfo, key,
 				KeyboardFactory.preferences, false);
-		if (keyinfo1.modifier == 0)
+		if (!keyinfo1.modifier)
 			keyCache.put(key, keyinfo1);
 		return keyinfo1;
 	}

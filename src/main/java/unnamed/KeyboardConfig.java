@@ -61,6 +61,22 @@ public class KeyboardConfig {
         return readFlag("VOICE", true);
     }
 
+    /** 键盘背景不透明（[Config] OPAQUE） */
+    public boolean isOpaque() {
+        return readFlag("OPAQUE", true);
+    }
+
+    /** 当前主题是系统自带的默认主题 */
+    public boolean isDefaultTheme() {
+        String dir = ThemeUtils.getThemeDir();
+        return dir == null || dir.startsWith(Environment.SYSTEM_THEME_PATH);
+    }
+
+    /** 按键预览不等待，立即显示（[Config] FAST_PREVIEW） */
+    public boolean isFastPreview() {
+        return readFlag("FAST_PREVIEW", false);
+    }
+
     private boolean readFlag(String key, boolean defaultValue) {
         IniConfig config = getConfig(Environment.CONFIG);
         Boolean value = config == null ? null : config.getBoolean(SECTION, key);

@@ -20,7 +20,7 @@ public class KeyboardFactory {
         iconCache = new IconCache();
         textStyleCache = new ShadowStyleCache();
         styleCache = new LabelLayoutLoader();
-        themeLoader = StyleRegistry.create(preferences);
+        themeLoader = StyleRegistry.getInstance(preferences);
         keyCache = new KeyInfoCache();
         settings = KeyboardConfig.getDefault();
     }
@@ -45,7 +45,7 @@ public class KeyboardFactory {
         instance = null;
         themeLoader.clear();
         themeLoader = null;
-        iconCache.clear();
+        iconCache.release();
         iconCache = null;
         textStyleCache.clear();
         textStyleCache = null;
@@ -127,13 +127,13 @@ public class KeyboardFactory {
         return styleCache.getLayout(name);
     }
 
-    public static IconDrawable getIcon(IniConfig p, String keySection, String keyName,
-            IconDrawable iconFallback) {
+    public static TextStyle getIcon(IniConfig p, String keySection, String keyName,
+            TextStyle iconFallback) {
         String name = ThemeUtils.readStringWithFallback(p, keySection, keyName, null);
         if (name == null) {
             return iconFallback;
         } else {
-            return iconCache.getIcon(name);
+            return iconCache.getStyle(name);
         }
     }
 
@@ -270,7 +270,7 @@ public class KeyboardFactory {
                 }
                 key.longPressSound = ThemeUtils.readString(p, keySection, "longPressSound", null);
                 if (key.longPressSound != null) {
-                    helper.loadLongPressSound(key.longPressSound);
+                    helper.loadSound(key.longPressSound);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -328,7 +328,7 @@ public class KeyboardFactory {
                     keyCache != null && keyCache.defaultKeyInfo != null ?
                             keyCache.defaultKeyInfo.sound : null);
             if (key.sound != null) {
-                helper.registerSound(key.sound);
+                helper.loadSound(key.sound);
             }
 
             // Falls back to the default key's long press sound, if there is one.
@@ -336,7 +336,7 @@ public class KeyboardFactory {
                     keyCache != null && keyCache.defaultKeyInfo != null ?
                             keyCache.defaultKeyInfo.longPressSound : null);
             if (key.longPressSound != null) {
-                helper.registerSound(key.longPressSound);
+                helper.loadSound(key.longPressSound);
             }
 
         } catch (NullPointerException e) {
@@ -437,9 +437,9 @@ public class KeyboardFactory {
                 .readStringWithFallback(p, keySection, "POPUP_BG_STYLE", null);
         if (trackName == null) {
             if (keyboard.getPopupBackground() != null) {
-                keyInfo.popupBackground = keyboard.getPopupBackground();
+                keyInfo.popupBgInfo = keyboard.getPopupBackground();
                 if (keyboard.getPopupStyle() != null) {
-                    keyInfo.popupStyle = keyboard.getPopupStyle();
+                    keyInfo.altPopupBg = keyboard.getPopupStyle();
                 }
             }
         }
@@ -452,7 +452,7 @@ public class KeyboardFactory {
                 .readStringWithFallback(p, keySection, "POPUP_FG_STYLE", null);
         if (trackName == null) {
             if (keyboard.getPopupFgStyle() != null) {
-                keyInfo.popupFgStyle = keyboard.getPopupFgStyle();
+                keyInfo.popupFgLayout = keyboard.getPopupFgStyle();
             }
         }
         return keyInfo;
@@ -464,7 +464,7 @@ public class KeyboardFactory {
                 .readStringWithFallback(p, keySection, "FG_STYLE", null);
         if (trackName == null) {
             if (keyboard.getFgStyle() != null) {
-                keyInfo.fgStyle = keyboard.getFgStyle();
+                keyInfo.layout = keyboard.getFgStyle();
             }
         }
         return keyInfo;
@@ -474,7 +474,7 @@ public class KeyboardFactory {
             IniConfig p,
             boolean doOverrides) {
         try {
-            keyInfo.tag = keySection;
+            keyInfo.keyName = keySection;
 
             // Get the key type, compare with falback
             keyInfo.type = ThemeUtils.readIntWithFallback(p, keySection, "TYPE",
@@ -505,7 +505,7 @@ public class KeyboardFactory {
     private static KeyInfo applyKeyDefinitionLite(KeyInfo keyInfo, KeyInfo keyFallback,
             String keySection, IniConfig p, boolean doOverrides) {
         try {
-            keyInfo.tag = keySection;
+            keyInfo.keyName = keySection;
 
             // Get the key type, compare with falback
             keyInfo.type = ThemeUtils.readIntWithFallback(p, keySection, "TYPE",
@@ -584,12 +584,12 @@ public class KeyboardFactory {
                     keyFallback.functionFlag);
 
             if (keyInfo.isAnyState()) {
-                keyInfo.keyLeft = -1;
-                keyInfo.setKeyLeft(0);
+                keyInfo.state = -1;
+                keyInfo.setState(0);
             }
             if (keyInfo.isZeroState()) {
-                keyInfo.keyTop = -1;
-                keyInfo.setKeyTop(0);
+                keyInfo.holdState = -1;
+                keyInfo.setHoldState(0);
             }
         }
         return keyInfo;
@@ -633,12 +633,12 @@ public class KeyboardFactory {
                     keyFallback.functionFlag);
 
             if (keyInfo.isAnyState()) {
-                keyInfo.keyLeft = -1;
-                keyInfo.setKeyLeft(0);
+                keyInfo.state = -1;
+                keyInfo.setState(0);
             }
             if (keyInfo.isZeroState()) {
-                keyInfo.keyTop = -1;
-                keyInfo.setKeyTop(0);
+                keyInfo.holdState = -1;
+                keyInfo.setHoldState(0);
             }
         }
         return keyInfo;
@@ -665,10 +665,10 @@ public class KeyboardFactory {
         // All styles are in the loader, the same object is used in all deployed items that refer to 
         // the same name
         if (defaultStyle != null) {
-            k.fgStyle = styleCache.getLayout(defaultStyle);
+            k.layout = styleCache.getLayout(defaultStyle);
         }
         if (pressedStyle != null) {
-            k.pressedFgStyle = styleCache.getLayout(pressedStyle);
+            k.altLayout = styleCache.getLayout(pressedStyle);
         }
 
         return k;
@@ -706,14 +706,14 @@ public class KeyboardFactory {
         // All styles are in the loader, the same object is used in all deployed items that refer to 
         // the same name
         if (defaultStyle == null) {
-            k.fgStyle = keyFallback.fgStyle;
+            k.layout = keyFallback.layout;
         } else {
-            k.fgStyle = styleCache.getLayout(defaultStyle);
+            k.layout = styleCache.getLayout(defaultStyle);
         }
         if (pressedStyle == null) {
-            k.pressedFgStyle = keyFallback.pressedFgStyle;
+            k.altLayout = keyFallback.altLayout;
         } else {
-            k.pressedFgStyle = styleCache.getLayout(pressedStyle);
+            k.altLayout = styleCache.getLayout(pressedStyle);
         }
 
         // Popup style
@@ -721,9 +721,9 @@ public class KeyboardFactory {
         styleName = ThemeUtils.readStringWithFallback(p, keySection, "POPUP_FG_STYLE", null);
         if (styleName != null) {
             popupStyle = styleName;
-            k.popupFgStyle = styleCache.getLayout(popupStyle);
+            k.popupFgLayout = styleCache.getLayout(popupStyle);
         } else {
-            k.popupFgStyle = keyFallback.popupFgStyle;
+            k.popupFgLayout = keyFallback.popupFgLayout;
         }
 
         String popupLongPressStyle = null;
@@ -731,9 +731,9 @@ public class KeyboardFactory {
                 .readStringWithFallback(p, keySection, "POPUP_LONGPRESS_FG_STYLE", null);
         if (styleName != null) {
             popupLongPressStyle = styleName;
-            k.popupLongPressFgStyle = styleCache.getLayout(popupLongPressStyle);
+            k.longPressFgLayout = styleCache.getLayout(popupLongPressStyle);
         } else {
-            k.popupLongPressFgStyle = keyFallback.popupLongPressFgStyle;
+            k.longPressFgLayout = keyFallback.longPressFgLayout;
         }
 
         // Labels
@@ -755,7 +755,7 @@ public class KeyboardFactory {
         }
 
         // Minor label is only read when the foreground style shows it
-        if (k.fgStyle.minorLabelVisible) {
+        if (k.layout.minorLabelVisible) {
             CharSequence minor = ThemeUtils.readCharSequence(p, keySection,
                     "MINOR_LABEL", keyFallback.minorLabel);
             String[] minorLabels = minor != null ? minor.toString().split(",") : new String[3];
@@ -781,21 +781,21 @@ public class KeyboardFactory {
         // Take care of popup
         String trackName = ThemeUtils.readStringWithFallback(p, keySection, "POPUP_BG_STYLE", null);
         if (trackName == null) {
-            k.popupBackground = keyFallback.popupBackground;
-            k.popupStyle = keyFallback.popupStyle;
+            k.popupBgInfo = keyFallback.popupBgInfo;
+            k.altPopupBg = keyFallback.altPopupBg;
         } else {
             // Look up the drawables in the theme registry
             String[] popups = trackName.split(",");
             if (popups != null && popups.length >= 1) {
-                k.popupBackground = themeLoader.lookupDrawable(popups[0]);
-                k.popupStyle = k.popupBackground;
+                k.popupBgInfo = themeLoader.getBackgroundInfo(popups[0]);
+                k.altPopupBg = k.popupBgInfo;
                 if (popups.length == 2) {
-                    k.popupStyle = themeLoader.lookupDrawable(popups[1]);
+                    k.altPopupBg = themeLoader.getBackgroundInfo(popups[1]);
                 }
             }
         }
 
-        k.padding = new int[4];
+        k.textSizes = new int[4];
 
         return k;
     }
@@ -819,7 +819,7 @@ public class KeyboardFactory {
         k.multiCode = k.codes.length > 1 && settings.getOrientation() == 5;
 
         // The default for a key minor label is the key code if the foreground style shows minor labels
-        if (k.fgStyle.minorLabelVisible && TextUtils.isEmpty(k.minorLabel)) {
+        if (k.layout.minorLabelVisible && TextUtils.isEmpty(k.minorLabel)) {
             k.minorLabel = String.valueOf((char) k.code);
         }
 

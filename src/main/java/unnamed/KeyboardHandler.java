@@ -35,7 +35,7 @@ public class KeyboardHandler extends Handler {
                 SogouKeyboardView.commitKeyAtWithFlags(this.view, SogouKeyboardView.getSelectedIndex(this.view), (int) key.x, (int) key.y, SogouKeyboardView.getLongPressTime(this.view), 0, 0, false);
                 sendMessageDelayed(Message.obtain(this, 3), 50);
                 if (!SogouKeyboardView.isPopupVisible(this.view)) {
-                    KeyboardHelper.playSound(key.soundId);
+                    KeyboardHelper.playSound(key.sound);
                 }
                 SogouKeyboardView.setPopupVisible(this.view, true);
                 return;

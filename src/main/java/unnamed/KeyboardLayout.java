@@ -422,9 +422,9 @@ public class KeyboardLayout {
 
 					key.x += this.padding.left;
 
-					if (this.maxKeyRight <= 0 || this.maxKeyRight < (key.x + key.outerWidth)) {
+					if (this.maxKeyRight <= 0 || this.maxKeyRight < (key.x + key.width)) {
 
-						this.maxKeyRight = (int) key.x + key.outerWidth;
+						this.maxKeyRight = (int) key.x + key.width;
 
 					}
 
@@ -468,8 +468,8 @@ public class KeyboardLayout {
 						KeyInfo colKey = createKeyInColumn(currentCol, currentX, currentY, colLabel, config);
 						addKey(colKey);
 						currentY += colKey.gap + colKey.height;
-						if (this.maxKeyRight <= 0 || this.maxKeyRight < colKey.outerWidth + currentX) {
-							this.maxKeyRight = colKey.outerWidth + currentX;
+						if (this.maxKeyRight <= 0 || this.maxKeyRight < colKey.width + currentX) {
+							this.maxKeyRight = colKey.width + currentX;
 						}
 					}
 					currentX += currentCol.hGap + currentCol.width;
@@ -510,7 +510,7 @@ public class KeyboardLayout {
 						String rowLabel = rowTokenizer.nextToken();
 						KeyInfo rowKey = createKeyInRow(currentRow, currentX, currentY, rowLabel, config);
 						addKey(rowKey);
-						currentX += rowKey.gap + rowKey.outerWidth;
+						currentX += rowKey.gap + rowKey.width;
 						lastGap = rowKey.gap;
 					}
 					if (this.maxKeyRight <= 0 || this.maxKeyRight < currentX - lastGap) {
@@ -762,7 +762,7 @@ public class KeyboardLayout {
 			if (keyInfo.state != 1) {
 				changed = true;
 			}
-			keyInfo.flag = isOn;
+			keyInfo.checked = isOn;
 			if (isOn) {
 				keyInfo.state = 1;
 			}
@@ -786,7 +786,7 @@ public class KeyboardLayout {
 		if (keyInfo != null) {
 			if (!flag1) {
 				changed = keyInfo.state == 0 ? false : true;
-				keyInfo.flag = false;
+				keyInfo.checked = false;
 				keyInfo.state = 0;
 			} else {
 				if (keyInfo.state == 0 || force) {
@@ -820,7 +820,7 @@ public class KeyboardLayout {
 	
 	        for (KeyInfo key : this.keys) {
 	            if (key.getCodeAt(0) >= 32) {
-	                key.setShiftedState(shifted);
+	                key.setState(shifted ? 1 : 0);
 	            }
 	        }
 	    }
@@ -830,11 +830,11 @@ public class KeyboardLayout {
 	    for (KeyInfo key : this.repeatKeys) {
 	        switch (key.code) {
 	            case -36:
-	                key.repeating = (shiftState == 2 && InputModeHelper.isMode(typeImageId)) || shiftState == 3;
+	                key.repeating = (shiftState == 2 && InputModeUtil.isMode(typeImageId)) || shiftState == 3;
 	                break;
 	            case -24:
-	                key.state = (InputModeHelper.isMode(layoutId)) ? 1 : 0;
-	                key.flag = InputModeHelper.isMode(layoutId);
+	                key.state = (InputModeUtil.isMode(layoutId)) ? 1 : 0;
+	                key.checked = InputModeUtil.isMode(layoutId);
 	                key.repeating = shiftState != 0;
 	                break;
 	            default:

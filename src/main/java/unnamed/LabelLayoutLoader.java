@@ -51,14 +51,14 @@ class LabelLayoutLoader {
         layout.labelX = (int) (layout.width * 0.5);
         layout.labelY = (int) (layout.height * 0.5);
         layout.labelVisible = true;
-        layout.labelStyle = IconCache.getDefault();
+        layout.labelStyle = IconCache.getDefaultStyle();
         layout.labelShadowStyle = ShadowStyleCache.getDefaultShadowStyle();
         layout.labelHorizontalOffset = 0;
 
         layout.minorLabelX = 0;
         layout.minorLabelY = 0;
         layout.minorLabelVisible = false;
-        layout.minorLabelStyle = IconCache.getDefault();
+        layout.minorLabelStyle = IconCache.getDefaultStyle();
         layout.minorLabelShadowStyle = ShadowStyleCache.getDefaultShadowStyle();
         layout.minorLabelHorizontalOffset = 0;
         layout.mode = 0;

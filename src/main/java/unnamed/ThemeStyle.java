@@ -86,7 +86,7 @@ public class ThemeStyle {
 
         String key = ThemeUtils.readStringWithFallback(Software_ini, sectionName, "POPUP_BG_STYLE", null);
         if (key != null) {
-            popupBackground = StyleRegistry.fromConfig(KeyboardConfig.getInstance().getConfig("template.ini")).getBackground(key);
+            popupBackground = StyleRegistry.getInstance(KeyboardConfig.getInstance().getConfig("template.ini")).getBackgroundInfo(key);
         }
 
         //FG_TEXT_STYLE   FG_US_TEXT_STYLE
@@ -258,11 +258,11 @@ public class ThemeStyle {
                 KeyboardHelper physicalKeyboardSynthesizer = KeyboardHelper.getInstance();
                 this.sound = ThemeUtils.readString(overrides, section, "sound", null);
                 if (this.sound != null) {
-                    physicalKeyboardSynthesizer.preloadSound(this.sound);
+                    physicalKeyboardSynthesizer.loadSound(this.sound);
                 }
                 this.longPressSound = ThemeUtils.readString(overrides, section, "longPressSound", null);
                 if (this.longPressSound != null) {
-                    physicalKeyboardSynthesizer.preloadSound(this.longPressSound);
+                    physicalKeyboardSynthesizer.loadSound(this.longPressSound);
                 }
             } catch (NullPointerException npe) {
                 npe.printStackTrace();

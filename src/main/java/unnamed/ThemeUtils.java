@@ -16,7 +16,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evrovan.app.SogouInputApp;
 import com.sohu.util.StreamUtil;
 
 import java.io.File;
@@ -65,7 +64,7 @@ public class ThemeUtils {
 	public static IniConfig loadConfig(String paramString1, String paramString2) {
 		InputStream localInputStream = null;
 		try {
-			localInputStream = SogouInputApp.appContext.getAssets()
+			localInputStream = AppContextHolder.getContext().getAssets()
 					.open(paramString1);
 			IniConfig localIniConfig2 = IniLoader.open(localInputStream,
 					paramString2);
@@ -1039,44 +1038,44 @@ public class ThemeUtils {
 		}
 	}
 
-	public static BoundsHolderUnused readBackgroundInfo(String paramString, boolean paramBoolean)
+	public static StateDrawableItem readBackgroundInfo(String paramString, boolean paramBoolean)
 	{
 		IniConfig localIniConfig = getCurrentConfig();
 		if (localIniConfig == null)
 			return null;
-		BoundsHolderUnused localInfo = new BoundsHolderUnused();
+		StateDrawableItem localInfo = new StateDrawableItem();
 		String str1 = localIniConfig.getString("General", "PLATFORM_BG_IMAGE");
 		if ((str1 != null) && (!str1.trim().equals(""))) {
 			DelimitedTokenizer localDelimitedTokenizer = valueSplitter.reset(str1, 44);
 			int i = localDelimitedTokenizer.countTokens();
-			localInfo.platformImage = localDelimitedTokenizer.nextToken();
+			localInfo.altName = localDelimitedTokenizer.nextToken();
 			if (i == 7) {
-				localInfo.platformImageParams = new int[6];
-				localInfo.platformImageParams[0] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-				localInfo.platformImageParams[1] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-				localInfo.platformImageParams[2] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-				localInfo.platformImageParams[3] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-				localInfo.platformImageParams[4] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-				localInfo.platformImageParams[5] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+				localInfo.altStates = new int[6];
+				localInfo.altStates[0] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+				localInfo.altStates[1] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+				localInfo.altStates[2] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+				localInfo.altStates[3] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+				localInfo.altStates[4] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+				localInfo.altStates[5] = Integer.parseInt(localDelimitedTokenizer.nextToken());
 			}
-			if ((localInfo.platformImageParams != null)
-					&& ((localInfo.platformImageParams[0] != 0) || (localInfo.platformImageParams[3] != 0))) {
-				if ((localInfo.platformImageParams[0] != 1) && (localInfo.platformImageParams[3] != 1)) {
-					if (localInfo.platformImageParams[3] == 2)
-						localInfo.platformDrawable = null;
+			if ((localInfo.altStates != null)
+					&& ((localInfo.altStates[0] != 0) || (localInfo.altStates[3] != 0))) {
+				if ((localInfo.altStates[0] != 1) && (localInfo.altStates[3] != 1)) {
+					if (localInfo.altStates[3] == 2)
+						localInfo.altDrawable = null;
 					else
-						localInfo.platformDrawable = loadDrawableWithFlag(localInfo.platformImage, paramBoolean);
+						localInfo.altDrawable = loadDrawableWithFlag(localInfo.altName, paramBoolean);
 				} else {
-					localInfo.platformDrawable = null;
+					localInfo.altDrawable = null;
 				}
 			} else {
-				localInfo.platformDrawable = loadDrawableWithFlag(str1, paramBoolean);
+				localInfo.altDrawable = loadDrawableWithFlag(str1, paramBoolean);
 			}
 		}
-		localInfo.bgStyle = readIntWithFallback(null, paramString, "BG_STYLE", 0);
-		if (localInfo.bgStyle == 2) {
-			localInfo.bgDrawable = readColorDrawable(null, paramString, "BG_COLOR");
-		} else if (localInfo.bgStyle == 1) {
+		localInfo.resId = readIntWithFallback(null, paramString, "BG_STYLE", 0);
+		if (localInfo.resId == 2) {
+			localInfo.drawable = readColorDrawable(null, paramString, "BG_COLOR");
+		} else if (localInfo.resId == 1) {
 			String str2 = localIniConfig.getString(paramString, "BG_IMAGE");
 			// the value may name a section holding the state images
 			if (localIniConfig.hasSection(str2))
@@ -1084,28 +1083,28 @@ public class ThemeUtils {
 			if ((str2 != null) && (!str2.trim().equals(""))) {
 				DelimitedTokenizer localDelimitedTokenizer = valueSplitter.reset(str2, 44);
 				int i = localDelimitedTokenizer.countTokens();
-				localInfo.bgImage = localDelimitedTokenizer.nextToken();
+				localInfo.name = localDelimitedTokenizer.nextToken();
 				if (i == 7) {
-					localInfo.bgImageParams = new int[6];
-					localInfo.bgImageParams[0] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-					localInfo.bgImageParams[1] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-					localInfo.bgImageParams[2] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-					localInfo.bgImageParams[3] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-					localInfo.bgImageParams[4] = Integer.parseInt(localDelimitedTokenizer.nextToken());
-					localInfo.bgImageParams[5] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+					localInfo.states = new int[6];
+					localInfo.states[0] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+					localInfo.states[1] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+					localInfo.states[2] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+					localInfo.states[3] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+					localInfo.states[4] = Integer.parseInt(localDelimitedTokenizer.nextToken());
+					localInfo.states[5] = Integer.parseInt(localDelimitedTokenizer.nextToken());
 				}
-				if ((localInfo.bgImageParams != null)
-						&& ((localInfo.bgImageParams[0] != 0) || (localInfo.bgImageParams[3] != 0))) {
-					if ((localInfo.bgImageParams[0] != 1) && (localInfo.bgImageParams[3] != 1)) {
-						if (localInfo.bgImageParams[3] == 2)
-							localInfo.bgDrawable = null;
+				if ((localInfo.states != null)
+						&& ((localInfo.states[0] != 0) || (localInfo.states[3] != 0))) {
+					if ((localInfo.states[0] != 1) && (localInfo.states[3] != 1)) {
+						if (localInfo.states[3] == 2)
+							localInfo.drawable = null;
 						else
-							localInfo.bgDrawable = loadDrawableWithFlag(localInfo.bgImage, paramBoolean);
+							localInfo.drawable = loadDrawableWithFlag(localInfo.name, paramBoolean);
 					} else {
-						localInfo.bgDrawable = null;
+						localInfo.drawable = null;
 					}
 				} else {
-					localInfo.bgDrawable = loadDrawableWithFlag(str2, paramBoolean);
+					localInfo.drawable = loadDrawableWithFlag(str2, paramBoolean);
 				}
 			}
 		}

@@ -237,14 +237,14 @@ public class KeyAnimationStyle {
     public void recycle() {
         if (bgAnim != null) {
             for (BgState each : bgAnim) {
-                each.release();
+                each.releaseAnimations();
             }
             bgAnim.clear();
             bgAnim = null;
         }
         if (fgAnim != null) {
             for (BgState each : fgAnim) {
-                each.release();
+                each.releaseAnimations();
             }
             fgAnim.clear();
             fgAnim = null;
@@ -252,7 +252,7 @@ public class KeyAnimationStyle {
 
         if (popupAnim != null) {
             for (BgState each : popupAnim) {
-                each.release();
+                each.releaseAnimations();
             }
             popupAnim.clear();
             popupAnim = null;
