@@ -105,4 +105,8 @@ public class Dimens2 {
     public static float popupGlyphWidth = 26.0f;
     public static float popupGlyphHeight = 30.0f;
     public static float textBaselineOffset = 0.0f;
+    // 双行按键预览相对按键的水平位置：左对齐时的间距、右对齐时的偏移（像素），居左时预览宽度占按键宽度的比例
+    public static float previewGap = 0.0f;
+    public static float previewXOffset = 0.0f;
+    public static float previewWidthRatio = 0.5f;
 }

@@ -28,7 +28,7 @@ public class KeyAnimatorListener implements Animator.AnimatorListener {
             if (this.key.animationStyle != null) {
                 this.key.animationStyle.reset();
             }
-            this.key.setChecked(true);
+            this.key.release(true);
             this.view.setKeyPressed(this.index, true);
         }
     }

@@ -17,8 +17,8 @@ public class KeyboardAnimationListener implements Animation.AnimationListener {
         SogouKeyboardView.setEditing(this.view, false);
         SogouKeyboardView.getKeyboardDelegate(this.view).onKeyboardHidden();
         if (SogouKeyboardView.getAccessibilityHelper(this.view) != null) {
-            SogouKeyboardView.getAccessibilityHelper(this.view).resume();
-            SogouKeyboardView.getAccessibilityHelper(this.view).cancelAnimations();
+            SogouKeyboardView.getAccessibilityHelper(this.view).recycleNextBitmap();
+            SogouKeyboardView.getAccessibilityHelper(this.view).clearAnimations();
         }
     }
 

@@ -32,7 +32,7 @@ public class KeyboardHandler extends Handler {
                 }
                 SogouKeyboardView.setCurrentIndex(this.view, msg.arg1);
                 KeyInfo key = SogouKeyboardView.getKeys(this.view)[SogouKeyboardView.getCurrentIndex(this.view)];
-                SogouKeyboardView.commitKeyAtWithFlags(this.view, SogouKeyboardView.getSelectedIndex(this.view), (int) key.x, (int) key.y, SogouKeyboardView.getLongPressTime(this.view), 0, 0, false);
+                SogouKeyboardView.commitKeyAt(this.view, SogouKeyboardView.getSelectedIndex(this.view), (int) key.x, (int) key.y, SogouKeyboardView.getLongPressTime(this.view), 0, 0, false);
                 sendMessageDelayed(Message.obtain(this, 3), 50);
                 if (!SogouKeyboardView.isPopupVisible(this.view)) {
                     KeyboardHelper.playSound(key.sound);
@@ -43,8 +43,8 @@ public class KeyboardHandler extends Handler {
                 SogouKeyboardView.handleTouch(this.view, (MotionEvent) msg.obj);
                 return;
             case 5:
-                if (SogouKeyboardView.getPopupWindow(this.view) != null && SogouKeyboardView.getPopupWindow(this.view).isShowing() && SogouKeyboardView.getPopupWindow(this.view).getController().getState() == 1) {
-                    SogouKeyboardView.getPopupWindow(this.view).moveTo((float) msg.arg1, 2);
+                if (SogouKeyboardView.getPopupWindow(this.view) != null && SogouKeyboardView.getPopupWindow(this.view).isShowing() && SogouKeyboardView.getPopupWindow(this.view).getPreviewView().getMode() == 1) {
+                    SogouKeyboardView.getPopupWindow(this.view).setOffset((float) msg.arg1, 2);
                     Message newMessage = Message.obtain(this, 5);
                     newMessage.arg1 = msg.arg1;
                     sendMessageDelayed(newMessage, 250);
@@ -53,7 +53,7 @@ public class KeyboardHandler extends Handler {
                 return;
             case 7:
                 removeMessages(7);
-                this.view.dismissPreview();
+                this.view.hidePreview();
                 return;
             case 8:
                 int keynumber = msg.arg1;
@@ -98,7 +98,7 @@ public class KeyboardHandler extends Handler {
                                 }
                             }
                         }
-                        this.view.pressKey(keyInfo);
+                        this.view.handleDownAnimator(keyInfo);
                         return;
                     case 1:
                         if (bgList != null && bgList.size() > 0) {
@@ -121,7 +121,7 @@ public class KeyboardHandler extends Handler {
                                 }
                             }
                         }
-                        this.view.releaseKey(keyInfo);
+                        this.view.handleUpAnimator(keyInfo);
                         return;
                     default:
                         return;

@@ -63,11 +63,8 @@ import unnamed.Dimens;
 import unnamed.ExpandPopup;
 import unnamed.FeatureFlags;
 import unnamed.GradientStop;
-import unnamed.IMEUtil;
-import unnamed.ImeContext;
 import unnamed.ImeServiceHolder;
 import unnamed.InputConnectionHolder;
-import unnamed.InputEngineHolder;
 import unnamed.InputEventDispatcher;
 import unnamed.InputEventListener;
 import unnamed.InputModeHelper;
@@ -83,18 +80,17 @@ import unnamed.KeyTimer;
 import unnamed.KeyboardAnimationListener;
 import unnamed.KeyboardHandler;
 import unnamed.KeyboardHelper;
+import unnamed.KeyboardConfig;
 import unnamed.KeyboardLayout;
-import unnamed.KeyboardView;
+import unnamed.LayoutConstants;
 import unnamed.LabelLayout;
 import unnamed.MotionEvaluator;
 import unnamed.PopupDismissListener;
-import unnamed.ScreenMetrics;
 import unnamed.ShadowStyle;
 import unnamed.SlideAnimationBuffer;
 import unnamed.StyleConfig;
 import unnamed.SuggestLevel;
 import unnamed.TextStyle;
-import unnamed.ThemeManager;
 import unnamed.ThemeUtils;
 import unnamed.TouchScrollTracker;
 import unnamed.ViewStateSets;
@@ -188,7 +184,6 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private boolean isKeyboardVisible = true;
     private boolean drawBackground = true;
     private boolean drawForeground = true;
-    private TouchScrollTracker bubbleEffect = null;
     private boolean longPressed = false;
     private boolean hasDrawn = false;
     private int pressedIndex = -1;
@@ -268,8 +263,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private int labelTextSize;
     private int previewTextSize;
     private StringBuilder keyBuilder = new StringBuilder(1);
+    private Paint labelTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     private Canvas bitmapCanvas = new Canvas();
-    private InputState caseSettings = ImeContext.getIme().getKeyboardHolder().getInputState();
+    private InputState caseSettings = ImeServiceHolder.getIme().getInputState().getModeState();
     private int rowCount;
     private boolean isRepeating;
     private boolean isDirty = false;
@@ -293,12 +289,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private int touchSlop;
     private boolean sizeChanged;
     private int hoverSubIndex;
-    private TouchScrollTracker scrollTracker = null;
+    private TouchScrollTracker bubbleEffect = null;
     private boolean isLocked = false;
     private int currentIndex2 = -1;
     private boolean isPopupShowing = false;
     Handler touchHandler = new KeyboardHandler(this);
-    private ComposingText inputEngine = InputModeHelper.exitOnCommit();
+    private ComposingText inputEngine = InputModeHelper.getComposingText();
 	private int pressedIndex2;
 
 
@@ -449,14 +445,14 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private void showPopupAt(KeyInfo key, int popupIndex, int x, int y) {
         previewPopup.setIndex(popupIndex);
         previewPopup.setRotation(key.animationStyle.getPopupRotate());
-        previewPopup.setSize(key.popupWidth, key.popupHeight,
+        previewPopup.setSize(key.width, key.height,
                 key.animationStyle.getPopupScaleX(), key.animationStyle.getPopupScaleY());
         popupLocation[0] = x + (int) key.animationStyle.getPopupTranslateX();
         popupLocation[1] = y + (int) key.animationStyle.getPopupTranslateY();
         if (previewPopup.isShowing()) {
-            previewPopup.update(0L, popupLocation);
+            previewPopup.updatePosition(0L, popupLocation);
         } else {
-            previewPopup.show(0L, popupLocation);
+            previewPopup.showAt(0, popupLocation);
         }
     }
 
@@ -687,7 +683,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 : new KeyAnimProperties();
 
         // Process based on animation type
-        if ((bgAnimation.propertyType != 1) && (bgAnimation.propertyType != 2)) {
+        if ((bgAnimation.x != 1) && (bgAnimation.x != 2)) {
             // Angle or alpha animation
             if (valueArray == null || valueArray[0] == null) {
                 return null;
@@ -698,15 +694,15 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 GradientStop stop = valueArray[0][i];
                 if (stop == null)
                     continue;
-                if (!(maxVal > Math.abs(stop.value))) {
-                    maxVal = Math.abs(stop.value);
+                if (!(maxVal > Math.abs(stop.alpha))) {
+                    maxVal = Math.abs(stop.alpha);
                 }
-                Keyframe keyframe = Keyframe.ofFloat(stop.fraction, stop.value);
-                keyframe.setInterpolator(getInterpolator(stop.interpolatorType));
+                Keyframe keyframe = Keyframe.ofFloat(stop.offset, stop.alpha);
+                keyframe.setInterpolator(getInterpolator(stop.color));
                 keyframeArray[i] = keyframe;
             }
             PropertyValuesHolder propertyValuesHolder = null;
-            if (bgAnimation.propertyType == 3) {
+            if (bgAnimation.x == 3) {
                 // Angle animation
                 if (animType == 0) {
                     propertyValuesHolder = PropertyValuesHolder.ofKeyframe("bgRotate", keyframeArray);
@@ -715,7 +711,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 } else if (animType == 2) {
                     propertyValuesHolder = PropertyValuesHolder.ofKeyframe("popupRotate", keyframeArray);
                 }
-            } else if (bgAnimation.propertyType == 4) {
+            } else if (bgAnimation.x == 4) {
                 // Alpha animation
                 if (animType == 0) {
                     propertyValuesHolder = PropertyValuesHolder.ofKeyframe("bgAlpha", keyframeArray);
@@ -728,7 +724,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             if (propertyValuesHolder != null) {
                 objectAnimator = ObjectAnimator.ofPropertyValuesHolder("animStyle", propertyValuesHolder);
             }
-            if ((animType == 0 || animType == 1) && (bgAnimation.propertyType == 3)
+            if ((animType == 0 || animType == 1) && (bgAnimation.x == 3)
                     && Math.abs(props.maxRotate) < Math.abs(maxVal)) {
                 props.maxRotate = maxVal;
             }
@@ -742,26 +738,26 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             for (int i = 0; i < valueArray[0].length; i++) {
                 if (valueArray[0][i] == null)
                     continue;
-                if (valueArray[0][i].value >= 0) {
+                if (valueArray[0][i].alpha >= 0) {
                     float localXPos = xPos;
-                    if (!(xPos > valueArray[0][i].value)) {
-                        localXPos = valueArray[0][i].value;
+                    if (!(xPos > valueArray[0][i].alpha)) {
+                        localXPos = valueArray[0][i].alpha;
                     }
                     xPos = localXPos;
                 } else {
                     float localXNeg = xNeg;
-                    if (!(Math.abs(xNeg) > Math.abs(valueArray[0][i].value))) {
-                        localXNeg = valueArray[0][i].value;
+                    if (!(Math.abs(xNeg) > Math.abs(valueArray[0][i].alpha))) {
+                        localXNeg = valueArray[0][i].alpha;
                     }
                     xNeg = localXNeg;
                 }
 
-                xArray[i] = Keyframe.ofFloat(valueArray[0][i].fraction, valueArray[0][i].value);
-                xArray[i].setInterpolator(getInterpolator(valueArray[0][i].interpolatorType));
+                xArray[i] = Keyframe.ofFloat(valueArray[0][i].offset, valueArray[0][i].alpha);
+                xArray[i].setInterpolator(getInterpolator(valueArray[0][i].color));
             }
 
             PropertyValuesHolder xHolder = null;
-            if (bgAnimation.propertyType == 1) {
+            if (bgAnimation.x == 1) {
                 // Translation animation
                 if (animType == 0) {
                     xHolder = PropertyValuesHolder.ofKeyframe("bgTranslateX", xArray);
@@ -784,26 +780,26 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             for (int i = 0; i < valueArray[1].length; i++) {
                 if (valueArray[1][i] == null)
                     continue;
-                if (valueArray[1][i].value >= 0) {
+                if (valueArray[1][i].alpha >= 0) {
                     float localYPos = yPos;
-                    if (!(yPos > valueArray[1][i].value)) {
-                        localYPos = valueArray[1][i].value;
+                    if (!(yPos > valueArray[1][i].alpha)) {
+                        localYPos = valueArray[1][i].alpha;
                     }
                     yPos = localYPos;
                 } else {
                     float localYNeg = yNeg;
-                    if (!(Math.abs(yNeg) > Math.abs(valueArray[1][i].value))) {
-                        localYNeg = valueArray[1][i].value;
+                    if (!(Math.abs(yNeg) > Math.abs(valueArray[1][i].alpha))) {
+                        localYNeg = valueArray[1][i].alpha;
                     }
                     yNeg = localYNeg;
                 }
 
-                yArray[i] = Keyframe.ofFloat(valueArray[1][i].fraction, valueArray[1][i].value);
-                yArray[i].setInterpolator(getInterpolator(valueArray[1][i].interpolatorType));
+                yArray[i] = Keyframe.ofFloat(valueArray[1][i].offset, valueArray[1][i].alpha);
+                yArray[i].setInterpolator(getInterpolator(valueArray[1][i].color));
             }
 
             PropertyValuesHolder yHolder = null;
-            if (bgAnimation.propertyType == 1) {
+            if (bgAnimation.x == 1) {
                 // Translation animation
                 if (animType == 0) {
                     yHolder = PropertyValuesHolder.ofKeyframe("bgTranslateY", yArray);
@@ -827,7 +823,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     ? ObjectAnimator.ofPropertyValuesHolder("animStyle", xHolder, yHolder) : null;
 
             if (animType == 0 || animType == 1) {
-                if (bgAnimation.propertyType == 1) {
+                if (bgAnimation.x == 1) {
                     if (Math.abs(props.maxNegTranslateX) < Math.abs(xNeg)) {
                         props.maxNegTranslateX = Math.abs(xNeg);
                     }
@@ -856,7 +852,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
         if (objectAnimator != null) {
             objectAnimator.setDuration(bgAnimation.duration);
-            objectAnimator.setInterpolator(getInterpolator(bgAnimation.interpolatorType));
+            objectAnimator.setInterpolator(getInterpolator(bgAnimation.y));
         }
 
         animPropertiesMap.put(keyName, props);
@@ -873,7 +869,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
         KeyInfo key = keys[pressedIndex];
         if (key.toggleable) {
-            keys[pressedIndex].setKeyState(true, true);
+            keys[pressedIndex].release(true, true);
             invalidateKeyAt(pressedIndex);
         }
     }
@@ -910,14 +906,14 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         cancelTouch();
 
         keyboardState = keyboardLayout;
-        isKeyboardVisible = !ThemeManager.getInstance().isPhoneTheme();
+        isKeyboardVisible = !KeyboardConfig.getInstance().isPhoneTheme();
         glideOffset = keyboardLayout.getShadowRadius();
         backgroundAlpha = keyboardLayout.getShadowColor();
         barHeight = keyboardLayout.getVerticalCorrection();
         keyHeight = keyboardLayout.getKeyHeightRatio();
         keyboardWidth = keyboardLayout.getScreenWidth();
         keyboardHeight = keyboardLayout.getRawHeight();
-        onKeyboardMetricsChanged();
+        LayoutConstants.applyRowMetrics(keyboardLayout.getMinKeyLeft(), keyboardLayout.getMaxKeyRight());
         if (animationEnabled)
             releaseAnimations();
         updateBackground();
@@ -926,7 +922,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             backgroundDrawable.getPadding(bounds);
         minDistance = keyboardLayout.getKeyboardWidth() / 7;
         minDistance *= minDistance;
-        List list = keyboardState.getKeyList();
+        List list = keyboardState.getKeys();
         keys = (KeyInfo[])list.toArray(new KeyInfo[list.size()]);
 
         requestLayout();
@@ -935,7 +931,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         {
             animating = true;
             accessibilityHelper.resizeAll(getWidth(), getHeight());
-            prepareAnimation(false);
+            drawKeysToBitmap(false);
             accessibilityHelper.selectAnimation(currentPage, animListener);
             accessibilityHelper.applyAnimations();
             currentPage = 0;
@@ -953,7 +949,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     // 刷新键盘颜色
     public void refreshKeyboardColors(){
         accessibilityHelper.recycleTempBitmap();
-        if (ThemeManager.getInstance().isDefaultTheme())
+        if (KeyboardConfig.getInstance().isDefaultTheme())
             gestureTrailPaint.setColor(DarkModeHelper.darkenColor(context.getResources().getColor(R.color.slide_input_gesture_trail_color)));
         else
             gestureTrailPaint.setColor(DarkModeHelper.darkenColor(AppContext.getInstance().getGestureTrailColor()));
@@ -973,7 +969,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     // 手机主题背景更新
     private boolean updateBackgroundForPhoneTheme(int kbW, int kbH)
     {
-        if (ThemeManager.getInstance().isPhoneTheme()) {
+        if (KeyboardConfig.getInstance().isPhoneTheme()) {
             Drawable drawable = keyboardState.getBackgroundImage();
             if (drawable != null) {
                 setBackgroundDrawable(DarkModeHelper.applyDarkMode(drawable));
@@ -1029,7 +1025,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             KeyInfo key = keyboardState.getKeyByCode(keyCode);
             if(key == null)
                 return false;
-            key.highlighted = highlight;
+            key.pressed = highlight;
             return true;
         }
         else {
@@ -1127,7 +1123,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         int diagonalTotal = 0;
         for(int i = 0; i < length; i++){
             KeyInfo key = keys[i];
-            diagonalTotal += Math.min(key.width, key.height) + key.padding;
+            diagonalTotal += Math.min(key.width, key.height) + key.gap;
         }
         if(diagonalTotal < 0 || length == 0){
             return;
@@ -1156,13 +1152,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         int textSize;
         paint.setFakeBoldText(iconStyle.bold);
         int color;
-        if (srcKey.highlighted) {
-            if ((srcKey).code == -107 && !ThemeManager.getInstance().isDefaultTheme()){
+        if (srcKey.pressed) {
+            if ((srcKey).code == -107 && !KeyboardConfig.getInstance().isDefaultTheme()){
                 color = Color.argb(
-                        (keyboardState.getGlobalKey().keyStyle.textStyle.color >> 24) & 0x000000FF,
-                        255 - ((keyboardState.getGlobalKey().keyStyle.textStyle.color >> 16) & 0x000000FF),
-                        255 - ((keyboardState.getGlobalKey().keyStyle.textStyle.color >> 8) & 0x000000FF),
-                        255 - (keyboardState.getGlobalKey().keyStyle.textStyle.color & 0x000000FF));
+                        (keyboardState.getGlobalKey().layout.labelStyle.color >> 24) & 0x000000FF,
+                        255 - ((keyboardState.getGlobalKey().layout.labelStyle.color >> 16) & 0x000000FF),
+                        255 - ((keyboardState.getGlobalKey().layout.labelStyle.color >> 8) & 0x000000FF),
+                        255 - (keyboardState.getGlobalKey().layout.labelStyle.color & 0x000000FF));
                 paint.setColor(DarkModeHelper.darkenColor(color));
             } else {
                 paint.setColor(DarkModeHelper.darkenColor(iconStyle.shadowColor));
@@ -1170,14 +1166,14 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         DarkModeHelper.darkenColor(textStyle.colorPressed));
             }
         }
-        else if ((srcKey).code == -107 && !ThemeManager.getInstance().isDefaultTheme()) {
-            paint.setColor(DarkModeHelper.darkenColor(keyboardState.getGlobalKey().keyStyle.textStyle.color));
+        else if ((srcKey).code == -107 && !KeyboardConfig.getInstance().isDefaultTheme()) {
+            paint.setColor(DarkModeHelper.darkenColor(keyboardState.getGlobalKey().layout.labelStyle.color));
         } else {
             paint.setColor(DarkModeHelper.darkenColor(iconStyle.color));
             paint.setShadowLayer(textStyle.radiusNormal, textStyle.dxNormal, textStyle.dyNormal,
                     DarkModeHelper.darkenColor(textStyle.colorNormal));
         }
-        if (srcKey.dimmed)
+        if (srcKey.disabled)
             paint.setAlpha(64);
         if (keyboardState != null)
             paint.setTextSize(iconStyle.size - keySizeOffset - 2);
@@ -1214,7 +1210,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         }
         float posY1 = posY + (paint.getTextSize() - paint.descent()) / 2.0F;
         KeyAnimationStyle animStyle = srcKey.animationStyle;
-        if (animStyle != null && srcKey.highlighted){
+        if (animStyle != null && srcKey.pressed){
             if (animStyle.keyAnimFlag >= 0){
                 canvas.translate(animStyle.currentTranslateX, animStyle.currentTranslateY);
                 paint.setAlpha((int)animStyle.currentAlpha);
@@ -1314,7 +1310,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             dirtyRect = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
         }
         KeyAnimationStyle animationStyle = key.animationStyle;
-        if (animationStyle != null && key.highlighted){
+        if (animationStyle != null && key.pressed){
             if (animationStyle != null && animationStyle.keyAnimFlag >= 0){
                 dirtyRect.set(
                         (position.left - (position.right - position.left) * (animationStyle.currentScaleX - 1.0F) / 2.0F) * (float)view_width,
@@ -1336,27 +1332,27 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         paint.setFakeBoldText(iconDrawable.bold);
         if (useSimpleColor){
             int color;
-            if (key.highlighted){
-                if (key.code == -107 && !ThemeManager.getInstance().isDefaultTheme()){
+            if (key.pressed){
+                if (key.code == -107 && !KeyboardConfig.getInstance().isDefaultTheme()){
                     color = Color.argb(
-                           (keyboardState.getGlobalKey().keyStyle.textStyle.color >> 24) & 0x000000FF,
-                           255 - ((keyboardState.getGlobalKey().keyStyle.textStyle.color >> 16) & 0x000000FF),
-                           255 - ((keyboardState.getGlobalKey().keyStyle.textStyle.color >> 8) & 0x000000FF),
-                           255 - (keyboardState.getGlobalKey().keyStyle.textStyle.color & 0x000000FF));
+                           (keyboardState.getGlobalKey().layout.labelStyle.color >> 24) & 0x000000FF,
+                           255 - ((keyboardState.getGlobalKey().layout.labelStyle.color >> 16) & 0x000000FF),
+                           255 - ((keyboardState.getGlobalKey().layout.labelStyle.color >> 8) & 0x000000FF),
+                           255 - (keyboardState.getGlobalKey().layout.labelStyle.color & 0x000000FF));
                     paint.setColor(DarkModeHelper.darkenColor(color));
                 } else {
                     paint.setColor(DarkModeHelper.darkenColor(iconDrawable.shadowColor));
                     paint.setShadowLayer(textStyle.radiusPressed, textStyle.dxPressed, textStyle.dyPressed,
                             DarkModeHelper.darkenColor(textStyle.colorPressed));
                 }
-            } else if (key.code == -107 && !ThemeManager.getInstance().isDefaultTheme()){
-                paint.setColor(DarkModeHelper.darkenColor(this.keyboardState.getGlobalKey().keyStyle.textStyle.color));
+            } else if (key.code == -107 && !KeyboardConfig.getInstance().isDefaultTheme()){
+                paint.setColor(DarkModeHelper.darkenColor(this.keyboardState.getGlobalKey().layout.labelStyle.color));
             } else {
                 paint.setColor(DarkModeHelper.darkenColor(iconDrawable.color));
                 paint.setShadowLayer(textStyle.radiusNormal, textStyle.dxNormal, textStyle.dyNormal,
                         DarkModeHelper.darkenColor(textStyle.colorNormal));
             }
-            if (key.dimmed)
+            if (key.disabled)
                 paint.setAlpha(64);
         }
         paint.setTextAlign(iconDrawable.align);
@@ -1425,7 +1421,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         YPos = dirtyRect.top + (dirtyRect.height() - (fontMetricsInt.bottom - fontMetricsInt.top)) / 2.0F - (float)fontMetricsInt.top;
 
-        if (animationStyle != null && key.highlighted){
+        if (animationStyle != null && key.pressed){
             if (animationStyle != null && animationStyle.keyAnimFlag >= 0){
                 canvas.translate(animationStyle.currentTranslateX, animationStyle.currentTranslateY);
                 paint.setAlpha((int)animationStyle.currentAlpha);
@@ -1505,12 +1501,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             String label = (KeyboardLayout.isFunctionKey(key) ? key.label : applyCapsFormat(key.label)).toString();
             if (keyboardState != null && labelMode) {
                 // choose between the key's label and its alternative label by length
-                CharSequence text = key.label.length() < key.altLabel.length() ? key.label : key.altLabel;
-                CharSequence longerText = key.label.length() > key.altLabel.length() ? key.label : key.altLabel;
+                CharSequence text = key.label.length() < key.longLabel.length() ? key.label : key.longLabel;
+                CharSequence longerText = key.label.length() > key.longLabel.length() ? key.label : key.longLabel;
                 if (!labelMode || !preferShortLabel) {
                     text = longerText;
                 }
-                LabelLayout textLayout = text.equals(key.altLabel) ? key.altLayout : layout;
+                LabelLayout textLayout = text.equals(key.longLabel) ? key.altLayout : layout;
                 int labelX = Math.round(textLayout.labelX * width / textLayout.width);
                 int labelY = Math.round(textLayout.labelY * height / textLayout.height);
                 drawKeyTextSimple(key, text.toString(), textLayout.labelStyle, textLayout.labelShadowStyle, labelX, labelY,
@@ -1523,14 +1519,14 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         }
         if (key.minorLabel != null && layout.minorLabelVisible) {
             if (keyboardState != null && labelMode) {
-                CharSequence text = key.minorLabel.length() < key.altMinorLabel.length()
-                        ? key.minorLabel : key.altMinorLabel;
-                CharSequence longerText = key.minorLabel.length() > key.altMinorLabel.length()
-                        ? key.minorLabel : key.altMinorLabel;
+                CharSequence text = key.minorLabel.length() < key.minorLabelLong.length()
+                        ? key.minorLabel : key.minorLabelLong;
+                CharSequence longerText = key.minorLabel.length() > key.minorLabelLong.length()
+                        ? key.minorLabel : key.minorLabelLong;
                 if (labelMode && preferShortLabel) {
                     text = longerText;
                 }
-                if (text.equals(key.altMinorLabel)) {
+                if (text.equals(key.minorLabelLong)) {
                     minorLayout = key.altLayout;
                 }
                 int minorX = Math.round(minorLayout.minorLabelX * width / minorLayout.width);
@@ -1671,23 +1667,23 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     int curKeyLeft = (int) key.x + paddingLeft;
                     int curKeyTop = (int) key.y + paddingTop;
                     canvas.translate(curKeyLeft, curKeyTop);
-                    if (!keyboardState.feedbackEnabled && key.stateDrawable != null && key.stateDrawables != null
+                    if (!keyboardState.feedbackEnabled && key.unsuggestedIcon != null && key.suggestedDrawables != null
                             && CharTypes.isLowercaseLetter(key.code)
                             && ((keyboardState.isChangeUnsuggested() && key.suggestLevel == SuggestLevel.NONE)
                                     || (!keyboardState.isChangeUnsuggested() && key.suggestLevel != SuggestLevel.NONE))) {
 
                         Drawable drawable;
                         if (keyboardState.isChangeUnsuggested()) {
-                            drawable = key.stateDrawable;
+                            drawable = key.unsuggestedIcon;
                         } else {
                             try {
                                 // the suggest level's name ends with its level number
                                 int state = Integer.parseInt(key.suggestLevel.name()
                                         .substring(key.suggestLevel.name().length() - 1));
-                                drawable = key.stateDrawables[state - 1];
+                                drawable = key.suggestedDrawables[state - 1];
                             } catch (Exception ex) {
-                                if (key.keyDrawable != null) {
-                                    drawable = key.keyDrawable;
+                                if (key.background != null) {
+                                    drawable = key.background;
                                 } else {
                                     drawable = this.backgroundDrawable;
                                 }
@@ -1698,12 +1694,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             drawable.setState(key.getOppositeStateSet());
                             drawable.setState(key.getStateSet());
                             drawable.setBounds(0, 0, key.width, key.height);
-                            (key.filterEnabled
+                            (key.functionFlag
                                     ? DarkModeHelper.applyFilter(drawable, false, true)
                                     : DarkModeHelper.applyDefaultFilter(drawable)).draw(canvas);
                         }
                     } else {
-                        Drawable drawable = key.keyDrawable;
+                        Drawable drawable = key.background;
                         if (drawable == null) {
                             drawable = this.backgroundDrawable;
                         }
@@ -1715,7 +1711,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                                 drawable.setState(ViewStateSets.checkableChecked);
                             }
                             drawable.setBounds(0, 0, key.width, key.height);
-                            drawable = key.filterEnabled ?
+                            drawable = key.functionFlag ?
                                     DarkModeHelper.applyFilter(drawable, false, true) :
                                     DarkModeHelper.applyDefaultFilter(drawable);
                             drawable.setAlpha(255);
@@ -1735,9 +1731,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             keyIconCache.popupBitmap = null;
                         }
                     }
-                    if (key.overlay != null) {
-                        Drawable overlay = key.overlay;
-                        RectF overlayRect = key.overlayRect;
+                    if (key.fgImages != null) {
+                        Drawable overlay = key.fgImages;
+                        RectF overlayRect = key.fgRect;
                         int[] states = key.getStateSet();
                         if (key.label != null && this.isUppercaseCandidate(key.label)) {
                             if (states == ViewStateSets.pressed) {
@@ -1758,7 +1754,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             int bottom = Math.round(overlayRect.bottom * key.height);
                             overlay.setBounds(left, top, right, bottom);
                         }
-                        overlay = key.filterEnabled ?
+                        overlay = key.functionFlag ?
                                 DarkModeHelper.applyFilter(overlay, false, true) :
                                 DarkModeHelper.applyDefaultFilter(overlay);
                         overlay.setAlpha(255);
@@ -1790,7 +1786,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         } else if (key.label != null) {
                             drawKeyContent(key, key.layout, paint, canvas, key.width, key.height, padding);
                         }
-                        if (FeatureFlags.isEnabled() && (key.code == ' ')) {
+                        if (FeatureFlags.isDisabled() && (key.code == ' ')) {
                             drawKeyContent(key, key.layout, paint, canvas, key.width, key.height, padding);
                         }
                     }
@@ -1820,7 +1816,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             if (!isShowingPopup) {
                 continue;
             }
-            int dist = key.distanceTo(x, y);
+            int dist = key.squaredDistanceTo(x, y);
             if (dist >= keyDiagonalSquared) {
                 continue;
             }
@@ -1870,16 +1866,16 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             if (key.fixedText != null) {
                 inputEventSender.onTextCommit(key.fixedText);
                 inputEventSender.onKeyRepeat(-1);
-            } else if (key.outputText != null) {
+            } else if (key.text != null) {
                 if (inputEngine.hasUncommittedText() && caseSettings.isExperimental()) {
-                    int[] codes = new int[key.outputText.length()];
+                    int[] codes = new int[key.text.length()];
                     for (int i = 0; i < codes.length; i++) {
-                        codes[i] = key.outputText.charAt(i);
+                        codes[i] = key.text.charAt(i);
                     }
                     inputEventSender.onKeyEvent(61440, codes, siblings, 0, 0);
                     inputEventSender.onKeyRepeat(-1);
                 } else {
-                    inputEventSender.onComposingText(key.outputText);
+                    inputEventSender.onComposingText(key.text);
                     inputEventSender.onKeyRepeat(-1);
                 }
             } else {
@@ -1890,7 +1886,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
                 if (key.childKeys != null) {
                     KeyInfo childKey = key.childKeys[0];
-                    extra[0] = childKey.outputText != null ? (int) childKey.outputText.charAt(0) : -1;
+                    extra[0] = childKey.text != null ? (int) childKey.text.charAt(0) : -1;
                 }
                 if (fadeOut) {
                     // replace the previously typed character of the multi-tap cycle
@@ -1919,19 +1915,19 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         if (key.fixedText != null) {
             inputEventSender.onTextCommit(key.fixedText);
             inputEventSender.onKeyRepeat(-1);
-        } else if (key.outputText != null) {
+        } else if (key.text != null) {
             if (inputEngine.hasUncommittedText() && caseSettings.isExperimental()
-                    || previewPopup.getSource().getCount() != 1) {
+                    || previewPopup.getPreviewView().getCharCount() != 1) {
                 int code = key.code;
                 int[] codes = null;
                 if (longPress) {
-                    codes = new int[key.outputText.length()];
+                    codes = new int[key.text.length()];
                     for (int i = 0; i < codes.length; i++) {
-                        codes[i] = key.outputText.charAt(i);
+                        codes[i] = key.text.charAt(i);
                     }
                 }
-                if (cancelled && previewPopup.getSource().getCount() == 1) {
-                    codes[0] = previewPopup.getSource().getText().charAt(0);
+                if (cancelled && previewPopup.getPreviewView().getCharCount() == 1) {
+                    codes[0] = previewPopup.getPreviewView().getCurrentChar().charAt(0);
                 }
 
                 inputEventSender.onKeyEvent(longPress && caseSettings.isExperimental() ? 61440 : code,
@@ -1940,7 +1936,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             } else {
                 // 用于触摸按键时更改字母大小写的开关
                 if (cancelled) {
-                    String temp = previewPopup.getSource().getText();
+                    String temp = previewPopup.getPreviewView().getCurrentChar();
                     if (caseSettings.isMode1()) {
                         if (isShiftLocked())
                             temp = temp.toUpperCase();
@@ -1987,7 +1983,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
         if (key.hintText != null) return null;
 
-        final LabelLayout style = key.style;
+        final LabelLayout style = key.layout;
         if (style == null || style.width <= 0 || style.height <= 0) return null;
 
         if (!style.minorLabelVisible)
@@ -2017,7 +2013,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
     private void updateFadeTime(int keyIndex) {
         // The fade duration is capped by the key's preview delay.
-        int fadeLength = (int)(keyIndex == -1? 0 : Math.min(upWallTime - downWallTime, keys[keyIndex].previewInfo.delay));
+        int fadeLength = (int)(keyIndex == -1? 0 : Math.min(upWallTime - downWallTime, keys[keyIndex].popupBgInfo.delay));
         fadeTimer.setDuration(fadeLength);
 
         if(previewPopup != null) {
@@ -2044,13 +2040,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private void showKeyPreviewDetail(int keyIndex, KeyInfo preview, boolean showText) {
         if (previewPopup == null) return;
 
-        if (ThemeManager.getInstance().isFastPreview()) {
+        if (KeyboardConfig.getInstance().isFastPreview()) {
             previewPopup.setDelay(0);
         }
 
         previewPopup.reset();
         KeyInfo previewKey = keys[keyIndex];
-        previewPopup.setPreviewLayout(previewKey.previewInfo, previewKey.previewState);
+        previewPopup.setPreviewLayout(previewKey.popupBgInfo, previewKey.altPopupBg);
 
         int align = previewKey.align;
         int deltaX = 0;
@@ -2058,7 +2054,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         int layoutMode;
         int type;
 
-        layoutMode = previewPopup.getPreviewView().getLayoutMode();
+        layoutMode = previewPopup.getPreviewView().getMode();
 
         final Drawable previewIcon = getPreviewDrawable(preview);
         previewPopup.getPreviewView().setPreviewIcon(previewIcon, null);
@@ -2080,7 +2076,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         if ((caseSettings.isMode2() || caseSettings.isMode1())
                 && !TextUtils.isEmpty(downText) && !downText.equals(upperText))
         {
-            type = ImeContext.getIme().getKeyboardHolder().getInputState().getKeyboardMode();
+            type = this.caseSettings.getMode();
             if (showText || type == 2) {
                 type = 0;
             } else {
@@ -2090,18 +2086,18 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             type = 0;
         }
 
-        if (preview.style != null && preview.style.labelHeightUnused == 0) {
-            ThemeUtils.fitTextSize(preview.style, preview.style.width, preview.style.height, true, "1");
+        if (preview.layout != null && preview.layout.labelHeightUnused == 0) {
+            ThemeUtils.fitTextSize(preview.layout, preview.layout.width, preview.layout.height, true, "1");
         }
 
         // Choose the preview style
         if (type == 1) { // two-line preview
-            previewPopup.setPreviewStyle(previewKey.altStyle, getKeyboard().getWidthScale());
+            previewPopup.setPreviewStyle(previewKey.altLayout, getKeyboard().getWidthScale());
         } else {
-            if (preview.style.labelStyle != null) {
-                previewPopup.setPreviewStyle(preview.style, getKeyboard().getWidthScale());
+            if (preview.layout.labelStyle != null) {
+                previewPopup.setPreviewStyle(preview.layout, getKeyboard().getWidthScale());
             } else {
-                previewPopup.setPreviewStyle(previewKey.style, getKeyboard().getWidthScale());
+                previewPopup.setPreviewStyle(previewKey.layout, getKeyboard().getWidthScale());
             }
         }
 
@@ -2114,7 +2110,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         }
 
         if (!TextUtils.isEmpty(downText)) {
-            if (IMEUtil.shouldUppercase(IMEUtil.getInputType())) {
+            if (InputModeHelper.isCapsEnabled()) {
                 downText = downText.toUpperCase();
             } else if(isShiftLocked()) {
                 downText = downText.toUpperCase();
@@ -2136,29 +2132,29 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 switch (align) {
                     case 0:
                         popupLocation[0] = (int) (keyPos[0] + previewKey.x
-                                + ScreenMetrics.uiDimens.previewGap);
+                                + Dimens.dimens2.previewGap);
                         deltaX = 0;
                         woffset = 0 + previewKey.x;
                         break;
                     case 2:
                         popupLocation[0] = (int) (keyPos[0] + previewKey.x
                                 - previewKey.width
-                                * ScreenMetrics.uiDimens.previewWidthRatio);
-                        deltaX = (int) (previewKey.x * (1.f - ScreenMetrics.uiDimens.previewWidthRatio));
+                                * Dimens.dimens2.previewWidthRatio);
+                        deltaX = (int) (previewKey.x * (1.f - Dimens.dimens2.previewWidthRatio));
                         woffset =  (previewKey.x);
                         woffset -= previewKey.width
-                                * ScreenMetrics.uiDimens.previewWidthRatio ;
+                                * Dimens.dimens2.previewWidthRatio ;
                         woffset += deltaX*0.5 ;
                         break;
                     case 1:
                         popupLocation[0] = (int) (keyPos[0] + previewKey.x
                                 + previewKey.width
-                                - ScreenMetrics.uiDimens.previewXOffset
+                                - Dimens.dimens2.previewXOffset
                                 - previewPopup.getWidth());
-                        deltaX = (int) (ScreenMetrics.uiDimens.previewXOffset
+                        deltaX = (int) (Dimens.dimens2.previewXOffset
                                 + previewPopup.getWidth());
                         woffset = previewKey.x + previewKey.width;
-                        woffset -=ScreenMetrics.uiDimens.previewXOffset ;
+                        woffset -=Dimens.dimens2.previewXOffset ;
                         woffset -=previewPopup.getWidth();
                         break;
                     case 4:
@@ -2189,7 +2185,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
             previewPopup.getPreviewView().setDeltaX(deltaX);
             popupLocation[1] = (int) (keyPos[1] + previewKey.y - previewPopup.getHeight()
-                    + previewKey.previewInfo.topOffset + keyboardState.getLayoutId() + adjWidth);
+                    + previewKey.popupBgInfo.topOffset + keyboardState.getLayoutId() + adjWidth);
 
             if (previewPopup.isShowing()) {
                 previewPopup.updatePosition(0, popupLocation);
@@ -2197,10 +2193,10 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     if(bubbleEffect == null) {
                         bubbleEffect =  new TouchScrollTracker(context);
                     }
-                    rx =woffset+ previewPopup.getPreviewView().getCenterX();
-                    bubbleEffect.updateBubble(rx,
-                            previewPopup.getPreviewView().getCenterY(),
-                            previewPopup.getPreviewView().getRadius());
+                    rx =woffset+ previewPopup.getPreviewView().getCellPadding();
+                    bubbleEffect.setItemLayout(rx,
+                            previewPopup.getPreviewView().getScaledCellWidth(),
+                            previewPopup.getPreviewView().getCharCount());
                 }
             } else {
                 if (type == 1) {
@@ -2208,10 +2204,10 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         bubbleEffect =  new TouchScrollTracker(context);
                     }
                     rx = woffset+
-                            previewPopup.getPreviewView().getCenterX();
-                    bubbleEffect.updateBubble(rx,
-                            previewPopup.getPreviewView().getCenterY(),
-                            previewPopup.getPreviewView().getRadius());
+                            previewPopup.getPreviewView().getCellPadding();
+                    bubbleEffect.setItemLayout(rx,
+                            previewPopup.getPreviewView().getScaledCellWidth(),
+                            previewPopup.getPreviewView().getCharCount());
                 }
                 if (animationEnabled && type == 0 && previewKey.animationStyle != null) {
                     if(previewPopup != null && previewPopup.isShowing()) {
@@ -2239,10 +2235,10 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             }
                         }
                     }else{
-                        previewPopup.showAt(previewKey.previewInfo.popupAnchor, popupLocation);
+                        previewPopup.showAt(previewKey.popupBgInfo.popupAnchor, popupLocation);
                     }
                 }else{
-                    previewPopup.showAt(previewKey.previewInfo.popupAnchor, popupLocation);
+                    previewPopup.showAt(previewKey.popupBgInfo.popupAnchor, popupLocation);
                 }
             }
         }
@@ -2250,7 +2246,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
     private void repositionPreview(int keyIndex, int x, int y) {
         if (previewPopup != null && previewPopup.isShowing()
-                && previewPopup.getPreviewView().getLayoutMode() != 1) {
+                && previewPopup.getPreviewView().getMode() != 1) {
             KeyInfo pressKey = keys[keyIndex];
             int step;
 
@@ -2378,9 +2374,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         if(key != null && key.animationStyle != null && key.animationStyle.animProperties != null){
             int keyW = key.width;
             int keyH = key.height;
-            int newW = (int) (keyW * key.animationStyle.animProperties.scaleX);
-            int newH = (int) (keyH * key.animationStyle.animProperties.scaleY);
-            if(key.animationStyle.animProperties.rotation != 0){
+            int newW = (int) (keyW * key.animationStyle.animProperties.maxScaleX);
+            int newH = (int) (keyH * key.animationStyle.animProperties.maxScaleY);
+            if(key.animationStyle.animProperties.maxRotate != 0){
                 newW = (int) Math.sqrt(Math.pow(key.width, 2)+Math.pow(key.height, 2));
                 newH = (int) Math.sqrt(Math.pow(key.width, 2)+Math.pow(key.height, 2));
             }
@@ -2391,16 +2387,16 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             float ny = newH/2;
 
             int rect_left = (int) (ox - nx);
-            rect_left -= key.animationStyle.animProperties.marginLeft;
+            rect_left -= key.animationStyle.animProperties.maxNegTranslateX;
 
             int rect_right = (int) (ox + nx);
-            rect_right += key.animationStyle.animProperties.marginRight;
+            rect_right += key.animationStyle.animProperties.maxTranslateX;
 
             int rect_top = (int) (oy - ny);
-            rect_top -= key.animationStyle.animProperties.marginTop;
+            rect_top -= key.animationStyle.animProperties.maxNegTranslateY;
 
             int rect_bottom = (int) (oy + ny);
-            rect_bottom += key.animationStyle.animProperties.marginBottom;
+            rect_bottom += key.animationStyle.animProperties.maxTranslateY;
 
             invalidateRect = new Rect(rect_left,rect_top,rect_right,rect_bottom);
             key.animationStyle.animationRect = invalidateRect;
@@ -2501,18 +2497,18 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             }
 
             canvas.translate(keyInfo2.x + this.getPaddingLeft(), keyInfo2.y + this.getPaddingTop());
-            if (!this.keyboardState.feedbackEnabled && keyInfo2.stateDrawable != null && keyInfo2.stateDrawables != null && CharTypes.isLowercaseLetter(keyInfo2.code) && (this.keyboardState.isChangeUnsuggested() && keyInfo2.suggestLevel == SuggestLevel.NONE || !this.keyboardState.isChangeUnsuggested() && keyInfo2.suggestLevel != SuggestLevel.NONE)) {
+            if (!this.keyboardState.feedbackEnabled && keyInfo2.unsuggestedIcon != null && keyInfo2.suggestedDrawables != null && CharTypes.isLowercaseLetter(keyInfo2.code) && (this.keyboardState.isChangeUnsuggested() && keyInfo2.suggestLevel == SuggestLevel.NONE || !this.keyboardState.isChangeUnsuggested() && keyInfo2.suggestLevel != SuggestLevel.NONE)) {
                 Drawable drawable3;
                 if (this.keyboardState.isChangeUnsuggested()) {
-                    drawable3 = keyInfo2.stateDrawable;
+                    drawable3 = keyInfo2.unsuggestedIcon;
                 } else {
                     try {
                         // The level's name ends with its 1-based index into stateDrawables.
                         int index = Integer.parseInt(keyInfo2.suggestLevel.name().substring(keyInfo2.suggestLevel.name().length() - 1));
-                        drawable3 = keyInfo2.stateDrawables[index - 1];
+                        drawable3 = keyInfo2.suggestedDrawables[index - 1];
                     } catch (Exception ex) {
-                        if (keyInfo2.fallbackDrawable != null) {
-                            drawable3 = keyInfo2.fallbackDrawable;
+                        if (keyInfo2.background != null) {
+                            drawable3 = keyInfo2.background;
                         } else {
                             drawable3 = this.backgroundDrawable;
                         }
@@ -2524,13 +2520,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     drawable3.setState(keyInfo2.getOppositeStateSet());
                     drawable3.setState(keyInfo2.getStateSet());
                     drawable3.setBounds(0, 0, keyInfo2.width, keyInfo2.height);
-                    Drawable drawable4 = keyInfo2.darkMode ? DarkModeHelper.applyFilter(drawable3, false, true) : DarkModeHelper.applyDefaultFilter(drawable3);
+                    Drawable drawable4 = keyInfo2.functionFlag ? DarkModeHelper.applyFilter(drawable3, false, true) : DarkModeHelper.applyDefaultFilter(drawable3);
                     drawable4.draw(canvas);
                 }
             } else {
                 Drawable drawable5;
-                if (keyInfo2.fallbackDrawable != null) {
-                    drawable5 = keyInfo2.fallbackDrawable;
+                if (keyInfo2.background != null) {
+                    drawable5 = keyInfo2.background;
                 } else {
                     drawable5 = this.backgroundDrawable;
                 }
@@ -2543,8 +2539,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         drawable5.setState(ViewStateSets.checkableChecked);
                     }
 
-                    Drawable drawable6 = keyInfo2.darkMode ? DarkModeHelper.applyFilter(drawable5, false, true) : DarkModeHelper.applyDefaultFilter(drawable5);
-                    if (keyAnimationStyle != null && keyInfo2.darkMode) {
+                    Drawable drawable6 = keyInfo2.functionFlag ? DarkModeHelper.applyFilter(drawable5, false, true) : DarkModeHelper.applyDefaultFilter(drawable5);
+                    if (keyAnimationStyle != null && keyInfo2.functionFlag) {
                         drawable6.setBounds((int) ((float) keyInfo2.width * (1.0F - keyAnimationStyle.currentScaleX) / 2.0F), (int) ((float) keyInfo2.height * (1.0F - keyAnimationStyle.currentScaleY) / 2.0F), (int) ((float) keyInfo2.width * (keyAnimationStyle.currentScaleX + 1.0F) / 2.0F), (int) ((float) keyInfo2.height * (keyAnimationStyle.currentScaleY + 1.0F) / 2.0F));
                         drawable6.setAlpha((int) keyAnimationStyle.currentAlpha);
                         canvas.translate(keyAnimationStyle.currentTranslateX, keyAnimationStyle.currentTranslateY);
@@ -2563,9 +2559,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             }
 
             Drawable drawable7;
-            if (keyInfo2.overlayDrawable != null) {
-                drawable7 = keyInfo2.overlayDrawable;
-                RectF rect2 = keyInfo2.hitArea;
+            if (keyInfo2.fgImages != null) {
+                drawable7 = keyInfo2.fgImages;
+                RectF rect2 = keyInfo2.fgRect;
                 int[] keyStateSet = keyInfo2.getStateSet();
                 if (keyInfo2.label != null && this.isUppercaseCandidate(keyInfo2.label)) {
                     if (keyStateSet == ViewStateSets.pressed) {
@@ -2577,14 +2573,14 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
                 drawable7.setState(keyInfo2.getOppositeStateSet());
                 drawable7.setState(keyStateSet);
-                Drawable drawable8 = keyInfo2.darkMode ? DarkModeHelper.applyFilter(drawable7, false, true) : DarkModeHelper.applyDefaultFilter(drawable7);
+                Drawable drawable8 = keyInfo2.functionFlag ? DarkModeHelper.applyFilter(drawable7, false, true) : DarkModeHelper.applyDefaultFilter(drawable7);
                 if (rect2 != null && !(rect2.left >= rect2.right) && !(rect2.top >= rect2.bottom)) {
                     this.drawRect.set(Math.round(rect2.left * (float) keyInfo2.width), Math.round(rect2.top * (float) keyInfo2.height), Math.round(rect2.right * (float) keyInfo2.width), Math.round(rect2.bottom * (float) keyInfo2.height));
                 } else {
                     this.drawRect.set(0, 0, keyInfo2.width, keyInfo2.height);
                 }
 
-                if (keyAnimationStyle != null && keyInfo2.darkMode) {
+                if (keyAnimationStyle != null && keyInfo2.functionFlag) {
                     if (keyAnimationStyle != null && keyAnimationStyle.keyAnimFlag >= 0) {
                         drawable8.setAlpha((int) keyAnimationStyle.currentAlpha);
                         this.drawRect.left = Math.round((float) keyInfo2.width * (rect2.left - (rect2.right - rect2.left) * (keyAnimationStyle.currentScaleX - 1.0F) / 2.0F));
@@ -2625,8 +2621,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     int iconHeight = drawable7.getIntrinsicHeight();
                     if (keyAnimationStyle == null) {
                         this.drawRect.set((keyInfo2.width - iconWidth) / 2, (keyInfo2.height - iconHeight) / 2, (keyInfo2.width + iconWidth) / 2, (keyInfo2.height + iconHeight) / 2);
-                        if (keyInfo2.labelInfo != null && keyInfo2.labelInfo.textRect != null) {
-                            RectF rect4 = keyInfo2.labelInfo.textRect;
+                        if (keyInfo2.layout != null && keyInfo2.layout.iconRect != null) {
+                            RectF rect4 = keyInfo2.layout.iconRect;
                             this.drawRect.set(Math.round((float) keyInfo2.width * rect4.left), Math.round((float) keyInfo2.height * rect4.top), Math.round((float) keyInfo2.width * rect4.right), Math.round((float) keyInfo2.height * rect4.bottom));
                             this.drawRect = this.fitRectToAspect(iconWidth, iconHeight, this.drawRect);
                         }
@@ -2634,8 +2630,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         scaledWidth = (int) ((float) iconWidth * keyAnimationStyle.currentScaleX);
                         scaledHeight = (int) ((float) iconHeight * keyAnimationStyle.currentScaleY);
                         this.drawRect.set((keyInfo2.width - scaledWidth) / 2, (keyInfo2.height - scaledHeight) / 2, (keyInfo2.width + scaledWidth) / 2, (keyInfo2.height + scaledHeight) / 2);
-                        if (keyInfo2.labelInfo != null && keyInfo2.labelInfo.textRect != null) {
-                            RectF rect5 = keyInfo2.labelInfo.textRect;
+                        if (keyInfo2.layout != null && keyInfo2.layout.iconRect != null) {
+                            RectF rect5 = keyInfo2.layout.iconRect;
                             this.drawRect.set(Math.round((float) keyInfo2.width * (rect5.left - (rect5.right - rect5.left) * (keyAnimationStyle.currentScaleX - 1.0F) / 2.0F)), Math.round((float) keyInfo2.height * (rect5.top - (rect5.bottom - rect5.top) * (keyAnimationStyle.currentScaleY - 1.0F) / 2.0F)), Math.round((float) keyInfo2.width * (rect5.right + (rect5.right - rect5.left) * (keyAnimationStyle.currentScaleX - 1.0F) / 2.0F)), Math.round((float) keyInfo2.height * (rect5.bottom + (rect5.bottom - rect5.top) * (keyAnimationStyle.currentScaleY - 1.0F) / 2.0F)));
                             this.drawRect = this.fitRectToAspect(scaledWidth, scaledHeight, this.drawRect);
                         }
@@ -2643,8 +2639,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         scaledWidth = (int) ((float) iconWidth * keyAnimationStyle.getFgScaleX());
                         scaledHeight = (int) ((float) iconHeight * keyAnimationStyle.getFgScaleY());
                         this.drawRect.set((keyInfo2.width - scaledWidth) / 2, (keyInfo2.height - scaledHeight) / 2, (keyInfo2.width + scaledWidth) / 2, (keyInfo2.height + scaledHeight) / 2);
-                        if (keyInfo2.labelInfo != null && keyInfo2.labelInfo.textRect != null) {
-                            RectF rect6 = keyInfo2.labelInfo.textRect;
+                        if (keyInfo2.layout != null && keyInfo2.layout.iconRect != null) {
+                            RectF rect6 = keyInfo2.layout.iconRect;
                             this.drawRect.set(Math.round((float) keyInfo2.width * (rect6.left - (rect6.right - rect6.left) * (keyAnimationStyle.getFgScaleX() - 1.0F) / 2.0F)), Math.round((float) keyInfo2.height * (rect6.top - (rect6.bottom - rect6.top) * (keyAnimationStyle.getFgScaleY() - 1.0F) / 2.0F)), Math.round((float) keyInfo2.width * (rect6.right + (rect6.right - rect6.left) * (keyAnimationStyle.getFgScaleX() - 1.0F) / 2.0F)), Math.round((float) keyInfo2.height * (rect6.bottom + (rect6.bottom - rect6.top) * (keyAnimationStyle.getFgScaleY() - 1.0F) / 2.0F)));
                             this.drawRect = this.fitRectToAspect(scaledWidth, scaledHeight, this.drawRect);
                         }
@@ -2652,7 +2648,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
                     Drawable drawable9 = DarkModeHelper.applyDarkModeFilter(drawable7);
                     if (drawable9 instanceof BitmapDrawable && !((BitmapDrawable) drawable9).getBitmap().isRecycled()) {
-                        if (keyAnimationStyle != null && keyInfo2.darkMode) {
+                        if (keyAnimationStyle != null && keyInfo2.functionFlag) {
                             if (keyAnimationStyle.keyAnimFlag >= 0) {
                                 drawable9.setAlpha((int) keyAnimationStyle.currentAlpha);
                                 drawable9.setBounds(this.drawRect);
@@ -2679,11 +2675,11 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         }
                     }
                 } else if (keyInfo2.label != null) {
-                    this.drawKeyContent(keyInfo2, keyInfo2.labelInfo, paint, canvas, keyInfo2.width, keyInfo2.height, bounds);
+                    this.drawKeyContent(keyInfo2, keyInfo2.layout, paint, canvas, keyInfo2.width, keyInfo2.height, bounds);
                 }
 
-                if (FeatureFlags.isEnabled() && keyInfo2.code == 32) {
-                    this.drawKeyContent(keyInfo2, keyInfo2.labelInfo, paint, canvas, keyInfo2.width, keyInfo2.height, bounds);
+                if (FeatureFlags.isDisabled() && keyInfo2.code == 32) {
+                    this.drawKeyContent(keyInfo2, keyInfo2.layout, paint, canvas, keyInfo2.width, keyInfo2.height, bounds);
                 }
             }
 
@@ -2832,22 +2828,22 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         }
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         canvas.translate(key.x + paddingLeft, key.y + paddingTop);
-        if (!this.keyboardState.feedbackEnabled && (key.stateIcon != null) && (key.stateIcons != null)
-                && (CharTypes.isCharKey(key.code))
+        if (!this.keyboardState.feedbackEnabled && (key.unsuggestedIcon != null) && (key.suggestedDrawables != null)
+                && (CharTypes.isLowercaseLetter(key.code))
                 && ((keyboardState.isChangeUnsuggested() && key.suggestLevel == SuggestLevel.NONE)
                 || (!this.keyboardState.isChangeUnsuggested() && key.suggestLevel != SuggestLevel.NONE))) {
             // 按建议等级选取按键的状态图标
             Drawable feedbackDrawable;
             if (this.keyboardState.isChangeUnsuggested()) {
-                feedbackDrawable = key.stateIcon;
+                feedbackDrawable = key.unsuggestedIcon;
             } else {
                 try {
                     int stateIndex = Integer.parseInt(key.suggestLevel.name().substring(key.suggestLevel.name().length() - 1));
-                    feedbackDrawable = key.stateIcons[stateIndex - 1];
+                    feedbackDrawable = key.suggestedDrawables[stateIndex - 1];
                 } catch (Exception exception) {
                     // 等级无法解析时退回按键背景
-                    if (key.overrideDrawable != null) {
-                        feedbackDrawable = key.overrideDrawable;
+                    if (key.background != null) {
+                        feedbackDrawable = key.background;
                     } else {
                         feedbackDrawable = this.backgroundDrawable;
                     }
@@ -2858,12 +2854,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 feedbackDrawable.setState(key.getOppositeStateSet());
                 feedbackDrawable.setState(key.getStateSet());
                 feedbackDrawable.setBounds(0, 0, keyWidth, keyHeight);
-                ((key.darkened) ? DarkModeHelper.applyFilter(feedbackDrawable, false, true) : DarkModeHelper.applyDefaultFilter(feedbackDrawable)).draw(canvas);
+                ((key.functionFlag) ? DarkModeHelper.applyFilter(feedbackDrawable, false, true) : DarkModeHelper.applyDefaultFilter(feedbackDrawable)).draw(canvas);
             }
         } else {
             Drawable keyBackground;
-            if (key.overrideDrawable != null) {
-                keyBackground = key.overrideDrawable;
+            if (key.background != null) {
+                keyBackground = key.background;
             } else {
                 keyBackground = this.backgroundDrawable;
             }
@@ -2875,12 +2871,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     keyBackground.setState(ViewStateSets.checkableChecked);
                 }
                 keyBackground.setBounds(0, 0, keyWidth, keyHeight);
-                (key.darkened ? DarkModeHelper.applyFilter(keyBackground, false, true) : DarkModeHelper.applyDefaultFilter(keyBackground)).draw(canvas);
+                (key.functionFlag ? DarkModeHelper.applyFilter(keyBackground, false, true) : DarkModeHelper.applyDefaultFilter(keyBackground)).draw(canvas);
             }
         }
-        if (key.overlayDrawable != null) {
-            Drawable overlay = key.overlayDrawable;
-            RectF overlayBounds = key.overlayBounds;
+        if (key.fgImages != null) {
+            Drawable overlay = key.fgImages;
+            RectF overlayBounds = key.fgRect;
             int[] preState = key.getStateSet();
             if ((key.label != null) && (isUppercaseCandidate(key.label))) {
                 if (preState == ViewStateSets.pressed) {
@@ -2899,7 +2895,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         ((int) (overlayBounds.right * ((float) key.width))),
                         ((int) (overlayBounds.bottom * ((float) key.height))));
             }
-            (key.darkened ? DarkModeHelper.applyFilter(overlay, false, true) : DarkModeHelper.applyDefaultFilter(overlay)).draw(canvas);
+            (key.functionFlag ? DarkModeHelper.applyFilter(overlay, false, true) : DarkModeHelper.applyDefaultFilter(overlay)).draw(canvas);
         } else {
             Drawable icon = key.getIcon();
             if ((icon != null) && (!key.hasLabel())) {
@@ -2911,8 +2907,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         (height - iconHeight) / 2,
                         (key.width + iconWidth) / 2,
                         (height + iconHeight) / 2);
-                if ((key.iconSpec != null) && (key.iconSpec.contentBounds != null)) {
-                    RectF contentBounds = key.iconSpec.contentBounds;
+                if ((key.layout != null) && (key.layout.iconRect != null)) {
+                    RectF contentBounds = key.layout.iconRect;
                     this.drawRect.set(Math.round(((float) key.width) * contentBounds.left),
                             Math.round(((float) key.height) * contentBounds.top),
                             Math.round(((float) key.width) * contentBounds.right),
@@ -2925,7 +2921,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     filteredIcon.draw(canvas);
                 }
             } else if (key.label != null) {
-                this.drawKeyContent(key, key.iconSpec, paint, canvas, key.width, key.height, bounds);
+                this.drawKeyContent(key, key.layout, paint, canvas, key.width, key.height, bounds);
             }
         }
         canvas.translate(-key.x - paddingLeft, -key.y - paddingTop);
@@ -2964,7 +2960,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         keyInfo.setState(stateId);
                         if (oldKeyCode != keyInfo.getCodeAt(0)) {
                             this.keyboardState.addKey(keyInfo);// 如果按键的编码发生变化，则重新添加到键盘状态中
-                            List<KeyInfo> keyList = this.keyboardState.getKeyList();//重新获取键盘中的所有按键
+                            List<KeyInfo> keyList = this.keyboardState.getKeys();//重新获取键盘中的所有按键
                             this.keys = keyList.toArray(new KeyInfo[keyList.size()]);
                             if (((keyInfo.code != -29) && (keyInfo.code != 49))) {
                                 invalidateKey(keyInfo);
@@ -2979,8 +2975,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
     private boolean isSpecialPopupKey(KeyInfo keyInfo) {
         boolean special = false;
-        if (keyInfo.isAnyState() && keyInfo.isFirstState() && keyInfo.popupKeys != null && keyInfo.popupKeys[0] != null) {
-            special = keyInfo.popupKeys[0].code == 10;
+        if (keyInfo.isAnyState() && keyInfo.isFirstState() && keyInfo.shiftKeys != null && keyInfo.shiftKeys[0] != null) {
+            special = keyInfo.shiftKeys[0].code == 10;
         }
 
         return special;
@@ -3001,7 +2997,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         }
         for (KeyInfo keyInfo : keyInfoArray) {
             if (keyInfo == null || !keyInfo.isZeroState()) continue;
-            keyInfo.applyMode(alpha);
+            keyInfo.setHoldState(alpha);
         }
     }
 
@@ -3009,13 +3005,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         if (this.pressedIndex >= 0 && this.pressedIndex < this.keys.length) {
             this.cancelled = true;
             KeyInfo keyInfo = this.keys[this.pressedIndex];
-            if (keyInfo.popupKey != null) {
-                this.currentKey = keyInfo.popupKey;
-                if (keyInfo.popupKey.label != null || keyInfo.popupKey.popupIconSpec != null || keyInfo.popupKey.popupLayout != null) {
-                    this.showKeyPreview(this.pressedIndex, keyInfo.popupKey);
+            if (keyInfo.longKey != null) {
+                this.currentKey = keyInfo.longKey;
+                if (keyInfo.longKey.label != null || keyInfo.longKey.popupIcon != null || keyInfo.longKey.popupFgLayout != null) {
+                    this.showKeyPreview(this.pressedIndex, keyInfo.longKey);
                 }
-                this.inputEventSender.onKeyPressed(keyInfo.popupKey.getCodeAt(0));
-                KeyboardHelper.recordKey(keyInfo.popupKey.bounds);
+                this.inputEventSender.onKeyPressed(keyInfo.longKey.getCodeAt(0));
+                KeyboardHelper.recordKey(keyInfo.longKey.bounds);
             }
 
             return false;
@@ -3074,6 +3070,15 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         this.lastEventY = y;
 
         return handled;
+    }
+
+    // 事件动作中的触点索引（高 8 位）
+    private int getPointerIndex(int action) {
+        return (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    }
+
+    private int getActionMasked(int action) {
+        return action & MotionEvent.ACTION_MASK;
     }
 
     private float getPointerX(MotionEvent motionEvent, int pointerIndex) {
@@ -3231,7 +3236,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         }
 
         this.currentPage = 0;
-        if (index != -1 && this.keys[index].skipTouch) {
+        if (index != -1 && this.keys[index].disabled) {
             cancelTouch();
             return true;
         }
@@ -3265,7 +3270,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     KeyInfo key = this.keys[index];
                     int codeAt = index != -1 ? this.keys[index].getCodeAt(0) : 0;
 
-                    this.inputEventSender.onTextInput(codeAt, key.label);
+                    this.inputEventSender.onTextInput(codeAt, key.label == null ? null : key.label.toString());
 
                     this.currentKey = key;
                     key.toggleChecked();
@@ -3274,12 +3279,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         if (this.inputEngine.hasUncommittedText() && this.caseSettings.isExperimental() && !this.caseSettings.isLocked() && key.code == -23) {
                             showKeyPreviewDetail(index, this.keys[index], true);
                         } else if (this.fullPreviewEnabled) {
-                            if (key.isRepeatable) {
+                            if (key.preview) {
                                 showPreview(index);
                             }
                         } else if (!this.isTouchEnabled) {
                         } else {
-                            if ((CharTypes.isLowercaseLetter(key.code) || CharTypes.isDigit(key.code)) && key.isRepeatable) {
+                            if ((CharTypes.isLowercaseLetter(key.code) || CharTypes.isDigit(key.code)) && key.preview) {
                                 showPreview(index);
                             }
                         }
@@ -3287,21 +3292,21 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         this.isLocked = false;
                     }
 
-                    if (key != key.alternateKey) {
+                    if (key != key.longKey) {
                         Message obtainMessage = this.touchHandler.obtainMessage(4, motionEvent);
                         if (key.code == 32) {
                             this.touchHandler.sendMessageDelayed(obtainMessage, 300L);
                         } else {
                             this.touchHandler.sendMessageDelayed(obtainMessage, 500L);
                         }
-                    } else if (this.keys[index].holdRepeat) {
+                    } else if (this.keys[index].repeatable) {
                         if (this.keys[index].getCodeAt(0) == -5) {
                             Message obtainMessage2 = this.touchHandler.obtainMessage(3);
                             obtainMessage2.arg1 = index;
                             this.touchHandler.sendMessageDelayed(obtainMessage2, 400L);
                         } else {
                             this.currentIndex2 = index;
-                            commitKeyAt(index, (int) key.keyX, (int) key.keyY, this.longPressTime, 0, 0, false);
+                            commitKeyAt(index, (int) key.x, (int) key.y, this.longPressTime, 0, 0, false);
                             Message obtainMessage3 = this.touchHandler.obtainMessage(3);
                             obtainMessage3.arg1 = -1;
                             this.touchHandler.sendMessageDelayed(obtainMessage3, 400L);
@@ -3318,8 +3323,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
                 if (this.animationEnabled && index >= 0 && index < this.keys.length) {
                     KeyInfo key2 = this.keys[index];
-                    if (key2 != null && (this.keyboardState.getSkin() != null && this.keyboardState.getSkin().bitmap != null
-                            || key2.imageSpec != null && key2.imageSpec.bitmap != null || key2.animationStyle != null)) {
+                    if (key2 != null && (this.keyboardState.getSkin() != null && this.keyboardState.getSkin().downImages != null
+                            || key2.bgImageSet != null && key2.bgImageSet.downImages != null || key2.animationStyle != null)) {
                         Message obtainMessage4 = this.touchHandler.obtainMessage();
                         obtainMessage4.what = 8;
                         obtainMessage4.arg1 = index;
@@ -3355,12 +3360,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
                 int releasedIndex = this.pressedIndex;
                 boolean z3;
-                if (releasedIndex >= 0 && releasedIndex < this.keys.length && this.keys[releasedIndex].stateToggle) {
+                if (releasedIndex >= 0 && releasedIndex < this.keys.length && this.keys[releasedIndex].sticky) {
                     if (this.animationEnabled && this.keys[this.pressedIndex].animationStyle != null
                             && (this.keys[this.pressedIndex].animationStyle.bgAnim != null || this.keys[this.pressedIndex].animationStyle.fgAnim != null)) {
                         z3 = true;
                     } else {
-                        this.keys[this.pressedIndex].setPressed(true);
+                        this.keys[this.pressedIndex].release(true);
                         invalidateKeyAt(this.pressedIndex);
                         z3 = true;
                     }
@@ -3430,7 +3435,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             commitKey(this.currentKey, true);
                         }
                         if (!this.currentKey.isStuck) {
-                            if (ImeServiceHolder.getIme().getInputState().getModeState().getKeyboardType() == 2) {
+                            if (this.caseSettings.getMode() == 2) {
                                 int typedIndex = this.pressedIndex;
                                 if (typedIndex >= 0 && typedIndex < this.keys.length) {
                                     commitKeyAt(typedIndex, x, y, eventTime, 0, 0, false);
@@ -3461,8 +3466,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 this.popupVisible = false;
                 if (this.animationEnabled && index >= 0 && index < this.keys.length) {
                     KeyInfo key3 = this.keys[index];
-                    if (key3 != null && (this.keyboardState.getSkin() != null && this.keyboardState.getSkin().bitmap2 != null
-                            || key3.imageSpec != null && key3.imageSpec.bitmap2 != null || key3.animationStyle != null)) {
+                    if (key3 != null && (this.keyboardState.getSkin() != null && this.keyboardState.getSkin().upImages != null
+                            || key3.bgImageSet != null && key3.bgImageSet.upImages != null || key3.animationStyle != null)) {
                         Message obtainMessage7 = this.touchHandler.obtainMessage();
                         obtainMessage7.what = 8;
                         obtainMessage7.arg1 = index;
@@ -3493,7 +3498,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             this.anchorX = this.lastX;
                             this.anchorY = this.lastY;
                             this.lastUpTime = this.animStartTime + eventTime - this.downTime2;
-                            this.keys[previousKey].setPressedState(false, true);
+                            this.keys[previousKey].release(false, true);
                             invalidateKeyAt(this.pressedIndex);
                             this.keys[index].toggleChecked();
                             invalidateKeyAt(index);
@@ -3505,11 +3510,11 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             this.fadeTimer.dismiss();
                         }
                     } else if (this.keyboardState.getTouchMode() == 2 && this.dianhuaEnabled) {
-                        int i = (int) (this.keys[this.pressedIndex].keyX + this.keys[this.pressedIndex].keyWidth / 2);
-                        int i2 = (int) (this.keys[this.pressedIndex].keyY + this.keys[this.pressedIndex].keyHeight / 2);
+                        int i = (int) (this.keys[this.pressedIndex].x + this.keys[this.pressedIndex].width / 2);
+                        int i2 = (int) (this.keys[this.pressedIndex].y + this.keys[this.pressedIndex].height / 2);
                         int hoverSubIndex = this.hoverSubIndex;
-                        if (this.keys[this.pressedIndex].layoutType == 1) {
-                            this.hoverSubIndex = computeSwipeDirection(i, i2, x, y, this.keys[this.pressedIndex].subKeys);
+                        if (this.keys[this.pressedIndex].flickFlag == 1) {
+                            this.hoverSubIndex = computeSwipeDirection(i, i2, x, y, this.keys[this.pressedIndex].flickKeys);
                         }
                         if (this.hoverSubIndex != -1) {
                             repositionPreview(this.pressedIndex, (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
@@ -3533,7 +3538,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         this.currentIndex2 = -1;
                         if (this.hoverSubIndex == 1 && this.keys[this.pressedIndex].getCodeAt(0) == -5) {
                             if (CandidateManager.hasCandidates()) {
-                                this.currentKey = this.hoverSubIndex == -1 ? this.keys[this.pressedIndex] : this.keys[this.pressedIndex].subKeys[this.hoverSubIndex];
+                                this.currentKey = this.hoverSubIndex == -1 ? this.keys[this.pressedIndex] : this.keys[this.pressedIndex].flickKeys[this.hoverSubIndex];
                                 this.lastSubIndex = this.hoverSubIndex;
                             }
                         } else {
@@ -3542,11 +3547,11 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                                 if (this.pressedIndex >= 0 && this.pressedIndex < this.keys.length) {
                                     this.currentKey = this.keys[this.pressedIndex];
                                 }
-                            } else if (this.pressedIndex >= 0 && this.pressedIndex < this.keys.length && subIndex >= 0 && subIndex < this.keys[this.pressedIndex].subKeys.length) {
-                                this.currentKey = this.keys[this.pressedIndex].subKeys[this.hoverSubIndex];
+                            } else if (this.pressedIndex >= 0 && this.pressedIndex < this.keys.length && subIndex >= 0 && subIndex < this.keys[this.pressedIndex].flickKeys.length) {
+                                this.currentKey = this.keys[this.pressedIndex].flickKeys[this.hoverSubIndex];
                             }
                             if (this.hoverSubIndex == 0 && this.keys[this.pressedIndex].getCodeAt(0) != -5
-                                    && (!this.previewPopup.isShowing() || this.previewPopup.getState().getMode() != 1)) {
+                                    && (!this.previewPopup.isShowing() || this.previewPopup.getPreviewView().getMode() != 1)) {
                                 showKeyPreviewDetail(this.pressedIndex, this.currentKey, true);
                             }
                             this.lastSubIndex = this.hoverSubIndex;
@@ -3583,12 +3588,12 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     }
 
     private void updateSwipe(MotionEvent motionEvent) {
-        if (this.scrollTracker == null) {
-            this.scrollTracker = new TouchScrollTracker(context);
+        if (this.bubbleEffect == null) {
+            this.bubbleEffect = new TouchScrollTracker(context);
         }
 
         if (motionEvent.getAction() == 0) {
-            this.scrollTracker.start(motionEvent.getX());
+            this.bubbleEffect.start(motionEvent.getX());
             this.gestureActive = true;
         } else if (motionEvent.getAction() == 1) {
             this.touchHandler.removeMessages(5);
@@ -3596,16 +3601,16 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
         if (this.gestureActive) {
             float onTouchMove = 0.0f;
-            if (!this.cancelled && this.scrollTracker.exceedsTouchSlop(motionEvent.getX())) {
+            if (!this.cancelled && this.bubbleEffect.exceedsTouchSlop(motionEvent.getX())) {
                 this.touchHandler.removeMessages(4);
                 this.gestureActive = false;
                 return;
             }
-            boolean isMoving = this.scrollTracker.isMoving();
-            if (this.previewPopup != null && this.previewPopup.isShowing() && this.previewPopup.getState().getMode() == 1) {
-                onTouchMove = this.scrollTracker.onTouchMove(motionEvent);
+            boolean isMoving = this.bubbleEffect.isMoving();
+            if (this.previewPopup != null && this.previewPopup.isShowing() && this.previewPopup.getPreviewView().getMode() == 1) {
+                onTouchMove = this.bubbleEffect.onTouchMove(motionEvent);
             }
-            if (isMoving && this.scrollTracker.isMoving()) {
+            if (isMoving && this.bubbleEffect.isMoving()) {
                 this.previewPopup.setOffset(onTouchMove, motionEvent.getAction());
             }
         }
@@ -3633,7 +3638,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private boolean fireSelectedKey() {
         if (this.currentIndex2 >= 0 && this.currentIndex2 < this.keys.length) {
             KeyInfo key = this.keys[this.currentIndex2];
-            commitKeyAtWithFlags(this.pressedIndex, (int) key.keyX, (int) key.keyY, this.longPressTime, true, 0, 0, true);
+            commitKeyAtWithFlags(this.pressedIndex, (int) key.x, (int) key.y, this.longPressTime, true, 0, 0, true);
             return true;
         }
         return false;
@@ -3655,7 +3660,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         this.fadeTimer.release();
 
         if (this.animationEnabled) {
-            resetAnimations();
+            clearCaches();
             releaseAnimations();
         }
     }
@@ -3684,11 +3689,11 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             return;
         }
         KeyInfo key = this.keys[i];
-        int length = key.stateCodes != null ? key.stateCodes.length : 0;
-        if (key.cycleStates && length > 1) {
+        int length = key.codes != null ? key.codes.length : 0;
+        if (key.multiCode && length > 1) {
             this.fadeOut = true;
             if (j < this.longPressTime + 700L && i == this.lastKeyIndex) {
-                this.previewIndex = (this.previewIndex + 1) % key.stateCodes.length;
+                this.previewIndex = (this.previewIndex + 1) % key.codes.length;
                 return;
             }
             this.previewIndex = -1;
@@ -3959,9 +3964,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 		case 1:
 			if(animationMsg.keyframes!=null && animationMsg.keyframes.length==2
 					&& animationMsg.keyframes[0]!=null && animationMsg.keyframes[1]!=null){
-				PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("x", animationMsg.keyframes[0].value);
+				PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("x", animationMsg.keyframes[0].startPosition);
 				pvhX.setEvaluator(new MotionEvaluator(animationMsg.keyframes[0]));
-				PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("y", animationMsg.keyframes[1].value);
+				PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("y", animationMsg.keyframes[1].startPosition);
 				pvhY.setEvaluator(new MotionEvaluator(animationMsg.keyframes[1]));
 				
 				propertyAnimator = ObjectAnimator.ofPropertyValuesHolder(decoration, pvhX, pvhY);
@@ -4335,7 +4340,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 			loadKeyDecorations(keyboardState.getSkin().downImages, keyboardState.getSkin().downIds ,  groupName, touchedKey);
 		}
 		
-		if(touchedKey.decorationSpec!=null && touchedKey.decorationSpec.downImages != null){
+		if(touchedKey.bgImageSet!=null && touchedKey.bgImageSet.downImages != null){
 			groupName = "fg_key_down" + touchedKey.code;
 			int maxDecorationNumber = touchedKey.maxDecorations;
 			logDebug("handleDownAnimator key.code="+touchedKey.code+" groupName="+groupName+" maxDecorationNumber="+maxDecorationNumber);
@@ -4344,7 +4349,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 					invalidate(popupBounds);
 				}
 			}
-			loadKeyDecorations(touchedKey.decorationSpec.downImages, touchedKey.decorationSpec.downIds, groupName, touchedKey);
+			loadKeyDecorations(touchedKey.bgImageSet.downImages, touchedKey.bgImageSet.downIds, groupName, touchedKey);
 		}
 	}
 	
@@ -4363,7 +4368,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 			}
 			loadKeyDecorations(keyboardState.getSkin().upImages, keyboardState.getSkin().upIds, groupName, touchedKey);
 		}
-		if(touchedKey.decorationSpec!=null && touchedKey.decorationSpec.upImages != null){
+		if(touchedKey.bgImageSet!=null && touchedKey.bgImageSet.upImages != null){
 			String groupName = "fg_key_up" + touchedKey.code;
 			int maxDecorationNumber = touchedKey.maxDecorations;
 			logDebug("handleUpAnimator key.code="+touchedKey.code+" groupName="+groupName+" maxDecorationNumber="+maxDecorationNumber);
@@ -4372,7 +4377,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 					invalidate(popupBounds);
 				}
 			}
-			loadKeyDecorations(touchedKey.decorationSpec.upImages, touchedKey.decorationSpec.upIds, groupName, touchedKey);
+			loadKeyDecorations(touchedKey.bgImageSet.upImages, touchedKey.bgImageSet.upIds, groupName, touchedKey);
 		}
 	}
 		
@@ -4585,6 +4590,20 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 		
 	}
 	
+	// 组合文本清空后按键的显示回到初始状态，整个键盘重画
+	private void updateEmptyState(boolean empty) {
+		if (empty) {
+			markFullRedraw();
+		}
+	}
+
+	// 组合文本清空后，手机主题的背景按键盘大小重新铺设
+	private void updateBackgroundPhone(boolean empty) {
+		if (empty) {
+			tryUpdateBackground();
+		}
+	}
+
 	static void logDebug(String message){
 	}
 

@@ -179,7 +179,7 @@ public class Decoration implements Cloneable {
         }
         mDirtyRect.set(left, top, right, bottom);
         mDirtyRect.union(mOldRect);
-        decoOwner.invalidateDirtyRect(mDirtyRect);
+        decoOwner.addDirtyRect(mDirtyRect);
         mOldRect.set(left, top, right, bottom);
     }
 

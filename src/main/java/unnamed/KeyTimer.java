@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * 随按键预览出现的第二个弹出窗，显示一段时间（setDuration）后自行消失。
+ */
+public class KeyTimer extends PopupWindow {
+    private final View anchor;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isShowing()) {
+                dismiss();
+            }
+        }
+    };
+    private boolean active;
+
+    public KeyTimer(Context context, View anchor, int style) {
+        super(context);
+        this.anchor = anchor;
+    }
+
+    /** 有内容可显示 */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /** 从现在起 duration 毫秒后消失 */
+    public void setDuration(int duration) {
+        cancel();
+        if (isShowing()) {
+            handler.postDelayed(dismissTask, duration);
+        }
+    }
+
+    public void cancel() {
+        handler.removeCallbacks(dismissTask);
+    }
+
+    public void release() {
+        cancel();
+        active = false;
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+}
