@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class IndicatorScrollListener extends ScrollListenerBase {
+class IndicatorScrollListener extends RecyclerView.OnScrollListener {
     final ImeViewManager owner;
     IndicatorScrollListener(ImeViewManager imeViewManager) {
         owner = imeViewManager;
@@ -12,7 +12,7 @@ class IndicatorScrollListener extends ScrollListenerBase {
         super.onScrollStateChanged(holder, state);
         if (state == RecyclerView.SCROLL_STATE_IDLE
                 && owner.pagerIndicator != null) {
-            int orientation = owner.keyboardRecycler.getScrollOrientation();
+            int orientation = owner.keyboardRecycler.getLayoutOrientation();
             if (orientation != -1) {
                 owner.pagerIndicator.setCurrentIndex(orientation - 1);
             }

@@ -13,7 +13,7 @@ public class KeyboardMessageHandler extends WeakHandler<IMEKeyboardRecyclerView>
     @Override
     protected void handleMessageWithTarget(Message message, IMEKeyboardRecyclerView outter) {
         if (message.what == 100) {
-            outter.scrollToPage(0);
+            outter.scrollToPosition(0);
             return;
         } else if (message.what == 101) {
             if (tipHelper == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+
 import com.evrovan.view.ExtractEditLayout;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.IMEKeyboardViewPager;

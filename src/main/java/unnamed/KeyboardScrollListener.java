@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovan.view.ExtractEditLayout;
 import com.sohu.inputmethod.sogou.ime.IMEKeyboardRecyclerView;
 
-public class KeyboardScrollListener extends ScrollStateCallback {
+public class KeyboardScrollListener extends RecyclerView.OnScrollListener {
 
     final IMEKeyboardRecyclerView recyclerView;
 
@@ -18,7 +18,7 @@ public class KeyboardScrollListener extends ScrollStateCallback {
         super.onScrollStateChanged(recyclerView, newState);
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getChildCount() > 0) {
-            switch (this.recyclerView.getScrollOrientation()) {
+            switch (this.recyclerView.getLayoutOrientation()) {
                 case 0:
                     IMEKeyboardRecyclerView.setExtractEditVisible(this.recyclerView, true);
 
@@ -29,11 +29,11 @@ public class KeyboardScrollListener extends ScrollStateCallback {
                         viewManager.showDialogWindow();
                     } else if (InputModeHelper.isCandidateMode(inputMode)) {
                         ImeViewManager.getInstance().getVoiceInputView().hide();
-                        IMEKeyboardRecyclerView.getInnerAdapter(this.recyclerView).removeMessages(101);
+                        IMEKeyboardRecyclerView.getMessageHandler(this.recyclerView).removeMessages(101);
                     }
 
-                    if (IMEKeyboardRecyclerView.getInnerAdapter(this.recyclerView) != null) {
-                        IMEKeyboardRecyclerView.getInnerAdapter(this.recyclerView).removeMessages(100);
+                    if (IMEKeyboardRecyclerView.getMessageHandler(this.recyclerView) != null) {
+                        IMEKeyboardRecyclerView.getMessageHandler(this.recyclerView).removeMessages(100);
                     }
 
                     break;

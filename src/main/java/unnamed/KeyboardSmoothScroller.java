@@ -3,9 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
 import com.sohu.inputmethod.sogou.ime.ImeKeyboardViewLinearLayoutManger;
 
-public class KeyboardSmoothScroller extends BaseSmoothScroller {
+public class KeyboardSmoothScroller extends LinearSmoothScroller {
     final ImeKeyboardViewLinearLayoutManger layoutManager;
 
     public KeyboardSmoothScroller(ImeKeyboardViewLinearLayoutManger layoutManager, Context context) {

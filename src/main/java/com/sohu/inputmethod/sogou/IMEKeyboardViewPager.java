@@ -35,6 +35,19 @@ public class IMEKeyboardViewPager extends ViewPager implements
         super(context);
         setBackgroundColor(0);
         gestureHelper = new KeyboardPagerHandler(this, null);
+        // ViewPager 不公开滚动状态，由这个监听记下
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                scrollState = state;
+            }
+        });
+    }
+
+    private int scrollState = SCROLL_STATE_IDLE;
+
+    private int getScrollState() {
+        return scrollState;
     }
 
     @Override
@@ -94,7 +107,7 @@ public class IMEKeyboardViewPager extends ViewPager implements
                 BaseJNIInterface instance = BaseJNIInterface.getInstance();
                 if (!deleteSent && SogouKeyboardView.animationEnabled && instance != null) {
                     instance.handleInput(-5, 0, 0);
-                    InputModeHelper.exitOnCommit().reset();
+                    InputModeHelper.getComposingText().reset();
                     deleteSent = true;
                 }
             }

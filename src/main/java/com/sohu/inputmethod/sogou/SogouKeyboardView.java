@@ -171,7 +171,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private int slideThreshold;
     private boolean isShowingPopup;
     private boolean isClosing;
-    private boolean animationEnabled = false;
+    public static boolean animationEnabled = false;
     private boolean keyRepeatEnabled;
     private int lastEventX;
     private int lastEventY;
@@ -1841,7 +1841,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         System.arraycopy(allKeys, j, allKeys, nearestDist, allKeys.length - j - code);
                     }
                     for (int c = 0; c < code; c++) {
-                        if (j + c >= code) {
+                        if (j + c >= allKeys.length) {
                             break;
                         }
                         allKeys[j + c] = key.codes[c];

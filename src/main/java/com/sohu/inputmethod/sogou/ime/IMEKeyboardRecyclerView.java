@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.inputview.SogouInputView;
@@ -17,10 +18,7 @@ import unnamed.ActionListener;
 import unnamed.InputModeHelper;
 import unnamed.KeyboardMessageHandler;
 import unnamed.KeyboardScrollListener;
-import unnamed.RecyclerAdapter;
 import unnamed.RefreshListener;
-import unnamed.BaseScrollListener;
-import unnamed.KeyboardSnapHelper;
 
 /**
  * ime键盘的滚动View
@@ -41,7 +39,7 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
 
     private final int slopPx = (int) (Dimens.densityDpi * 6 / 160.0F);
 
-    private BaseScrollListener scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public static KeyboardMessageHandler getMessageHandler(IMEKeyboardRecyclerView view) {
         return view.innerAdapter;
@@ -62,10 +60,10 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
     public IMEKeyboardRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setBackgroundColor(Color.TRANSPARENT);
-        new KeyboardSnapHelper().attachTo(this);
+        new PagerSnapHelper().attachToRecyclerView(this);
 
         layoutManager = new ImeKeyboardViewLinearLayoutManger(context);
-        layoutManager.b_4(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         setLayoutManager(layoutManager);
 
@@ -73,22 +71,22 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
     }
 
     @Override
-    public void onHide() {
+    public void onRefresh() {
         // 回到第一页并移除滚动监听
-        c(0);
+        scrollToPosition(0);
 
-        b(scrollListener);
+        removeOnScrollListener(scrollListener);
     }
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        RecyclerAdapter adapter = a_3();
+        RecyclerView.Adapter adapter = getAdapter();
         int maxHeight = 0;
         if (adapter != null && layoutManager != null) {
             // 取子item的最大高度作为自身高度
             int itemCount = adapter.getItemCount();
             for (int index = 0; index < itemCount; index++) {
-                View child = layoutManager.a_4(index);
+                View child = layoutManager.findViewByPosition(index);
                 if (child != null) {
                     child.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     int childMeasuredHeight = child.getMeasuredHeight();
@@ -105,10 +103,10 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
     }
 
     @Override
-    public void onShow() {
+    public void onAction() {
         applyExtractEditVisible(true);
         scrollListener = new KeyboardScrollListener(this);
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
     /**
@@ -161,7 +159,7 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
                 int distanceY = (int) Math.abs(e.getRawY() - touchDownRawY);
                 if (distanceX > SWIPE_DISTANCE && distanceX > distanceY) {
                     if (orientation == LinearLayoutManager.VERTICAL) {
-                        c(0);
+                        scrollToPosition(0);
                     } else {
                         InputModeHelper.onSwipe(true, false);
                     }
@@ -178,11 +176,11 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
      * @return 布局方向，没有LayoutManager时为-1
      */
     public int getLayoutOrientation() {
-        return null != layoutManager ? layoutManager.b_7() : -1;
+        return null != layoutManager ? layoutManager.getOrientation() : -1;
     }
 
     @Override
-    public void c(int position) {
-        super.c(position);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
     }
 }

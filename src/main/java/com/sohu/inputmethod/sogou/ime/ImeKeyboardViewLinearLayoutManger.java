@@ -3,11 +3,10 @@ package com.sohu.inputmethod.sogou.ime;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.RecyclerState;
 import unnamed.KeyboardSmoothScroller;
-import unnamed.PositionScroller;
 
 /**
  * 键盘翻页的LayoutManager
@@ -23,9 +22,9 @@ public class ImeKeyboardViewLinearLayoutManger extends LinearLayoutManager {
      * 平滑滚动到指定位置
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerState state, int position) {
-        PositionScroller smoothScroller = new KeyboardSmoothScroller(this, recyclerView.getContext());
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller smoothScroller = new KeyboardSmoothScroller(this, recyclerView.getContext());
         smoothScroller.setTargetPosition(position);
-        a(smoothScroller);
+        startSmoothScroll(smoothScroller);
     }
 }
