@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
  * 随按键预览出现的第二个弹出窗，显示一段时间（setDuration）后自行消失。
  */
 public class KeyTimer extends PopupWindow {
-    private final View anchor;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dismissTask = new Runnable() {
         @Override
@@ -24,7 +23,6 @@ public class KeyTimer extends PopupWindow {
 
     public KeyTimer(Context context, View anchor, int style) {
         super(context);
-        this.anchor = anchor;
     }
 
     /** 有内容可显示 */
