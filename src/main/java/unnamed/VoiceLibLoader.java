@@ -65,7 +65,7 @@ public class VoiceLibLoader {
         }).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.mainThread())
                 .subscribe(new ResultConsumer<Integer>() {
-                    public void accept(Integer t) {
+                    public void call(Integer t) {
                         VoiceLibLoader.applyLstmVadResult(t);
                     }
                 });
@@ -94,7 +94,7 @@ public class VoiceLibLoader {
                 return;
             }
             if (!emitter.isDisposed()) {
-                emitter.onComplete();
+                emitter.onCompleted();
             }
         }
     }

@@ -356,7 +356,7 @@ public class ButterflyEngine {
             inputStream = new FileInputStream(f);
             mInitResult = BFASRJNIInterface.initDecoder(inputStream.getFD(),
                     0, false);
-            if (mInitResult == 0) {
+            if (mInitResult <= 0) {
                 LogUtil.loge(TAG, "--> initButterfly Failed to loadModel");
                 return false;
             }

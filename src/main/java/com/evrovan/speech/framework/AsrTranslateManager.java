@@ -28,7 +28,7 @@ import com.evrovan.speech.http.ITranslateRequestProtocol;
 import com.evrovan.speech.http.ITranslateRequestProtocol$TranslationRequest;
 import com.evrovan.speech.http.SentencesAsrExecutor;
 import com.evrovan.speech.http.TranslateRequestExecutor;
-import com.evrovan.speech.http.TranslateRequestProtocol$Builder;
+import com.evrovan.speech.http.TranslateRequestProtocol;
 import com.evrovan.speech.listener.AsrRequestListener;
 import com.evrovan.speech.listener.AudioFetchListener;
 import com.evrovan.speech.listener.AudioRecordListener;
@@ -45,7 +45,6 @@ import com.evrovan.speech.punctuator.ProcessPuncBean;
 import com.evrovan.speech.punctuator.Punctuator;
 import com.evrovan.speech.utils.ErrorHint;
 import com.evrovan.speech.utils.GeneralSetting;
-import com.evrovan.speech.utils.GeneralSetting$PartnerType;
 import com.evrovan.speech.utils.JsonUtil;
 import com.evrovan.speech.utils.LogUtil;
 import com.evrovan.speech.utils.MathUtil;
@@ -140,7 +139,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
 
     private volatile boolean vadHasFirstDetected = false;//VAD是否第一次检测到了语音
 
-    private volatile AsrTranslateManager$PreProcessThread mPreProcessThread = null;
+    private volatile AsrPreProcessThread mPreProcessThread = null;
 
     private Object mShortAsrListenerLock = new Object();
     private Object mLongAsrListenerLock = new Object();
@@ -214,7 +213,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                                int audioSourceType, String audioFile,
                                int audioEncodeType,
                                VadConfig vadConfig, boolean isNeededTranslate, int translationMode,
-                               GeneralSetting$PartnerType partnerType,
+                               GeneralSetting.PartnerType partnerType,
                                boolean isNeededTraditionalChinese,
                                boolean isEnableAgc,
                                boolean isNeedPunctuatorProcess,
@@ -417,7 +416,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
     private void initTranslation(Context context, String token, int accent) {
         //初始化翻译请求协议对象
         mTranslateRequestProtocol =
-                new TranslateRequestProtocol$Builder(mTranslationMode, context, token, true,
+                new TranslateRequestProtocol.Builder(mTranslationMode, context, token, true,
                         mDeviceInfo).build();
         //初始化翻译请求执行者
         mTranslateRequestExecutor = new TranslateRequestExecutor(
@@ -525,7 +524,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                 mAudioSourceManager.start(true);
             }
 
-            mPreProcessThread = new AsrTranslateManager$PreProcessThread(this);
+            mPreProcessThread = new AsrPreProcessThread(this);
             mPreProcessThread.start();
             mVadHandler = new Handler(mPreProcessThread.getLooper(), mPreProcessThread);
         } else {
@@ -1257,7 +1256,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                                 JSONObject vsObj = vsArray.getJSONObject(i);
                                 if (vsObj != null) {
 
-                                    if (isNeededCandidateWords && type == 1 && !vsObj.has("wbest")) {
+                                    if (isNeededCandidateWords && type == 1 && vsObj.has("wbest")) {
                                         wbestArray = vsObj.getJSONArray("wbest");
                                     }
 
@@ -1269,10 +1268,10 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                             }
                         }
 
-                        if (!resultObj.has("gop")) {
+                        if (resultObj.has("gop")) {
                             JSONObject gopJsonObj = resultObj.getJSONObject("gop");
                             if (gopJsonObj != null) {
-                                if (!gopJsonObj.has("boosted_words_info")) {
+                                if (gopJsonObj.has("boosted_words_info")) {
                                     JSONArray gopArray = gopJsonObj.optJSONArray("boosted_words_info");
 
                                     if (gopArray != null && gopArray.length() > 0) {
@@ -2469,7 +2468,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
     }
 
     private void initAgc() {
-        int initResult = AgcUtil.initializeAgc(3, 4);
+        int initResult = AgcUtil.initAgcSafely(3, 4);
         synchronized (mPreprocessListenerLock) {
             if (initResult < 0 && mPreprocessListener != null) {
                 mPreprocessListener.onAgcError(mSequenceId, 3001,
@@ -2588,7 +2587,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
             }
 
             int[] infoShort = new int[1];
-            AgcUtil.checkStart(1, mFirstAgcPackBuffer, newLength, 60.0F, 20.0F, infoShort);
+            AgcUtil.checkInfoSafely(1, mFirstAgcPackBuffer, newLength, 60.0F, 20.0F, infoShort);
             LogUtil.log(TAG, "AGC # check packet info, mFirstAgcPackBuffer.length:" +
                     mFirstAgcPackBuffer.length + ",doAGC[0]:" + infoShort[0]);
             mCheckUseAgc = true;
@@ -2626,7 +2625,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         ",outDataLen.length:" +
                         outDataLen.length + ",outDataLen[0]:" + outDataLen[0]);
 
-                int outputXXX = AgcUtil.agcProcess(packetIndex, audioData, audioData.length, outData,
+                int outputXXX = AgcUtil.agcProcessSafely(packetIndex, audioData, audioData.length, outData,
                         outDataLen);
                 synchronized (mPreprocessListenerLock) {
                     if (outputXXX < 0 && mPreprocessListener != null) {

@@ -14,7 +14,7 @@ import com.evrovan.speech.listener.LongAsrListener;
 import com.evrovan.speech.listener.PreprocessListener;
 import com.evrovan.speech.listener.ShortAsrListener;
 import com.evrovan.speech.listener.TranslateListener;
-import com.evrovan.speech.utils.GeneralSetting$PartnerType;
+import com.evrovan.speech.utils.GeneralSetting;
 
 public class SogouAsrTranslateEngine$Builder {
     Context mContext;
@@ -28,7 +28,7 @@ public class SogouAsrTranslateEngine$Builder {
     long mMaxRecordingTime;
     String mAudioFilePath;
     int mAudioEncodeType;
-    GeneralSetting$PartnerType mPartnerType;
+    GeneralSetting.PartnerType mPartnerType;
     ImeInfo mImeInfo;
     DeviceInfo mDeviceInfo;
     int mAudioSourceType;
@@ -157,7 +157,7 @@ public class SogouAsrTranslateEngine$Builder {
         return this;
     }
 
-    public SogouAsrTranslateEngine$Builder partnerType(GeneralSetting$PartnerType partnerType) {
+    public SogouAsrTranslateEngine$Builder partnerType(GeneralSetting.PartnerType partnerType) {
         this.mPartnerType = partnerType;
         return this;
     }

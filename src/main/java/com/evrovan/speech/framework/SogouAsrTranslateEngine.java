@@ -17,7 +17,7 @@ import com.evrovan.speech.listener.PreprocessListener;
 import com.evrovan.speech.listener.ShortAsrListener;
 import com.evrovan.speech.listener.TranslateListener;
 import com.evrovan.speech.utils.ErrorHint;
-import com.evrovan.speech.utils.GeneralSetting$PartnerType;
+import com.evrovan.speech.utils.GeneralSetting;
 import com.evrovan.speech.utils.TimeUtil;
 
 import org.json.JSONArray;
@@ -135,7 +135,7 @@ public final class SogouAsrTranslateEngine {
     private final int mAudioEncodeType;
     private final VadConfig mVadConfig;
     private final String mAudioFilePath;
-    private final GeneralSetting$PartnerType mPartnerType;
+    private final GeneralSetting.PartnerType mPartnerType;
     private final DeviceInfo mDeviceInfo;
     private final ImeInfo mImeInfo;
     private final int mCheckAudioTime;
@@ -335,7 +335,7 @@ public final class SogouAsrTranslateEngine {
         return mAudioFilePath;
     }
 
-    public GeneralSetting$PartnerType getPartnerType() {
+    public GeneralSetting.PartnerType getPartnerType() {
         return mPartnerType;
     }
 

@@ -25,8 +25,8 @@ public class AsrRequestExecutor implements IAsrRequestExecutor {
             // Do request.
             IAsrRequestProtocol$AsrResponse response = mProtocol.getResponse(voiceSentence, mSequenceId);
             if (response == null) {
-                // No response: request again without counting a retry
-                continue;
+                // No response: the part is past the request limit and is not sent
+                break;
             }
             boolean requestSuccess = response.succeed;
             int responseCode = response.responseCode;

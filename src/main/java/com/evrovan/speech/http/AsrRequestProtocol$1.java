@@ -1,8 +1,10 @@
 package com.evrovan.speech.http;
 
-import unnamed.MediaType;
-import unnamed.RequestBody;
-import unnamed.BufferedSink;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 class AsrRequestProtocol$1 extends RequestBody {
     final AsrRequestProtocol protocol;
@@ -19,7 +21,7 @@ class AsrRequestProtocol$1 extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         sink.write("voice_content=".getBytes());
         if (data != null) {
             sink.write(data);

@@ -10,7 +10,7 @@ import com.evrovan.speech.entity.VoiceSentence;
 import com.evrovan.speech.utils.CookieGenerator;
 import com.evrovan.speech.utils.DeviceUtil;
 import com.evrovan.speech.utils.EncryptUtil;
-import com.evrovan.speech.utils.GeneralSetting$PartnerType;
+import com.evrovan.speech.utils.GeneralSetting;
 import com.evrovan.speech.utils.LogUtil;
 import com.evrovan.speech.utils.NetworkUtil;
 import com.evrovan.speech.utils.TimeUtil;
@@ -18,9 +18,9 @@ import com.evrovan.speech.utils.TimeUtil;
 import java.util.Locale;
 import java.util.Map;
 
+import okhttp3.Request;
+import okhttp3.Response;
 import unnamed.NetworkClient;
-import unnamed.RequestBuilder;
-import unnamed.Response;
 
 public class AsrRequestProtocol implements IAsrRequestProtocol {
 
@@ -61,7 +61,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
 
     public AsrRequestProtocol(int audioSourceType,int audioEncodeType, DeviceInfo deviceInfo, ImeInfo imeInfo,
                               int mode, int accent, boolean isZhuYinIME, boolean isDoutuMode, boolean isNeededCandidateWords,
-                              GeneralSetting$PartnerType partnerType, Context context, int bytesPerSecond,boolean isNeededTranslate,boolean isNeededTraditionalChinese,AsrEffectInfo asrEffectInfo) {
+                              GeneralSetting.PartnerType partnerType, Context context, int bytesPerSecond,boolean isNeededTranslate,boolean isNeededTraditionalChinese,AsrEffectInfo asrEffectInfo) {
         this.audioSourceType=audioSourceType;
         this.audioEncodeType=audioEncodeType;
         mDeviceInfo = deviceInfo;
@@ -235,11 +235,11 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
             }
             postUri = mHttpAddress + "?*" + url;
             LogUtil.log(TAG,"长时postURI:"+postUri);
-            RequestBuilder builder = new RequestBuilder().url(postUri)
+            Request.Builder builder = new Request.Builder().url(postUri)
                     .header("s-cookie", getEncryptedCookie())
                     .header("x-cookie", getEncryptedImeInfoCookie())
                     .header("accept-charset", "gbk")
-                    .body(new AsrRequestProtocol$1(this, data));
+                    .post(new AsrRequestProtocol$1(this, data));
 
             errorCode = 1009;
             long startTime = System.currentTimeMillis();
@@ -249,7 +249,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                 response =NetworkClient.getInstance().execute(tag,builder);
                 mRequestNum++;
                 LogUtil.log(TAG,"okhttp已经发送的request数目："+ mRequestNum+"截止时间："+ TimeUtil.getCurrentTimeMillis());
-                statusCode = response.responseCode();
+                statusCode = response.code();
                 long endTime = System.currentTimeMillis();
                 LogUtil.log(TAG,"response.protocol:"+ response.protocol());
                 if (statusCode == 200) {
@@ -262,7 +262,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                 } else {
                     errorCode = 8200;
                 }
-                success = true;
+                success = statusCode == 200;
             } catch (Exception e) {
                 exception = e;
                 e.printStackTrace();
@@ -275,12 +275,12 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
             postUri = mHttpAddress + "?*" + url;
             LogUtil.log(TAG,"短时postURI:"+ mHttpAddress);
 
-            RequestBuilder builder = new RequestBuilder().url(postUri)
+            Request.Builder builder = new Request.Builder().url(postUri)
                     .header("s-cookie", getEncryptedCookie())
                     .header("x-cookie", getEncryptedImeInfoCookie())
                     .header("accept-charset", isZhuYinIME?(isNeededTraditionalChinese?"utf-8":"gbk"):
                     (isNeededCandidateWords?"utf-8":"gbk"))
-                    .body(new AsrRequestProtocol$2(this, data));
+                    .post(new AsrRequestProtocol$2(this, data));
             errorCode = 8200;
             long startTime = System.currentTimeMillis();
             try {
@@ -289,7 +289,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                 response = NetworkClient.getInstance().execute(tag, builder);
                 mRequestNum++;
                 LogUtil.log(TAG,"okhttp已经发送的request数目："+ mRequestNum+"截止时间："+ TimeUtil.getCurrentTimeMillis());
-                statusCode = response.responseCode();
+                statusCode = response.code();
                 long endTime = System.currentTimeMillis();
                 LogUtil.log(TAG,"response.protocol:"+ response.protocol());
                 if (statusCode == 200) {
@@ -308,7 +308,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                     LogUtil.log(TAG,"replyContent:"+ respString);
                     errorCode = -1;
                 }
-                success = true;
+                success = statusCode == 200;
             } catch (Exception e) {
                 long endTime = System.currentTimeMillis();
                 exception = e;
@@ -318,7 +318,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                 success = false;
             }
         }
-        return new IAsrRequestProtocol$AsrResponse(success, -1, errorCode, exception, respString);
+        return new IAsrRequestProtocol$AsrResponse(success, statusCode, errorCode, exception, respString);
     }
 
     @Override

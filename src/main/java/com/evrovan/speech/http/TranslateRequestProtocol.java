@@ -10,13 +10,15 @@ import com.evrovan.speech.utils.LogUtil;
 
 import java.net.URLEncoder;
 
-import unnamed.BufferedSink;
-import unnamed.MediaType;
-import unnamed.RequestBody;
-import unnamed.RequestBuilder;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.BufferedSink;
 import unnamed.RequestEncoder;
 import unnamed.NetworkClient;
-import unnamed.Response;
 
 public class TranslateRequestProtocol implements ITranslateRequestProtocol {
     private static final String JAPANESE_LANGUAGE = "ja";
@@ -170,7 +172,7 @@ public class TranslateRequestProtocol implements ITranslateRequestProtocol {
 
 
     @Override
-    public TranslationResponse translate(TranslationRequest request, int seqId, int voiceId) {
+    public ITranslateRequestProtocol$TranslationResponse translate(ITranslateRequestProtocol$TranslationRequest request, int seqId, int voiceId) {
         byte[] data = null;
         Exception exception = null;
         String responseContent = null;
@@ -192,17 +194,17 @@ public class TranslateRequestProtocol implements ITranslateRequestProtocol {
                 RequestBody body = new RequestBody() {
                     @Override
                     public MediaType contentType() {
-                        return MediaType.b("text/x-markdown; charset=utf-8");
+                        return MediaType.parse("text/x-markdown; charset=utf-8");
                     }
 
                     @Override
-                    public void writeTo(BufferedSink sink) {
+                    public void writeTo(BufferedSink sink) throws IOException {
                         sink.write(postData);
                     }
                 };
                 ArrayMap<String, String> headerOptions = new ArrayMap<>();
                 headerOptions.put("voiceId", voiceId + "");
-                RequestBuilder requestEntity = new RequestBuilder().url(urlPattern).header("accept-charset", "utf-8").post(body);
+                Request.Builder requestEntity = new Request.Builder().url(urlPattern).header("accept-charset", "utf-8").post(body);
                 Response response = NetworkClient.getInstance().execute(headerOptions, requestEntity, false);
                 int size = response.code();
                 long endTime = System.currentTimeMillis();
@@ -238,18 +240,18 @@ public class TranslateRequestProtocol implements ITranslateRequestProtocol {
                 RequestBody body = new RequestBody() {
                     @Override
                     public MediaType contentType() {
-                        return MediaType.b("text/x-markdown; charset=utf-8");
+                        return MediaType.parse("text/x-markdown; charset=utf-8");
                     }
 
                     @Override
-                    public void writeTo(BufferedSink sink) {
+                    public void writeTo(BufferedSink sink) throws IOException {
                         sink.write(postData);
                     }
                 };
 
                 ArrayMap<String, String> headerOptions = new ArrayMap<>();
                 headerOptions.put("voiceId", voiceId + "");
-                RequestBuilder requestEntity = new RequestBuilder().url(urlPattern).header("accept-charset", "utf-8").post(body);
+                Request.Builder requestEntity = new Request.Builder().url(urlPattern).header("accept-charset", "utf-8").post(body);
                 Response response = NetworkClient.getInstance().execute(headerOptions, requestEntity, false);
                 int size = response.code();
                 long endTime = System.currentTimeMillis();
@@ -277,7 +279,7 @@ public class TranslateRequestProtocol implements ITranslateRequestProtocol {
                 errorCode = 1009;
             }
         }
-        return new TranslationResponse(isSuccessful, -1, errorCode, exception, responseContent);
+        return new ITranslateRequestProtocol$TranslationResponse(isSuccessful, -1, errorCode, exception, responseContent);
     }
 
 

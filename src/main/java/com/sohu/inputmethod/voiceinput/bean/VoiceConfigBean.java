@@ -2,14 +2,14 @@ package com.sohu.inputmethod.voiceinput.bean;
 
 import com.evrovan.speech.entity.DeviceInfo;
 import com.evrovan.speech.entity.ImeInfo;
-import com.evrovan.speech.utils.GeneralSetting$PartnerType;
+import com.evrovan.speech.utils.GeneralSetting;
 
 public class VoiceConfigBean {
     public int mAsrStrategy;
     public int mAsrArea;
     public int mOnlineAsrAccent;
     public long mMaxRecordingTime = 60000;
-    public GeneralSetting$PartnerType mPartnerType = GeneralSetting$PartnerType.Mainline;
+    public GeneralSetting.PartnerType mPartnerType = GeneralSetting.PartnerType.Mainline;
     public boolean mVoiceFilePath;
     public int mTranslateMode;
     public boolean isNeededTranslate = false;
@@ -109,21 +109,21 @@ public class VoiceConfigBean {
         switch(asrArea) {
             case 0:        //中文普通话
                 mOnlineAsrAccent = 0;
-                mPartnerType = GeneralSetting$PartnerType.Mainline;
+                mPartnerType = GeneralSetting.PartnerType.Mainline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isNeededTranslate = false;
                 break;
             case 1:           //英语
                 mOnlineAsrAccent = 2;
-                mPartnerType = GeneralSetting$PartnerType.Mainline;
+                mPartnerType = GeneralSetting.PartnerType.Mainline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isNeededTranslate = false;
                 break;
             case 2:          //粤语
                 mOnlineAsrAccent = 1;
-                mPartnerType = GeneralSetting$PartnerType.Mainline;
+                mPartnerType = GeneralSetting.PartnerType.Mainline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isNeededTranslate = false;
@@ -131,7 +131,7 @@ public class VoiceConfigBean {
             case 3:        //翻译英文
                 mOnlineAsrAccent = 0;
                 mTranslateMode = 1;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isNeededTranslate = true;
@@ -139,7 +139,7 @@ public class VoiceConfigBean {
             case 4:        //英文翻译中文
                 mOnlineAsrAccent = 2;
                 mTranslateMode = 7;
-                mPartnerType = GeneralSetting$PartnerType.Mainline;
+                mPartnerType = GeneralSetting.PartnerType.Mainline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isTargetMandarin = true;
@@ -148,7 +148,7 @@ public class VoiceConfigBean {
             case 5:        //翻译日文
                 mOnlineAsrAccent = 0;
                 mTranslateMode = 2;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isNeededTranslate = true;
@@ -156,14 +156,14 @@ public class VoiceConfigBean {
             case 6:        //翻译韩文
                 mOnlineAsrAccent = 0;
                 mTranslateMode = 3;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isNeededTranslate = true;
                 break;
             case 7:        //长语音
                 mOnlineAsrAccent = 0;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isNeededTranslate = false;
@@ -171,7 +171,7 @@ public class VoiceConfigBean {
             case 8:
                 mOnlineAsrAccent = 0;
                 mTranslateMode = 4;
-                mPartnerType = GeneralSetting$PartnerType.Mainline;
+                mPartnerType = GeneralSetting.PartnerType.Mainline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isNeededTranslate = true;
@@ -179,7 +179,7 @@ public class VoiceConfigBean {
             case 9:
                 mOnlineAsrAccent = 0;
                 mTranslateMode = 5;
-                mPartnerType = GeneralSetting$PartnerType.Mainline;
+                mPartnerType = GeneralSetting.PartnerType.Mainline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isNeededTranslate = true;
@@ -187,28 +187,28 @@ public class VoiceConfigBean {
             case 10:
                 mOnlineAsrAccent = 0;
                 mTranslateMode = 6;
-                mPartnerType = GeneralSetting$PartnerType.Mainline;
+                mPartnerType = GeneralSetting.PartnerType.Mainline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isNeededTranslate = true;
                 break;
             case 11:        // 臻音
                 mOnlineAsrAccent = 0;
-                mPartnerType = GeneralSetting$PartnerType.Zhuyinline;
+                mPartnerType = GeneralSetting.PartnerType.Zhuyinline;
                 mMaxRecordingTime = MAX_SHORT_ASR_LENGTH;
                 mOnlineAsrMode = 1;
                 isNeededTranslate = false;
                 break;
             case 12:        // 日语转写
                 mOnlineAsrAccent = 4;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isNeededTranslate = false;
                 break;
             case 13:        // 韩语转写
                 mOnlineAsrAccent = 3;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isNeededTranslate = false;
@@ -216,7 +216,7 @@ public class VoiceConfigBean {
             case 14:       // 转写翻译日文至中文
                 mOnlineAsrAccent = 4;
                 mTranslateMode = 8;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isNeededTranslate = true;
@@ -225,7 +225,7 @@ public class VoiceConfigBean {
             case 15:      // 转写翻译韩文到中文
                 mOnlineAsrAccent = 3;
                 mTranslateMode = 9;
-                mPartnerType = GeneralSetting$PartnerType.Mainline_long_asr;
+                mPartnerType = GeneralSetting.PartnerType.Mainline_long_asr;
                 mMaxRecordingTime = MAX_LONG_ASR_LENGTH;
                 mOnlineAsrMode = 2;
                 isTargetMandarin = true;
