@@ -24,8 +24,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stands in for the servers the code calls under its *.example hosts (alive ping, network-monitor upload; later
- * issues add the speech endpoints). One plain-Java HTTP server on the loopback address, on a free port.
+ * Stands in for the servers the code calls under its *.example hosts (alive ping, network-monitor upload, and the
+ * speech recognition and translation endpoints of SpeechEndpoints). One plain-Java HTTP server on the loopback address, on a free port.
  * <p>
  * The setting that points the code's hosts at it is the JVM's standard HTTP proxy, {@code http.proxyHost} /
  * {@code http.proxyPort}: {@link #start()} sets them to this server, OkHttp's default ProxySelector then sends every
@@ -106,6 +106,12 @@ public final class StandInServer {
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        // requests are answered in parallel (a sentence's last part waits for the parts still on their way)
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         addDefaults();
     }
@@ -145,7 +151,12 @@ public final class StandInServer {
 
     private void addDefaults() {
         // Alive ping and speech statistics (GeneralSetting.PING_BACK_URL): echoes what was declared.
+        // Short speech recognition on the same path: the query is encoded, cmd=speechreco (SpeechEndpoints).
         add("speech.voicevendor.example/index.cgi", ex -> {
+            StandInServer.Reply speech = SpeechEndpoints.shortAsr(ex);
+            if (speech != null) {
+                return speech;
+            }
             if (!"speechstatistics".equals(ex.param("cmd"))) {
                 return Reply.text(400, "unknown cmd " + ex.param("cmd"));
             }
@@ -165,6 +176,7 @@ public final class StandInServer {
             }
             return Reply.text(200, "received " + urls + " urls");
         });
+        SpeechEndpoints.addTo(this);
     }
 
     private void handle(HttpExchange ex) throws IOException {

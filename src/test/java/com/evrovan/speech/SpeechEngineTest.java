@@ -1,0 +1,151 @@
+package com.evrovan.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.evrovan.speech.butterfly.ButterflyEngine;
+import com.evrovan.speech.framework.SogouAsrTranslateEngine;
+import com.sohu.inputmethod.voiceinput.bean.VoiceConfigBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServer;
+import unnamed.SogouAsrEngineFactory;
+
+/**
+ * Voice recognition jobs through SogouAsrEngineFactory and the engine it builds, as the presenter does, with
+ * audio played into the microphone (ShadowAudioRecord) and the stand-in servers and decoder answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechEngineTest {
+    private static final Pattern ENGLISH = Pattern.compile("(\\d+\\.\\d) seconds of sound at (\\d+) decibels");
+    private static final Pattern CHINESE = Pattern.compile("(\\d+\\.\\d)秒声音(\\d+)分贝");
+
+    private Application app;
+    private StandInServer server;
+    private final SpeechTestSupport.Events events = new SpeechTestSupport.Events();
+    private SogouAsrTranslateEngine engine;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (engine != null) {
+            engine.stopAsrTranslate();
+            engine.releaseAsrTranslate();
+        }
+    }
+
+    private void start(VoiceConfigBean config) {
+        engine = SogouAsrEngineFactory.createEngine(app, config, events, events, events, events, events, events, 1);
+        engine.startAsrTranslate();
+    }
+
+    /** The transcript describes the whole utterance: the 1.5 s spoken (63 dB) plus the silence that ended it. */
+    private static void assertDescribesVoice(Pattern pattern, String text, double maxSeconds) {
+        Matcher m = pattern.matcher(text);
+        assertTrue(text, m.matches());
+        double seconds = Double.parseDouble(m.group(1));
+        assertTrue(text, seconds >= 1.5 && seconds <= maxSeconds);
+        int decibels = Integer.parseInt(m.group(2));
+        assertTrue(text, decibels >= 55 && decibels <= 64);
+    }
+
+    @Test
+    public void shortRecognitionGivesPartialThenFinalResults() throws Exception {
+        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
+        start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_ASR_SHORT_ENGLISH, true));
+
+        assertNotNull(events.await("vadFirst:", 10));
+        String partial = events.await("shortPartial:", 10);
+        assertNotNull(partial);
+        assertTrue(partial, ENGLISH.matcher(partial.substring("shortPartial:".length())).matches());
+        String fin = events.await("shortFinal:", 10);
+        assertNotNull(events.seen.toString(), fin);
+        assertDescribesVoice(ENGLISH, fin.substring("shortFinal:".length()), 2.8);
+    }
+
+    @Test
+    public void longDictationGivesResultsToLongAsrListener() throws Exception {
+        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
+        start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_ASR_LONG_MANDARIN, true));
+
+        assertNotNull(events.await("longStart:", 10));
+        String partial = events.await("longPartial:", 10);
+        assertNotNull(events.seen.toString(), partial);
+        assertTrue(partial, CHINESE.matcher(partial.substring("longPartial:".length())).matches());
+        String fin = events.await("longFinal:", 10);
+        assertNotNull(events.seen.toString(), fin);
+        assertDescribesVoice(CHINESE, fin.substring("longFinal:".length()), 2.8);
+    }
+
+    @Test
+    public void translationModeGivesTranslatedResult() throws Exception {
+        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
+        start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_TRANSLATE_SHORT_CH_TO_EN, true));
+
+        String translated = events.await("translated:", 15);
+        assertNotNull(events.seen.toString(), translated);
+        String[] pair = translated.substring("translated:".length()).split("=>");
+        assertDescribesVoice(CHINESE, pair[0], 2.8);
+        assertTrue(translated, pair[1].matches("[\\x20-\\x7e]+") && pair[1].contains("miao"));
+    }
+
+    @Test
+    public void offlineModeWithModelGivesResultsFromOfflineDecoder() throws Exception {
+        File model = File.createTempFile("model", ".awb");
+        Files.write(model.toPath(), new byte[]{1, 2, 3});
+        VoiceConfigBean config = new VoiceConfigBean(2, VoiceConfigBean.SERVICE_ASR_SHORT_MANDARIN, true);
+        config.mOffLineModelPath = model.getAbsolutePath();
+        ButterflyEngine offline = ButterflyEngine.getButterflyInstance(config.mOffLineModelPath);
+        offline.setButterflyListener(events);
+        offline.initOfflineModel(config.mOnlineAsrMode);
+        assertNotNull(events.await("offlineReady:", 10));
+
+        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
+        start(config);
+        String partial = events.await("offline:-1:", 10);
+        assertNotNull(events.seen.toString(), partial);
+        assertTrue(partial, CHINESE.matcher(partial.substring("offline:-1:".length())).matches());
+        Thread.sleep(600);
+        engine.stopAsrTranslate();
+        String fin = events.await("offline:1:", 10);
+        assertNotNull(events.seen.toString(), fin);
+        assertDescribesVoice(CHINESE, fin.substring("offline:1:".length()), 10);
+        ButterflyEngine.destroyButterfly();
+    }
+
+    @Test
+    public void silenceEndsWithNoSpeechError() throws Exception {
+        SpeechTestSupport.speak(new short[0]);
+        start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_ASR_SHORT_ENGLISH, true));
+
+        String error = events.await("vadError:", 10);
+        assertNotNull(events.seen.toString(), error);
+        assertTrue(error, error.startsWith("vadError:3201:"));
+        assertFalse(events.seen.toString(), events.seen.contains("vadFirst:"));
+        assertNull(events.await("short", 1));
+    }
+}
