@@ -42,7 +42,7 @@ public class CandidateCommitHandler implements KeyHandler {
         if (instance.isShowingMoreCands()) {
             moreCandsContainer.setLabelsShown(true);
         }
-        ComposingText composing = InputModeHelper.exitOnCommit();
+        ComposingText composing = InputModeHelper.getComposingText();
         boolean isAtEnd = composing.isAtEnd();
         if (savedIndex != i || !isAtEnd) {
             savedIndex = i;

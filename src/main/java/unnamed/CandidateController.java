@@ -10,8 +10,8 @@ public class CandidateController {
    public boolean showCandidates(boolean commit, List<CharSequence> list) {
       boolean acceptable = InputModeHelper.isAcceptable(InputModeHelper.enterKeyEvent());
       if (commit && acceptable) {
-         if (!InputModeHelper.exitOnCommit().isActive()) {
-            CharSequence sequence = CandidateManager.getCandidate(CandidateInputController.getInstance().getCandidateView().getSelectedIndex());
+         if (!InputModeHelper.getComposingText().isActive()) {
+            CharSequence sequence = CandidateManager.getCandidate(CandidateInputController.getInstance().getCandidateView().getSelectedCandidateOffset());
             TextCommitterFactory.getCommitter().commit(0, sequence);
          }
       }
@@ -38,7 +38,7 @@ public class CandidateController {
       container.setInputState(!list.isEmpty());
       if (!list.isEmpty()) {
          FallbackComposingSource.text = list.get(0).toString();
-         InputModeHelper.exitOnCommit().update();
+         InputModeHelper.getComposingText().update();
          ExtractEditLayout.refreshInputState();
       }
 
@@ -56,7 +56,7 @@ public class CandidateController {
       container.setInputState(!list.isEmpty());
       if (!list.isEmpty()) {
          FallbackComposingSource.text = list.get(0).toString();
-         InputModeHelper.exitOnCommit().update();
+         InputModeHelper.getComposingText().update();
          ExtractEditLayout.refreshInputState();
       }
 
@@ -69,8 +69,8 @@ public class CandidateController {
          BaseJNIInterface instance = BaseJNIInterface.getInstance();
          boolean acceptable = InputModeHelper.isAcceptable(InputModeHelper.enterKeyEvent());
          if (commit && acceptable) {
-            if (!InputModeHelper.exitOnCommit().isActive()) {
-               int index = CandidateInputController.getInstance().getCandidateView().getSelectedIndex();
+            if (!InputModeHelper.getComposingText().isActive()) {
+               int index = CandidateInputController.getInstance().getCandidateView().getSelectedCandidateOffset();
                CharSequence sequence = CandidateManager.getCandidate(index);
                TextCommitterFactory.getCommitter().commit(index, sequence);
             }
@@ -83,7 +83,7 @@ public class CandidateController {
             String first = list.get(0).toString();
             instance.associate(first, 0);
             CandidateManager.setFixed(true);
-            CandidateManager.isOwnList(CandidateManager.source);
+            CandidateManager.setListener(CandidateManager.source);
             CandidateManager.canLoadPage(0);
             int totalCount = CandidateManager.getTotalCount();
             if (totalCount > 0 && size >= 1) {

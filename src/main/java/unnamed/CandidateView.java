@@ -50,7 +50,7 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     protected float rowHeight;
     protected float textOffsetY;
     protected float textOffsetX;
-    protected SymbolGridAdapter candidateList;
+    protected CandidateList candidateList;
     protected float maxWidth;
     protected float unitWidth;
     protected int leftInset;
@@ -76,7 +76,7 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     protected SlideAnimationBuffer renderThread = null;
     protected int pageStep;
     protected boolean longPressActive = false;
-    protected CandidateListener candidateListener;
+    protected KeyHandler candidateListener;
     protected int selectedIndex;
     protected int cursorPosition;
     protected Drawable selectedDrawable;
@@ -85,7 +85,7 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     protected Drawable leftArrowDrawable;
     protected Drawable expandDrawable;
     protected ExpandPopup expandPopup;
-    protected IconDrawable candidateStyle;
+    protected TextStyle candidateStyle;
     protected boolean hasExpandIcon;
     protected Paint measurePaint;
     protected boolean textSizeEnabled;
@@ -107,12 +107,33 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     protected boolean visibleFlag;
     protected boolean expandFlag;
     private boolean gestureEnabled = false;
+    // 候选栏（CandidateView2）与更多候选（MoreCandsGridView）共用的标记图标、间距和状态
+    protected Drawable contactDrawable;
+    protected float contactWidth;
+    protected float contactHeight;
+    protected Drawable correctDrawable;
+    protected float correctWidth;
+    protected float correctHeight;
+    protected Drawable correctHDrawable;
+    protected float correctHWidth;
+    protected float correctHHeight;
+    protected Drawable enterpriseDrawable;
+    protected float enterpriseWidth;
+    protected float enterpriseHeight;
+    protected Drawable cloudSameDrawable;
+    protected float cloudSameWidth;
+    protected float cloudSameHeight;
+    protected int itemGap;
+    protected int columnGap;
+    protected int emojiSize = FIXED_WIDTH;
+    protected int lastNotified = -1;
+    protected boolean suppressTouch;
+    protected int pressFlag;
 
     public CandidateView(Context context, View parent) {
         super(context, parent);
     }
 
-    @Override
     public void clear() {
         if (this.pendingIndex != -1) {
             this.pendingIndex = -1;
@@ -175,7 +196,7 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
         this.textSizeWidth = this.textSizeEnabled ? this.measurePaint.getTextSize() : 0.0f;
     }
 
-    public void setCandidateListener(CandidateListener listener) {
+    public void setCandidateListener(KeyHandler listener) {
         this.candidateListener = listener;
     }
 
@@ -240,7 +261,7 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
                 } else {
                     rightWidth = this.correctionWidth;
                 }
-            } else if (index == 0 && isGestureEnabled() && !(this instanceof CandidateBar)) {
+            } else if (index == 0 && isGestureEnabled() && !(this instanceof CandidateView2)) {
                 leftWidth = this.leadingWidth;
             }
         }
@@ -664,5 +685,6 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     }
 
     public void setHasDelete(boolean hasDelete) {
+        this.hasDelete = hasDelete;
     }
 }

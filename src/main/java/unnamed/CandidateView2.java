@@ -19,7 +19,7 @@ import com.sohu.inputmethod.sogou.ime.jni.BaseJNIInterface;
 import java.util.Observable;
 import java.util.Vector;
 
-public class CandidateView2 extends CandidateViewBase {
+public class CandidateView2 extends CandidateView {
    private static final float dp_short_item = Dimens.unit * 0.075f;
    public static final float horizontalPadding = Dimens.dimens2.horizontalPadding;
    public static final float verticalPadding = Dimens.dimens2.verticalPadding;
@@ -58,6 +58,28 @@ public class CandidateView2 extends CandidateViewBase {
 
    private StringBuilder pinyinBuffer;
 
+   private Paint highlightPaint;
+   private int highlightColor;
+   private Drawable highlightDrawable;
+   private Drawable defaultBackground;
+   private Drawable fanlingDrawable;
+   private float fanlingWidth;
+   private float fanlingHeight;
+   private Drawable fanlingHDrawable;
+   private float fanlingHWidth;
+   private float fanlingHHeight;
+   private float baseSize;
+   private float maxTextSize;
+   private float spacingOffset;
+   private boolean scrolling;
+   private boolean scrollReset;
+   private boolean absoluteIndex;
+   private int iconMargin;
+   private int contentWidthCache;
+   private int candidateCount;
+   private int touchSlopPx;
+   private int lastPressedIndex = -1;
+
 
    private Vector<Float> charOffsets;
    private Vector<Float> rowOffsets;
@@ -68,7 +90,6 @@ public class CandidateView2 extends CandidateViewBase {
    public CandidateView2(Context context, View view) {
       super(context, view);
       this.setLabel("NewCandidateView");
-      this.clear = context;
       Resources resources = context.getResources();
       this.rightInset = resources.getColor(com.evrovan.ime.xiaodianlao.R.color.candidate_color);
       this.highlightColor = resources.getColor(com.evrovan.ime.xiaodianlao.R.color.candidate_highlight_color);
@@ -76,9 +97,9 @@ public class CandidateView2 extends CandidateViewBase {
       this.textPaint.setAntiAlias(true);
       this.highlightPaint = new Paint();
       this.highlightPaint.setAntiAlias(true);
-      this.footnotePaint = new Paint();
-      this.footnotePaint.setAntiAlias(true);
-      this.footnotePaint.setColor(resources.getColor(com.evrovan.ime.xiaodianlao.R.color.footnote_color));
+      this.measurePaint = new Paint();
+      this.measurePaint.setAntiAlias(true);
+      this.measurePaint.setColor(resources.getColor(com.evrovan.ime.xiaodianlao.R.color.footnote_color));
       this.setTextSizeEnabled(false);
       this.hitRects = new Vector<>();
       this.charOffsets = new Vector<>();
@@ -89,7 +110,7 @@ public class CandidateView2 extends CandidateViewBase {
       this.alignment = Layout.Alignment.ALIGN_CENTER;
       this.columns = 1;
       this.pageStep = 1;
-      this.mainPopup = new KeyTimer(context, this.anchorView, 0);
+      this.mainPopup = new KeyTimer(context, this.view, 0);
       this.visibleFlag = false;
       this.expandFlag = false;
       this.clipRect2.set(0, 0, 0, 0);
@@ -99,10 +120,10 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    @Override
-   public void recycle() {
+   public void onScrollEnd() {
       this.highlightDrawable = null;
       this.defaultBackground = null;
-      this.anchorView = null;
+      this.view = null;
       this.setBackground((Drawable)null);
       this.mainPopup.reset();
       if (this.charOffsets != null) {
@@ -133,8 +154,8 @@ public class CandidateView2 extends CandidateViewBase {
             return;
          }
 
-         this.renderThread.resize(width, height);
-         this.displayMode = this.getContainerWidth() - this.getPaddingLeft2() - this.getPaddingRight2();
+         this.renderThread.setSize(width, height);
+         this.contentWidth = this.getContainerWidth() - this.getPaddingLeft2() - this.getPaddingRight2();
          this.contentHeight = this.getContainerHeight() - this.getPaddingTop2() - this.getPaddingBottom2();
          float textSize = this.textPaint.getTextSize();
          if (this.maxTextSize < textSize) {
@@ -154,9 +175,9 @@ public class CandidateView2 extends CandidateViewBase {
    protected void onContentChanged() {
       int viewWidth = this.getViewWidth();
       int viewHeight = this.getViewHeight();
-      if (this.displayMode != viewWidth) {
-         this.displayMode = viewWidth - this.getPaddingLeft2() - this.getPaddingRight2();
-         this.contentWidthCache = this.displayMode;
+      if (this.contentWidth != viewWidth) {
+         this.contentWidth = viewWidth - this.getPaddingLeft2() - this.getPaddingRight2();
+         this.contentWidthCache = this.contentWidth;
       }
 
       if (this.rowHeight > 0) {
@@ -217,7 +238,7 @@ public class CandidateView2 extends CandidateViewBase {
             for (; index < total; ++index) {
                CharSequence word = this.candidateList.getWord(index);
                int type = this.getCandidateType(index);
-               if (InputModes.isHandwritingMode(InputModes.getCurrentMode()) && InputModes.isHandwritingEnabled() && index == 0 && word.length() == 1) {
+               if (InputModeHelper.isMode5(InputModeHelper.getInputMode()) && InputModeHelper.isHandwritingEnabled() && index == 0 && word.length() == 1) {
                   boolean marked = !SogouIME.keyboardVisible;
                   BaseJNIInterface.getInstance().getHWMarkedPinyinString(word.charAt(0), marked, this.pinyinBuffer);
                   word = (new StringBuilder(word)).append(this.pinyinBuffer).toString().subSequence(0, word.length() + this.pinyinBuffer.length());
@@ -230,18 +251,18 @@ public class CandidateView2 extends CandidateViewBase {
                      itemWidth = this.charOffsets.get(next) - this.charOffsets.get(index);
                   } else {
                      float contentWidth;
-                     if (this.isEmojiWord(word, type)) {
+                     if (this.isUnicodeEscapeText(word, type)) {
                         contentWidth = this.emojiSize;
-                     } else if (this.isIconWord(word, type)) {
+                     } else if (this.isExpressionText(word, type)) {
                         contentWidth = cellHeight - this.iconMargin * 2;
                      } else {
-                        boolean contact = this.spacePressed(word, Integer.valueOf(type));
+                        boolean contact = this.isSymbolText(word, Integer.valueOf(type));
                         float contactExtra = contact ? this.contactWidth : 0.0F;
                         boolean composing;
                         if (contact) {
                            composing = false;
                         } else {
-                           composing = this.isComposingCandidate(index);
+                           composing = this.isCorrection(index);
                         }
 
                         float correctExtra = composing ? index == this.cursorPosition && this.highlightSelected ? this.correctHWidth : this.correctWidth : 0.0F;
@@ -334,7 +355,7 @@ public class CandidateView2 extends CandidateViewBase {
       this.textSizePx = LayoutConstants.scaleSize(textStyle.size);
       this.textPaint.setTextSize(Math.round((float)this.textSizePx * Dimens.dimens2.textScale));
       this.highlightPaint.setTextSize(Math.round((float)this.textSizePx * Dimens.dimens2.textScale));
-      if (InputModes.usesArialFont(InputModes.getCurrentMode())) {
+      if (InputModeHelper.isMode1(InputModeHelper.getInputMode())) {
          this.textPaint.setTypeface(Environment.sBASE_TYPEFACE_ARIAL);
          this.highlightPaint.setTypeface(Environment.sBASE_TYPEFACE_ARIAL);
       } else {
@@ -345,8 +366,8 @@ public class CandidateView2 extends CandidateViewBase {
       this.fontMetrics = this.textPaint.getFontMetricsInt();
       this.ellipsisWidth = this.textPaint.measureText("...", 0, 3);
       float footnoteSize = (float)this.textSizePx * 0.4F;
-      this.footnotePaint.setTextSize(footnoteSize);
-      this.footnoteFontMetrics = this.footnotePaint.getFontMetricsInt();
+      this.measurePaint.setTextSize(footnoteSize);
+      this.drawMetrics = this.measurePaint.getFontMetricsInt();
       this.textSizeWidth = !this.textSizeEnabled ? 0.0F : footnoteSize;
       this.rightInset = textStyle.color;
       this.leftInset = ResourceColors.primaryColor;
@@ -373,15 +394,15 @@ public class CandidateView2 extends CandidateViewBase {
       Rect paddings = theme.getPaddings();
       this.setPadding(paddings.left, paddings.top, paddings.right, paddings.bottom);
 
-      this.displayMode = this.getViewWidth() - this.getPaddingLeft2() - this.getPaddingRight2();
+      this.contentWidth = this.getViewWidth() - this.getPaddingLeft2() - this.getPaddingRight2();
       this.contentHeight = this.getViewHeight() - this.getPaddingTop2() - this.getPaddingBottom2();
-      if (InputModes.isCompactMode(InputModes.getCurrentMode())) {
+      if (InputModeHelper.isCompactMode(InputModeHelper.getInputMode())) {
          this.baseSize = Dimens.unit * darkScale;
       } else {
          this.baseSize = Dimens.unit * normalScale;
       }
 
-      if (InputModes.usesArialFont(InputModes.getCurrentMode())) {
+      if (InputModeHelper.isMode1(InputModeHelper.getInputMode())) {
          this.edgePadding = Math.round(Dimens.unit * verticalPadding);
       } else {
          this.edgePadding = Math.round(Dimens.unit * horizontalPadding);
@@ -421,7 +442,7 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    @Override
-   protected void selectCandidate(int page, int position, boolean notify) {
+   protected void onCandidateChanged(int page, int position, boolean notify) {
       if (this.candidateList == null) {
          // 如果候选列表为空
          return;
@@ -437,7 +458,7 @@ public class CandidateView2 extends CandidateViewBase {
 
       int length = this.candidateList.getLength(page);
       if (length == 0 && this.autoExpand) {
-         this.advanceOffset(page, this.cursorPosition);
+         this.getRowWidth(page, this.cursorPosition);
          length = this.candidateList.getLength(page);
       }
 
@@ -461,7 +482,6 @@ public class CandidateView2 extends CandidateViewBase {
       this.autoCorrect = true;
    }
 
-   @Override
    public void setSelectedIndex(int index) {
       this.highlightSelected = true;
       this.cursorPosition = index;
@@ -476,7 +496,7 @@ public class CandidateView2 extends CandidateViewBase {
          if (this.horizontalEnabled) {
             index = this.cursorPosition;
          } else {
-            index = this.getHighlightStyle2();
+            index = this.getSelectedCandidateOffset();
          }
 
          if (this.isEmojiCandidate(index)) {
@@ -485,7 +505,7 @@ public class CandidateView2 extends CandidateViewBase {
 
          if (this.lastNotified != index) {
             if (this.candidateListener != null && this.candidateList != null) {
-               this.candidateListener.onCandidateChanged(index, this.candidateList.getWord(index));
+               this.candidateListener.handleKey(index, this.candidateList.getWord(index));
             }
 
             this.lastNotified = index;
@@ -518,8 +538,8 @@ public class CandidateView2 extends CandidateViewBase {
          this.setPopupVisible(true);
       } else {
          list = CandidateManager.defaultList;
-         int mode = InputModes.getCurrentMode();
-         CandidateDisplayConfig.setShowPopup(!InputModes.isHandwritingMode(mode) && !InputModes.usesArialFont(mode) && !InputModes.suppressesPopup(mode) && !this.frozen);
+         int mode = InputModeHelper.getInputMode();
+         CandidateDisplayConfig.setShowPopup(!InputModeHelper.isMode5(mode) && !InputModeHelper.isMode1(mode) && !InputModeHelper.suppressesPopup(mode) && !this.frozen);
          this.setPopupVisible(!this.frozen);
       }
 
@@ -529,7 +549,7 @@ public class CandidateView2 extends CandidateViewBase {
       if (this.horizontalEnabled) {
          this.updateScrollState();
       } else if (this.renderThread != null) {
-         this.renderThread.stop();
+         this.renderThread.clearAnimations();
       }
 
       this.lastNotified = !notify ? -1 : first;
@@ -539,7 +559,7 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    private void updateUnderline() {
-      boolean noUnderline = InputModes.suppressesUnderline(InputModes.getCurrentMode());
+      boolean noUnderline = InputModeHelper.suppressesUnderline(InputModeHelper.getInputMode());
       int firstIndex = 0;
       if (noUnderline) {
          this.scrollX = 0;
@@ -559,12 +579,12 @@ public class CandidateView2 extends CandidateViewBase {
          return;
       }
 
-      boolean contact = this.spacePressed(word, Integer.valueOf(type));
+      boolean contact = this.isSymbolText(word, Integer.valueOf(type));
       boolean composing;
       if (contact) {
          composing = false;
       } else {
-         composing = this.isComposingCandidate(0);
+         composing = this.isCorrection(0);
       }
 
       if (contact) {
@@ -691,7 +711,7 @@ public class CandidateView2 extends CandidateViewBase {
       Drawable background = this.highlightDrawable;
       this.textPaint.setColor(DarkModeHelper.darkenColor(this.rightInset));
       this.highlightPaint.setColor(DarkModeHelper.darkenColor(this.highlightColor));
-      int mode = InputModes.getCurrentMode();
+      int mode = InputModeHelper.getInputMode();
       float spacing = this.itemSpacing;
       float reservedSpacing = spacing * 0.6F;
       this.firstVisibleIndex = 0;
@@ -712,7 +732,7 @@ public class CandidateView2 extends CandidateViewBase {
          CharSequence word = this.candidateList.getWord(index);
          if (word != null) {
             int kind = this.getTypeForCandidate(index, word, this.getCandidateType(index).intValue());
-            if (InputModes.isHandwritingMode(mode) && InputModes.isHandwritingEnabled() && index == 0 && word.length() == 1) {
+            if (InputModeHelper.isMode5(mode) && InputModeHelper.isHandwritingEnabled() && index == 0 && word.length() == 1) {
                BaseJNIInterface.getInstance().getHWMarkedPinyinString(word.charAt(0), true, this.pinyinBuffer);
                word = (new StringBuilder(word)).append(this.pinyinBuffer).toString().subSequence(0, word.length() + this.pinyinBuffer.length());
             }
@@ -772,7 +792,7 @@ public class CandidateView2 extends CandidateViewBase {
                }
             } else if (this.candidateList.reserved) {
                itemWidth = contentWidth + reservedSpacing * 2.0F;
-            } else if (Dimens.enableAltSpacing && InputModes.isCompactMode(InputModes.getCurrentMode()) && CandidateManager.isOwnList(this.candidateList)) {
+            } else if (Dimens.enableAltSpacing && InputModeHelper.isCompactMode(InputModeHelper.getInputMode()) && CandidateManager.isOwnList(this.candidateList)) {
                itemWidth = (float)((double)contentWidth + (double)spacing * 1.5);
             } else {
                itemWidth = contentWidth + spacing * 2.0F;
@@ -792,7 +812,7 @@ public class CandidateView2 extends CandidateViewBase {
 
             cellLeft += itemWidth;
             this.lastVisibleIndex = index;
-            if (cellLeft > (float)this.displayMode) {
+            if (cellLeft > (float)this.contentWidth) {
                if (index < this.charOffsets.size()) {
                   for (int i = this.charOffsets.size() - 1; i > index; --i) {
                      this.charOffsets.removeElementAt(i);
@@ -912,7 +932,7 @@ public class CandidateView2 extends CandidateViewBase {
       }
 
       boolean firstColored;
-      if (index == 0 && InputModes.isHandwritingEnabled() && !CandidateManager.isOwnList(this.candidateList)) {
+      if (index == 0 && InputModeHelper.isHandwritingEnabled() && !CandidateManager.isOwnList(this.candidateList)) {
          paint.setColor(DarkModeHelper.darkenColor(this.leftInset));
          canvas.drawText(word, 0, word.length(), (int)textX, (int)(top + baseline + Dimens.dimens2.baselineOffset), paint);
          firstColored = true;
@@ -1009,7 +1029,7 @@ public class CandidateView2 extends CandidateViewBase {
          this.enterpriseDrawable.draw(canvas);
       }
 
-      if (!contact && !composing && !enterprise && !emoji && !icon && index == 0 && this.isDeleteVisible()) {
+      if (!contact && !composing && !enterprise && !emoji && !icon && index == 0 && this.isGestureEnabled()) {
          float textWidth = paint.measureText(word, 0, word.length()) + this.cloudSameWidth;
          Drawable sign = this.cloudSameDrawable;
          float right = textX + textWidth;
@@ -1128,7 +1148,7 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    private CharSequence getDisplayText(int index, CharSequence word) {
-      if (!InputModes.isHandwritingMode(InputModes.getCurrentMode()) || !InputModes.isHandwritingEnabled() || index != 0 || word.length() != 1) {
+      if (!InputModeHelper.isMode5(InputModeHelper.getInputMode()) || !InputModeHelper.isHandwritingEnabled() || index != 0 || word.length() != 1) {
          return word;
       }
 
@@ -1198,7 +1218,7 @@ public class CandidateView2 extends CandidateViewBase {
          this.horizontalEnabled = true;
          this.highlightSelected = false;
          this.refresh();
-         this.resetTouch();
+         this.onTouchReleased();
          return;
       }
 
@@ -1212,7 +1232,7 @@ public class CandidateView2 extends CandidateViewBase {
          }
 
          if (this.longPressActive) {
-            this.delayedHandler.postDelayed(0L, this.selectedIndex, hit);
+            this.delayedHandler.schedule(0L, this.selectedIndex, hit);
          }
 
          if (CandidateManager.isOwnList(this.candidateList)) {
@@ -1225,14 +1245,14 @@ public class CandidateView2 extends CandidateViewBase {
             }
          } else if (this.candidateListener != null && this.candidateList != null) {
             int wordIndex = CandidateManager.isFlagSet() && position > 0 ? position - 1 : position;
-            if (this.candidateListener.onCandidateTouchUp(position, this.candidateList.getWord(wordIndex), x, y, null) && !this.longPressActive) {
+            if (this.candidateListener.commitCandidate(position, this.candidateList.getWord(wordIndex), x, y, null) && !this.longPressActive) {
                this.highlightSelected = false;
             }
          }
       } else {
          int total = this.candidateList != null ? this.candidateList.getTotalCount() : 0;
          if (this.cursorPosition >= 0 && this.cursorPosition < total && this.candidateListener != null && !this.isPastLastItem(this.touchDownX) && this.candidateList != null
-               && this.candidateListener.onCandidateTouchUp(this.cursorPosition, this.candidateList.getWord(this.cursorPosition), x, y, null) && !this.longPressActive) {
+               && this.candidateListener.commitCandidate(this.cursorPosition, this.candidateList.getWord(this.cursorPosition), x, y, null) && !this.longPressActive) {
             this.highlightSelected = false;
             this.refresh();
          }
@@ -1271,7 +1291,7 @@ public class CandidateView2 extends CandidateViewBase {
             if (this.longPressActive) {
                int index = Math.abs(hit);
                if (index != Integer.MAX_VALUE) {
-                  this.scrollToCandidate(index);
+                  this.onScrollTo(index);
                   this.setPendingIndex(index);
                }
                break;
@@ -1280,8 +1300,8 @@ public class CandidateView2 extends CandidateViewBase {
             this.suppressTouch = false;
             int index = Math.abs(hit);
             if (index != Integer.MAX_VALUE) {
-               this.scrollToCandidate(index);
-               this.delayedHandler.postDelayed(0L, this.selectedIndex, index);
+               this.onScrollTo(index);
+               this.delayedHandler.schedule(0L, this.selectedIndex, index);
             }
             break;
          }
@@ -1299,13 +1319,13 @@ public class CandidateView2 extends CandidateViewBase {
             }
 
             int index = Math.abs(this.findCandidateAt(x, y));
-            if (index != Integer.MAX_VALUE && (index != this.delayedHandler.getDelayedIndex() || this.selectedIndex != this.delayedHandler.getDelayedPosition())) {
+            if (index != Integer.MAX_VALUE && (index != this.delayedHandler.getEnd() || this.selectedIndex != this.delayedHandler.getStart())) {
                if (this.mainPopup.isShowing()) {
                   this.mainPopup.hide();
                   this.mainPopup.dismiss();
                }
 
-               this.delayedHandler.postDelayed(0L, this.selectedIndex, index);
+               this.delayedHandler.schedule(0L, this.selectedIndex, index);
             }
             break;
          }
@@ -1425,9 +1445,9 @@ public class CandidateView2 extends CandidateViewBase {
       }
 
       this.mainPopup.setSize(width, height);
-      this.getScreenLocation(this.screenLocation);
-      this.location[0] = this.screenLocation[0] + (int)(rect.left - (this.mainPopup.getWidth() - width) / 2);
-      this.location[1] = this.screenLocation[1] + (int)rect.top - this.mainPopup.getHeight();
+      this.getScreenLocation(this.padding);
+      this.location[0] = this.padding[0] + (int)(rect.left - (this.mainPopup.getWidth() - width) / 2);
+      this.location[1] = this.padding[1] + (int)rect.top - this.mainPopup.getHeight();
       this.mainPopup.dismiss();
       if (!this.mainPopup.isShowing()) {
          this.mainPopup.showAt(0L, this.location);
@@ -1439,7 +1459,7 @@ public class CandidateView2 extends CandidateViewBase {
    @Override
    public void update(Observable observable, Object data) {
       if (observable instanceof AppContext) {
-         this.setCandidates(AppContext.getInstance(this.clear).getCandidateList(), AppContext.getInstance(this.clear).isEnabledAt(this.touchedIndex));
+         this.applyStyle(AppContext.getInstance(this.context).getButtonImages(), AppContext.getInstance(this.context).getThemeStyle(this.touchedIndex));
       }
 
    }
@@ -1468,7 +1488,7 @@ public class CandidateView2 extends CandidateViewBase {
          int count = 0;
          float used = 0.0F;
          for (int column = 0; column < this.columns; ++column) {
-            while (used < this.displayMode) {
+            while (used < this.contentWidth) {
                int position = start + count;
                if (position >= total) {
                   break;
@@ -1479,7 +1499,7 @@ public class CandidateView2 extends CandidateViewBase {
                   itemWidth += this.edgePadding * 2.0F;
                }
 
-               if (!(used + itemWidth < this.displayMode) && count != 0) {
+               if (!(used + itemWidth < this.contentWidth) && count != 0) {
                   break;
                }
 
@@ -1497,7 +1517,7 @@ public class CandidateView2 extends CandidateViewBase {
             start += count;
             this.candidateList.indices.add(Integer.valueOf(start));
             if (centered) {
-               float offset = (this.displayMode - used) / count / 2.0F;
+               float offset = (this.contentWidth - used) / count / 2.0F;
                if (count == 1) {
                   offset = 0.0F;
                } else if (start >= total && this.spacingOffset <= offset) {
@@ -1517,26 +1537,26 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    @Override
-   public boolean moveSelection(boolean animated, boolean notify, boolean forward, int page) {
+   public boolean moveToIndex(boolean animated, boolean notify, boolean forward, int page) {
       if (this.candidateList != null && !this.horizontalEnabled) {
          if (page == this.selectedIndex) {
             return true;
          }
 
-         if (!this.candidateList.hasMoreAt(page, true)) {
+         if (!this.candidateList.ensureVisible(page, true)) {
             return false;
          }
 
-         this.selectCandidate(page, this.cursorPosition, notify);
-         this.renderThread.animateTo(animated, forward, this);
-         this.renderThread.start();
+         this.onCandidateChanged(page, this.cursorPosition, notify);
+         this.renderThread.selectAnimation(animated, forward, this);
+         this.renderThread.applyAnimations();
          return true;
       }
       return false;
    }
 
    @Override
-   public int advanceOffset(int row, int offset) {
+   protected int getRowWidth(int row, int offset) {
       if (this.candidateList == null) {
          return 0;
       }
@@ -1578,7 +1598,7 @@ public class CandidateView2 extends CandidateViewBase {
          return true;
       }
 
-      if (this.displayMode > 0 && this.contentHeight > 0) {
+      if (this.contentWidth > 0 && this.contentHeight > 0) {
          if (this.columns <= 0) {
             this.columns = 1;
          }
@@ -1712,7 +1732,7 @@ public class CandidateView2 extends CandidateViewBase {
             this.suppressTouch = true;
          }
 
-         if (this.candidateListener != null && this.candidateListener.onCandidateLongPress(hit, this.candidateList.getWord(hit))) {
+         if (this.candidateListener != null && this.candidateListener.handleKeyUp(hit, this.candidateList.getWord(hit))) {
             this.highlightSelected = false;
             this.refresh();
             this.suppressTouch = true;
@@ -1761,11 +1781,11 @@ public class CandidateView2 extends CandidateViewBase {
                   if (this.isOutOfBounds()) {
                      this.springBack();
                   } else {
-                     VelocityHelper tracker = this.velocityTracker;
-                     tracker.computeVelocity(1000, this.maxFlingVelocity);
+                     VelocityMonitor tracker = this.velocityTracker;
+                     tracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
                      int velocity = (int)tracker.getXVelocity();
                      int distance = (int)(x - this.downX);
-                     int threshold = this.flingThreshold;
+                     int threshold = this.minFlingVelocity;
                      this.dragDistanceX += Math.abs(this.lastX + this.residualX - x);
                      if (this.dragDistanceX > 25.0F && Math.abs(velocity) > threshold && Math.signum((float)distance) == Math.signum((float)velocity)) {
                         this.flingHorizontal(distance, velocity);
@@ -1773,11 +1793,11 @@ public class CandidateView2 extends CandidateViewBase {
                      }
                   }
                } else {
-                  VelocityHelper tracker = this.velocityTracker;
-                  tracker.computeVelocity(1000, this.maxFlingVelocity);
+                  VelocityMonitor tracker = this.velocityTracker;
+                  tracker.computeCurrentVelocity(1000, this.maxFlingVelocity);
                   int velocity = (int)tracker.getXVelocity();
                   int distance = (int)(x - this.downX);
-                  int threshold = this.flingThreshold;
+                  int threshold = this.minFlingVelocity;
                   this.dragDistanceX += (float)Math.abs(distance);
                   if (this.dragDistanceX > 25.0F && Math.abs(velocity) > threshold) {
                      this.scrollPage(velocity);
@@ -1954,7 +1974,7 @@ public class CandidateView2 extends CandidateViewBase {
    }
 
    private void setPopupVisible(boolean visible) {
-      this.setViewVisibility(visible ? 0 : 4);
+      this.setState2(visible ? 0 : 4);
    }
 
    private int compareRange(int start, int end, int left, int right) {

@@ -100,4 +100,13 @@ public class Dimens2 {
     public static float ratio0_04831 = 0.04831f;
     public static float otherRatio0_2 = 0.2f;
     public static float otherRatio0_076 = 0.076f;
+    // 候选栏（CandidateView2）：按位置对应 layoutConstant27..32
+    public static float horizontalPadding = ratio0_007463, verticalPadding = ratio0_0199, normalScale = ratio0_035,
+            darkScale = ratio0_02736, textScale = ratio0_944444, baselineOffset = 0;
+    // 符号网格（MoreCandsGridView）：可见行数与图标边距
+    public static float symbolRowFraction = factor3_2, symbolIconPadding = fiveDp;
+    // 更多候选窗口、符号面板、更多候选入口的比例（取自上面同值的比例）
+    public static float sideMarginRatio = ratio0_0741, candHeightRatio = ratio0_8135, simpleSideMarginRatio = ratio0_0741,
+            rowHeightRatio = ratio0_2, labelRatio = ratio0_667, itemGapRatio = ratio0_0199, gridHeightRatio = ratio0_806,
+            entranceWidthRatio = ratio0_18182;
 }

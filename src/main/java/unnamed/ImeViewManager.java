@@ -62,7 +62,7 @@ public final class ImeViewManager {
   private InputStateImpl inputModeProvider;
   private ValueAnimator scrollDownAnimator;
 
-  private CommitHandler candidateSelection;
+  private CandidateCommitHandler candidateSelection;
   private KeyEventDispatcher candidateModel;
 
   // IME Views: keyboardRecycler
@@ -84,7 +84,7 @@ public final class ImeViewManager {
   private ValueAnimator pauseAnimator;
 
   private VoiceInputView voiceInputView;
-  private CandidateListView candidateListView;
+  private FilterView candidateListView;
 
   private MoreCandsGridView moreCandsPresenter;
 
@@ -146,7 +146,7 @@ public final class ImeViewManager {
 
   public void releaseMoreCands() {
     if (moreCandsPresenter != null) {
-      moreCandsPresenter.clearSelection();
+      moreCandsPresenter.clear();
     }
   }
 
@@ -401,7 +401,7 @@ public final class ImeViewManager {
     // 呈现更多候选词
     moreCandsPresenter.setDirty(false);
     moreCandsPresenter.setScrollListener(candidateController.getListener());
-    moreCandsPresenter.setSelection(candidateController.getSelectedIndex());
+    moreCandsPresenter.setSelectedIndex(candidateController.getSelectedIndex());
     final int[] coords = new int[2];
     inputView.getLocationInWindow(coords);
     moreCandsWindow.showAtLocation(inputView, 0, coords[0], coords[1]);
@@ -434,12 +434,12 @@ public final class ImeViewManager {
     moreCandsContainer.initViews();
 
     // 触屏功能准备完毕
-    moreCandsContainer.getGridView().setTouchEnabled(true);
+    moreCandsContainer.getGridView().setForwardEvents(true);
     moreCandsContainer.update(context, null);
     /***
      * 构建候选词预选，并完成委托
      */
-    candidateSelection = new CommitHandler();
+    candidateSelection = new CandidateCommitHandler();
     candidateListView = moreCandsContainer.getFilterView();
     candidateListView.setListener(candidateSelection);
 
@@ -450,10 +450,10 @@ public final class ImeViewManager {
     candidateModel.setDelegate(CandidateInputController.getInstance().getKeyHandler());
     // 构建筛选View
     moreCandsPresenter = moreCandsContainer.getGridView();
-    moreCandsPresenter.setCircular(false);
-    moreCandsPresenter.setScrollListener(candidateModel);
+    moreCandsPresenter.setHasDelete(false);
+    moreCandsPresenter.setCandidateListener(candidateModel);
     context.addObserver(moreCandsPresenter);
-    moreCandsPresenter.setRowCount(2);
+    moreCandsPresenter.setTouchedIndex(2);
     moreCandsPresenter.update(context, null);
   }
 
@@ -485,8 +485,8 @@ public final class ImeViewManager {
   private void dismissMoreCandsWindow() {
     ComplementaryLog.log("mMoreCandsWindow = " + moreCandsWindow);
     if (moreCandsWindow != null) {
-      moreCandsPresenter.clearCache();
-      moreCandsPresenter.recycle();
+      moreCandsPresenter.clearLayoutCache();
+      moreCandsPresenter.onScrollEnd();
       moreCandsContainer.setVisibility(View.INVISIBLE);
       moreCandsWindow.dismiss();
       moreCandsWindow = null;
@@ -560,7 +560,7 @@ public final class ImeViewManager {
   public void refreshMoreCandsSelection() {
     CandidateList candidates = CandidateCodeInfoFactory.getInstance();
     candidates.clearState();
-    candidates.addAll(CandidateCodeInfoFactory.getCandidateCache());
+    candidates.setSource(CandidateCodeInfoFactory.getCandidateCache());
     candidates.hasMoreAt(0);
     candidateSelection.reset();
     // 重置选中状态
@@ -580,7 +580,7 @@ public final class ImeViewManager {
    */
   public void updateCandidateSelection(boolean isCandExpanded) {
     CandidateList candidates = CandidateCodeInfoFactory.getInstance();
-    candidates.addAll(CandidateCodeInfoFactory.getCandidateCache());
+    candidates.setSource(CandidateCodeInfoFactory.getCandidateCache());
     candidates.hasMoreAt(0);
     if (candidateListView != null) {
       candidateListView.updateCandidates(candidates, candidateSelection.getSavedIndex(), candidateSelection.hasSaved(), false);

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Vector;
 
-public class MoreCandsGridView extends ScrollableCandidateView {
+public class MoreCandsGridView extends CandidateView {
 
     private static final String TAG;
 
@@ -47,6 +47,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     private int downY2;
 
     private boolean dirtyFlag = false;
+    private boolean animated = true;
 
     private int columnCount = 4;
 
@@ -91,6 +92,14 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     private static List<CharSequence> lastTexts;
     private static List<CharSequence> lastResults;
 
+    private float candidateMargin;
+    private int fixedRowCount;
+    private boolean fullLayout;
+    private Drawable currentDrawable;
+    private Drawable normalDrawable;
+    private Drawable lastDrawable;
+    private Drawable lastSelectedDrawable;
+
     public CharSequence nonEmpty(CharSequence c) {
         return (c == null || c.length() <= 0) ? null : c;
     }
@@ -111,9 +120,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         textPaint.setTypeface(
                 Environment.sBASE_TYPEFACE_ARIAL);
         fontMetrics = textPaint.getFontMetricsInt();
-        footnotePaint = new Paint();
-        footnotePaint.setAntiAlias(true);
-        footnotePaint.setColor(
+        measurePaint = new Paint();
+        measurePaint.setAntiAlias(true);
+        measurePaint.setColor(
                 resources.getColor(
                         com.evrovan.ime.xiaodianlao.R.color.footnote_color));
         setTextSizeEnabled(false);
@@ -130,8 +139,8 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         alignment = Layout.Alignment.ALIGN_CENTER;
         rowCount = 1;
         pageStep = 1;
-        mainPopup = new KeyTimer(context, pageListener, 0);
-        expandPopup = new ExpandPopup(context, pageListener);
+        mainPopup = new KeyTimer(context, view, 0);
+        expandPopup = new ExpandPopup(context, view);
         visibleFlag = false;
         expandFlag = false;
         selectionStart = 0;
@@ -172,13 +181,13 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         normalDrawable = null;
         lastDrawable = null;
         lastSelectedDrawable = null;
-        setItemBackground((Drawable) null);
+        setBackground((Drawable) null);
         mainPopup.cancel();
         if (rowStartXs != null) rowStartXs.clear();
         if (rowStartYs != null) rowStartYs.clear();
         selectionStart = 0;
         selectionEnd = 0;
-        releaseResources();
+        releaseDrawing();
     }
 
     @Override
@@ -193,7 +202,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         if (w > 0 && h > 0) {
             if (renderThread == null) return;
             renderThread.setSize(w, h);
-            displayMode =
+            contentWidth =
                     getViewWidth() - getPaddingLeft2() -
                             getPaddingRight2();
             contentHeight =
@@ -207,13 +216,13 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     "onSizeChanged params getPaddingTop()=" + getPaddingTop2() +
                             " getPaddingBottom()=" +
                             getPaddingBottom2());
-            logParams("onSizeChanged params mContentWidth=" + displayMode + " mContentHeight=" + contentHeight);
+            logParams("onSizeChanged params mContentWidth=" + contentWidth + " mContentHeight=" + contentHeight);
             if (candidateList != null && !candidateList.isEmpty()) {
                 hoverIndex = -1;
-                candidateList.resetPages();
+                candidateList.resetIndices();
                 ensurePageLayout(selectedIndex);
                 dirtyFlag = true;
-                invalidateLayout();
+                refresh();
                 if (scrollListener != null) scrollListener.onFinish();
                 return;
             }
@@ -238,38 +247,38 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         int width = getViewWidth();
         int height = getViewHeight();
         if (width != 0 && height != 0) {
-            if (width != 0 && displayMode != width) {
-                displayMode = width - paddingLeft - paddingRight;
+            if (width != 0 && contentWidth != width) {
+                contentWidth = width - paddingLeft - paddingRight;
             }
             if (height != 0 && contentHeight != height) {
                 contentHeight = height - paddingTop - paddingBottom;
                 maxOverscrollY = contentHeight;
             }
-            cellWidth = (float) (displayMode -
+            cellWidth = (float) (contentWidth -
                     (columnCount - 1) *
-                            horizontalGap) / columnCount;
+                            itemGap) / columnCount;
             if (symbolView) cellHeight =
                     (contentHeight -
                             (rowCount - 1) *
-                                    verticalGap) / ROW_DIVISOR;
+                                    columnGap) / ROW_DIVISOR;
             else {
                 cellHeight = (float) (contentHeight -
                         (rowCount - 1) *
-                                verticalGap) / rowCount;
+                                columnGap) / rowCount;
             }
-            if (renderThread != null && renderThread.getBitmap(true) == null)
+            if (renderThread != null && renderThread.flipAndGetBitmap(true) == null)
                 renderThread.setSize(width, height);
             if (candidateList != null) {
-                int bc = candidateList.size();
-                int batchSize = candidateList.loadBatchSize;
-                int partialRow = candidateList.getLoadedBatchCount();
+                int bc = candidateList.getTotalCount();
+                int batchSize = candidateList.pageSize;
+                int partialRow = candidateList.getOffset();
                 if (bc == 0 || rowStartXs.size() == 0 || (partialRow > 0 && rowStartXs.size() < bc - batchSize * 2)) {
-                    setContentSize(containerWidth, containerHeight);
+                    setContainerSize(containerWidth, containerHeight);
                     contentBottomValue = containerHeight;
                     return;
                 }
                 if (rowStartYs.size() > bc) {
-                    setContentSize(getContentExtentWidth(), getContentExtentHeight());
+                    setContainerSize(getContainerWidth(), getContainerHeight());
                     updateCurrentRow();
                     return;
                 }
@@ -293,9 +302,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     float f1 = rowStartYs.get(prev).
                             floatValue();
                     float f2 = rowStartXs.get(prev).floatValue();
-                    l4 = (int) ((y1 == f1 ? x1 - f2 : displayMode - f2 - horizontalGap) / (int) cellWidth);
+                    l4 = (int) ((y1 == f1 ? x1 - f2 : contentWidth - f2 - itemGap) / (int) cellWidth);
                 }
-                if (l4 == 1 && InputModeHelper.isFixedColumnMode(InputModeHelper.getCurrentMode())) {
+                if (l4 == 1 && InputModeHelper.isFixedColumnMode(InputModeHelper.getInputMode())) {
                     float width1 = cellWidth;
                     layoutFixedWidth(layoutStart, bc, columns, (int) (x1 / width1), x1, y1, width1);
                 } else if (columns > 2 && columns % 2 == 0) {
@@ -308,31 +317,31 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 if ((int) f ==
                         (int) rowStartYs.get(lastRow - 1).
                                 floatValue())
-                    f = f + cellHeight + verticalGap;
+                    f = f + cellHeight + columnGap;
                 float contentBottom = height;
                 if (!(f < contentBottom)) contentBottom = f;
                 if (pressed) {
                     fixedRowCount = (fixedRowCount > bc) ? fixedRowCount : bc;
-                    setContentSize(width, (int) (cellHeight * fixedRowCount + verticalGap * (fixedRowCount - 1))
+                    setContainerSize(width, (int) (cellHeight * fixedRowCount + columnGap * (fixedRowCount - 1))
                             + getPaddingTop2() + getPaddingBottom2());
                 } else {
-                    setContentSize(width, (int) contentBottom);
+                    setContainerSize(width, (int) contentBottom);
                 }
             } else if (pressed && verticalEnabled && candidateList != null) {
-                int bc = candidateList.size();
+                int bc = candidateList.getTotalCount();
                 fixedRowCount = (fixedRowCount > bc) ? fixedRowCount : bc;
-                setContentSize(width, (int) (cellHeight * fixedRowCount + verticalGap * (fixedRowCount - 1))
+                setContainerSize(width, (int) (cellHeight * fixedRowCount + columnGap * (fixedRowCount - 1))
                         + getPaddingTop2() + getPaddingBottom2());
             } else {
-                setContentSize(width, height);
+                setContainerSize(width, height);
             }
-            contentBottomValue = getContentExtentHeight();
+            contentBottomValue = getContainerHeight();
             return;
         }
     }
 
     private int extendToProbableCount(int count) {
-        if (probableLayoutEnabled && candidateList != null && !candidateList.isAllLoaded() && !pressed) {
+        if (pendingShow && candidateList != null && !candidateList.isEnded() && !pressed) {
             int probable = BaseJNIInterface.getInstance().getCandidateProbableNumNative();
             if (probable > Environment.MAX_CANDIDATEWORD_SIZE) {
                 probable = Environment.MAX_CANDIDATEWORD_SIZE;
@@ -353,7 +362,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     int prev = count - 1;
                     float prevY = rowStartYs.get(prev).floatValue();
                     float prevX = rowStartXs.get(prev).floatValue();
-                    span = (int) ((y == prevY ? x - prevX : displayMode - prevX - horizontalGap) / (int) cellWidth);
+                    span = (int) ((y == prevY ? x - prevX : contentWidth - prevX - itemGap) / (int) cellWidth);
                 }
                 if (span == 1) {
                     float width = cellWidth;
@@ -378,7 +387,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     hitRects.add(new RectF());
                     hitRects.elementAt(start).set(x, y, x + width, cellHeight + y);
                 }
-                x += horizontalGap + width;
+                x += itemGap + width;
                 int next = start + 1;
                 if (rowStartXs.size() > next)
                     rowStartXs.setElementAt(x, next);
@@ -394,7 +403,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     hitRects.elementAt(start).set(x, y, x + width, cellHeight + y);
                 }
                 x = getPaddingLeft2();
-                y += cellHeight + verticalGap;
+                y += cellHeight + columnGap;
                 int next = start + 1;
                 if (rowStartXs.size() > next)
                     rowStartXs.setElementAt(x, next);
@@ -408,12 +417,12 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     public void layoutFlowing(int columns, int start, float x, float y) {
-        int total = candidateList.size();
+        int total = candidateList.getTotalCount();
         int span = -1;
         int prevSpan = 0;
         int usedColumns = 0;
         for (; start < total; start++) {
-            CharSequence text = candidateList.get(start);
+            CharSequence text = candidateList.getWord(start);
             if (text != null) {
                 if (span == -1) {
                     span = measureSpan(text, cellWidth, start);
@@ -424,12 +433,12 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 int remaining = columns - usedColumns;
                 if (span < remaining && start < total - 1) {
                     int next = start + 1;
-                    CharSequence nextText = candidateList.get(next);
+                    CharSequence nextText = candidateList.getWord(next);
                     if (nextText != null) {
                         int nextSpan = measureSpan(nextText, cellWidth, start);
                         usedColumns += span;
                         if (usedColumns + nextSpan > columns) {
-                            float lastWidth = displayMode - horizontalGap - x;
+                            float lastWidth = contentWidth - itemGap - x;
                             if (hitRects.size() > start)
                                 hitRects.elementAt(start).set(x, y, lastWidth + x, cellHeight + y);
                             else {
@@ -437,7 +446,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                 hitRects.elementAt(start).set(x, y, lastWidth + x, cellHeight + y);
                             }
                             x = getPaddingLeft2();
-                            y += cellHeight + verticalGap;
+                            y += cellHeight + columnGap;
                             if (rowStartXs.size() > next)
                                 rowStartXs.setElementAt(x, next);
                             else rowStartXs.add(Float.valueOf(x));
@@ -452,7 +461,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                 hitRects.add(new RectF());
                                 hitRects.elementAt(start).set(x, y, x + itemWidth, cellHeight + y);
                             }
-                            x = itemWidth + horizontalGap + x;
+                            x = itemWidth + itemGap + x;
                             if (rowStartXs.size() > next)
                                 rowStartXs.setElementAt(x, next);
                             else rowStartXs.add(Float.valueOf(x));
@@ -474,7 +483,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                             hitRects.add(new RectF());
                             hitRects.elementAt(start).set(x, y, x + itemWidth, cellHeight + y);
                         }
-                        x += itemWidth + horizontalGap;
+                        x += itemWidth + itemGap;
                         if (rowStartXs.size() > next)
                             rowStartXs.setElementAt(x, next);
                         else rowStartXs.add(Float.valueOf(x));
@@ -489,7 +498,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                             hitRects.elementAt(start).set(x, y, itemWidth + x, cellHeight + y);
                         }
                         x = getPaddingLeft2();
-                        y += cellHeight + verticalGap;
+                        y += cellHeight + columnGap;
                         if (rowStartXs.size() > next)
                             rowStartXs.setElementAt(x, next);
                         else rowStartXs.add(Float.valueOf(x));
@@ -507,7 +516,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                         hitRects.elementAt(start).set(x, y, itemWidth + x, cellHeight + y);
                     }
                     x = getPaddingLeft2();
-                    y += cellHeight + verticalGap;
+                    y += cellHeight + columnGap;
                     if (rowStartXs.size() > next)
                         rowStartXs.setElementAt(x, next);
                     else rowStartXs.add(Float.valueOf(x));
@@ -523,7 +532,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     public void layoutBalanced(int columns, int start, float x, float y) {
-        int total = candidateList.size();
+        int total = candidateList.getTotalCount();
         int[] mOption = {1, columns / 2, columns};
         int[] mLineText = new int[columns];
         for (int k = 0; k < mLineText.length; k++) {
@@ -552,7 +561,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             for (int k = 0; k < mLineText.length; k++) {
                 if (mLineText[k] < 0) {
                     int textIndex = start + k;
-                    CharSequence r = candidateList.get(textIndex);
+                    CharSequence r = candidateList.getWord(textIndex);
                     if (r == null) {
                         mLineText[k] = -1;
                     } else {
@@ -585,10 +594,10 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                         hitRects.elementAt(index).set(x, y, x + itemWidth, cellHeight + y);
                                     }
                                     if (j != k) {
-                                        x += itemWidth + horizontalGap;
+                                        x += itemWidth + itemGap;
                                     } else {
                                         x = getPaddingLeft2();
-                                        y += cellHeight + verticalGap;
+                                        y += cellHeight + columnGap;
                                     }
                                     if (rowStartXs.size() > ++index)
                                         rowStartXs.setElementAt(x, index);
@@ -611,7 +620,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                         hitRects.add(new RectF());
                                         hitRects.elementAt(index).set(x, y, x + itemWidth, cellHeight + y);
                                     }
-                                    x += itemWidth + horizontalGap;
+                                    x += itemWidth + itemGap;
                                     if (rowStartXs.size() > ++index)
                                         rowStartXs.setElementAt(x, index);
                                     else rowStartXs.add(Float.valueOf(x));
@@ -639,10 +648,10 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                     hitRects.elementAt(index).set(x, y, x + itemWidth, cellHeight + y);
                                 }
                                 if (l != 1) {
-                                    x += itemWidth + horizontalGap;
+                                    x += itemWidth + itemGap;
                                 } else {
                                     x = getPaddingLeft2();
-                                    y += cellHeight + verticalGap;
+                                    y += cellHeight + columnGap;
                                 }
                                 if (rowStartXs.size() > ++index)
                                     rowStartXs.setElementAt(x, index);
@@ -667,7 +676,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                 hitRects.add(new RectF());
                                 hitRects.elementAt(start).set(x, y, x + itemWidth, cellHeight + y);
                             }
-                            x += itemWidth + horizontalGap;
+                            x += itemWidth + itemGap;
                             if (rowStartXs.size() > ++start)
                                 rowStartXs.setElementAt(x, start);
                             else rowStartXs.add(Float.valueOf(x));
@@ -690,7 +699,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                     hitRects.elementAt(start).set(x, y, itemWidth + x, cellHeight + y);
                                 }
                                 x = getPaddingLeft2();
-                                y += cellHeight + verticalGap;
+                                y += cellHeight + columnGap;
                                 if (rowStartXs.size() > ++start)
                                     rowStartXs.setElementAt(x, start);
                                 else rowStartXs.add(Float.valueOf(x));
@@ -729,16 +738,16 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     @Override
-    public void applyTheme(SkinResources dynamicTheme, CandidateTheme colorScheme) {
+    public void applyStyle(ButtonImages dynamicTheme, ThemeStyle colorScheme) {
         if (colorScheme == null) return;
-        horizontalGap = 0;
-        final TextStyle normalStyle = colorScheme.getNormalStyle();
-        final TextStyle pressedStyle = colorScheme.getPressedStyle();
-        float normalSize = baseTextSize = normalStyle.textSize;
-        final TextStyle numStyle = colorScheme.getNumberStyle();
+        itemGap = 0;
+        final TextStyle normalStyle = colorScheme.getTextStyle();
+        final TextStyle pressedStyle = colorScheme.getTextHighlightStyle();
+        float normalSize = baseTextSize = normalStyle.size;
+        final TextStyle numStyle = colorScheme.getUsTextStyle();
         customTextSize = -1.0F;
         if (numStyle != null) {
-            customTextSize = DisplayScale.scaleTextSize(numStyle.textSize);
+            customTextSize = LayoutConstants.scaleSize(numStyle.size);
         }
         // Preview mode uses the custom size when one is set, otherwise the normal size
         float textSize;
@@ -748,63 +757,63 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         textPaint.setTextSize(textSize);
         fontMetrics = textPaint.getFontMetricsInt();
         float footnoteSize = normalSize * 0.4f;
-        footnotePaint.setTextSize(footnoteSize);
-        footnoteMetrics = footnotePaint.getFontMetricsInt();
-        textOffset = !textSizeEnabled ? 0.0f : footnoteSize;
+        measurePaint.setTextSize(footnoteSize);
+        drawMetrics = measurePaint.getFontMetricsInt();
+        textSizeWidth = !textSizeEnabled ? 0.0f : footnoteSize;
         rightInset = normalStyle.color;
         leftInset = normalStyle.color;
         if (pressedStyle != null) leftInset = pressedStyle.color;
         if (fixedColumns > 0)
             cellWidth =
-                    (float) (displayMode - (fixedColumns - 1) * horizontalGap) /
+                    (float) (contentWidth - (fixedColumns - 1) * itemGap) /
                             fixedColumns;
         if (rowCount > 0)
             cellHeight =
-                    (float) (contentHeight - (rowCount - 1) * verticalGap) /
+                    (float) (contentHeight - (rowCount - 1) * columnGap) /
                             rowCount;
-        if (symbolView) currentDrawable = colorScheme.getSymbolBackground();
+        if (symbolView) currentDrawable = colorScheme.getBgImages();
         else {
-            currentDrawable = normalDrawable = colorScheme.getItemBackground();
-            lastDrawable = colorScheme.getLastItemBackground();
+            currentDrawable = normalDrawable = colorScheme.getMoreCandsLeftImages();
+            lastDrawable = colorScheme.getMoreCandsRightImages();
         }
-        touchTracker = colorScheme.getTouchConfig();
-        candidateStyle = colorScheme.getPopupStyle();
-        expandPopup.setTouchConfig(colorScheme.getTouchConfig());
+        touchTracker = colorScheme.getPopupBackground();
+        candidateStyle = colorScheme.getPopupTextStyle();
+        expandPopup.setTouchConfig(colorScheme.getPopupBackground());
         int screenWidth = context.getResources().
                 getDisplayMetrics().widthPixels;
-        int totalWidth = ImeViewManager.keyboardWidth;
+        int totalWidth = Dimens.keyboardWidth;
         float scale = totalWidth <= 0 ? 1.0f :
                 (float) totalWidth /
                         screenWidth;
-        expandPopup.setStyle(colorScheme.getPopupStyle(),
+        expandPopup.setStyle(colorScheme.getPopupTextStyle(),
                 colorScheme.getPopupBackground(), scale);
-        setGridBackground(AppContext.getInstance(context).getSkinResources().getBackground(SkinKeys.GRID_BACKGROUND));
+        setBackground(AppContext.getInstance(context).getButtonImages().getDrawable(ButtonKeys.gridTopLine));
         loadMarkIcon(dynamicTheme);
         loadFlagIcons(dynamicTheme);
         loadPageIcon(dynamicTheme);
         loadContactIcon(dynamicTheme);
-        displayMode = getViewWidth() -
+        contentWidth = getViewWidth() -
                 getPaddingLeft2() - getPaddingRight2();
         contentHeight = getViewHeight() -
                 getPaddingTop2() - getPaddingBottom2();
-        invalidateView();
-        requestRelayout();
+        invalidateBounds();
+        notifyContentChanged();
     }
 
     private void bindCandidates(CandidateList candidates) {
         if (candidates == null) return;
         candidateList = candidates;
         textBuffers.clear();
-        int candsize = candidateList.size();
+        int candsize = candidateList.getTotalCount();
         for (int i = 0; i < candsize; i++) {
-            CharSequence tmp = candidateList.get(i);
+            CharSequence tmp = candidateList.getWord(i);
             if (tmp != null) {
                 StringBuffer buffer = new StringBuffer(tmp);
                 textBuffers.add(buffer);
             }
         }
         hoverIndex = -1;
-        delayedHandler.reset();
+        delayedHandler.cancel();
     }
 
     private void prepareSelection(int pos, boolean autoCorrect) {
@@ -821,7 +830,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     @Override
-    protected void selectPage(int page, int pos, boolean autoCorrect) {
+    protected void onCandidateChanged(int page, int pos, boolean autoCorrect) {
         if (candidateList == null) return;
         pendingIndex = -1;
         cursorPosition = pos;
@@ -831,29 +840,28 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             this.autoCorrect = false;
         }
         if (!verticalEnabled) dirtyFlag = !ensurePageLayout(page);
-        int pageSize = candidateList.getPageSize(page);
+        int pageSize = candidateList.getLength(page);
         if (pageSize <= pos) {
             pageSize--;
             cursorPosition = pageSize;
         }
         if (cursorPosition < 0) cursorPosition = 0;
         selectedIndex = page;
-        invalidateLayout();
+        refresh();
         if (scrollListener != null) scrollListener.onFinish();
     }
 
     public void setPendingIndex(int q) {
         highlightSelected = true;
         pendingIndex = q;
-        invalidateLayout();
+        refresh();
         autoCorrect = true;
     }
 
-    @Override
-    public void setCursorPosition(int pos) {
+    public void setSelectedIndex(int pos) {
         highlightSelected = true;
         cursorPosition = pos;
-        invalidateLayout();
+        refresh();
         autoCorrect = true;
         if (previewMode) {
             this.autoCorrect = false;
@@ -863,14 +871,14 @@ public class MoreCandsGridView extends ScrollableCandidateView {
 
     private void notifySelectionChanged() {
         if (!autoCorrect) return;
-        int newIndex = verticalEnabled ? getVerticalSelection()
+        int newIndex = verticalEnabled ? getSelectedCandidateOffset()
                 : cursorPosition;
-        if (isHidden(newIndex)) return;
-        if (lastNotifiedIndex != newIndex) {
+        if (isEmojiCandidate(newIndex)) return;
+        if (lastNotified != newIndex) {
             if (candidateListener != null)
-                candidateListener.onCandidateSelected(newIndex,
-                        candidateList.get(newIndex));
-            lastNotifiedIndex = newIndex;
+                candidateListener.handleKey(newIndex,
+                        candidateList.getWord(newIndex));
+            lastNotified = newIndex;
         }
     }
 
@@ -886,23 +894,23 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         if (verticalEnabled) {
             if (symbolView) {
                 int symbolMode = SettingManager.getInstance(ImeServiceHolder.getContext()).getSymbolType();
-                int modeStart = SymbolPanelManager.getInstance().getCategoryPosition(symbolMode);
+                int modeStart = SymbolPanelManager.getInstance().getPageOffset(symbolMode);
                 if (modeStart >= 0 && rowStartYs.size() > 0) {
                     scrollTarget = rowStartYs.get(modeStart).
                             floatValue();
                     if (symbolMode == 1) {
                         textPaint.setTypeface(Environment.sBASE_TYPEFACE_ARIAL);
-                        SymbolPanelManager.getInstance().setCurrentCategory(1);
+                        SymbolPanelManager.getInstance().selectCandidate(1);
                     } else {
                         textPaint.setTypeface(Environment.sBASE_TYPEFACE_ROBOTO);
                     }
                 }
             }
             relayout();
-        } else if (renderThread != null) renderThread.reset();
-        lastNotifiedIndex = autoCorrect ? 0 : -1;
+        } else if (renderThread != null) renderThread.clearAnimations();
+        lastNotified = autoCorrect ? 0 : -1;
         prepareSelection(pos, autoCorrect);
-        invalidateLayout();
+        refresh();
     }
 
     public void setGridSize(int rowCount, int columnCount) {
@@ -944,7 +952,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         int columns = 1;
         float desiredWidth = width;
         while (columns <= columnCount) {
-            if (measureLabel(text) <= desiredWidth) break;
+            if (measureCandidate(text) <= desiredWidth) break;
             columns++;
             desiredWidth += width;
         }
@@ -952,12 +960,12 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     @Override
-    public void invalidateLayout() {
+    public void refresh() {
         if (!verticalEnabled) {
             clipRect.union(0, 0, getViewWidth(), getViewHeight());
             touchable = true;
         }
-        invalidateView();
+        invalidateBounds();
     }
 
     @Override
@@ -966,9 +974,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             drawCandidates(canvas);
         } else {
             if (renderThread == null) return;
-            if (touchable) drawPage(renderThread.getBitmap(true));
-            if (renderThread.draw(canvas)) {
-                invalidateView();
+            if (touchable) drawPage(renderThread.flipAndGetBitmap(true));
+            if (renderThread.drawTransition(canvas)) {
+                invalidateBounds();
             }
         }
     }
@@ -976,10 +984,10 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     protected void drawCandidates(Canvas canvas) {
         if (canvas == null) return;
         if (candidateList == null) return;
-        setContentBounds(offsetX, offsetY,
-                offsetX + getViewWidth() -
+        setContentBounds(scrollX, scrollY,
+                scrollX + getViewWidth() -
                         paddingLeft - paddingRight,
-                offsetY + getViewHeight() -
+                scrollY + getViewHeight() -
                         paddingTop - paddingBottom);
         if (fullLayout) {
             drawVisibleItems(canvas);
@@ -994,11 +1002,11 @@ public class MoreCandsGridView extends ScrollableCandidateView {
 
     private void drawGrid(Canvas canvas, int rowIndex,
                           boolean highlightUnused) {
-        int candsize = candidateList.size();
+        int candsize = candidateList.getTotalCount();
         selectionStart = 0;
         selectionEnd = 0;
         float gap = candidateMargin;
-        float startX = itemGap;
+        float startX = gapWidth;
         int selected = cursorPosition;
         int lastIndex = candsize - 1;
         if (selected > lastIndex) {
@@ -1013,10 +1021,10 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         float yadjust = fontMetrics.top -
                 fontMetrics.top;
         float yfootadjust = fontMetrics.top -
-                footnoteMetrics.top;
+                drawMetrics.top;
         int itemCount = rowNum * columnNum;
         Drawable currentDrawable = this.currentDrawable;
-        textPaint.setColor(SkinUtils.resolveColor(rightInset));
+        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
         firstVisibleIndex = 0;
         textPaint.getTextSize();
         float startY = getPaddingTop2();
@@ -1029,9 +1037,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             int col = 0;
             while (col < columnNum) {
                 float itemWidth = cellWidth;
-                CharSequence text = candidateList.get(pidx);
+                CharSequence text = candidateList.getWord(pidx);
                 if (columns == -1 && pidx < candsize) {
-                    text = candidateList.get(pidx);
+                    text = candidateList.getWord(pidx);
                     columns = measureSpan(text, cellWidth, pidx);
                 } else if (pidx >= candsize) {
                     columns = step;
@@ -1041,9 +1049,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 int nextColumns;
                 if (columns < step && pidx < lastIndex) {
                     int nextIndex = pidx + 1;
-                    nextColumns = measureSpan(candidateList.get(nextIndex), cellWidth, nextIndex);
+                    nextColumns = measureSpan(candidateList.getWord(nextIndex), cellWidth, nextIndex);
                     if (col + columns + nextColumns > columnNum) {
-                        itemWidth = displayMode - horizontalGap - x;
+                        itemWidth = contentWidth - itemGap - x;
                     } else {
                         step = columns;
                     }
@@ -1068,11 +1076,11 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                         itemWidth, currentDrawable, pendingHidden);
                 pidx++;
                 hitIndex++;
-                x += itemWidth + horizontalGap;
+                x += itemWidth + itemGap;
                 col += step;
                 columns = nextColumns;
             }
-            startY += cellHeight + verticalGap;
+            startY += cellHeight + columnGap;
         }
         lastVisibleIndex = pidx - 1;
     }
@@ -1095,7 +1103,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 fontMetrics.top + symbolTextOffset;
         int row = rowCount;
         alignment = Layout.Alignment.ALIGN_CENTER;
-        textPaint.setColor(SkinUtils.resolveColor(rightInset));
+        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
         float textSize = textPaint.getTextSize();
         boolean highlightEnabled = false;
         if (highlightUnused && fittedTextSize > 0) {
@@ -1103,9 +1111,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         }
         SymbolPanelManager mManager = SymbolPanelManager.getInstance();
         if (symbolView) {
-            if (textIndex < mManager.getCategoryBoundary(1)) {
+            if (textIndex < mManager.getPageStart(1)) {
                 textPaint.setTextSize(numTextSize);
-            } else if (textIndex < mManager.getCategoryBoundary(2)) {
+            } else if (textIndex < mManager.getPageStart(2)) {
                 textPaint.setTextSize(symbolTextSize);
             } else {
                 textPaint.setTextSize(defaultTextSize);
@@ -1113,35 +1121,35 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         } else {
             if (highlightEnabled) textPaint.setTextSize(fittedTextSize);
         }
-        float totalPadding = candidateMargin + itemGap;
+        float totalPadding = candidateMargin + gapWidth;
         if (currentDrawable != null && !TextUtils.isEmpty(text)) {
-            currentDrawable.setState(getItemState(textIndex));
+            currentDrawable.setState(getHighlightStyle(textIndex));
             currentDrawable.setBounds((int) textStart, (int) startY, (int) (textStart + textWidth),
                     (int) (cellHeight + startY));
             Drawable drawableBg;
-            if (getItemState(textIndex) != DrawableStates.PRESSED) {
-                drawableBg = SkinUtils.applyNormalFilter(currentDrawable);
+            if (getHighlightStyle(textIndex) != ViewStateSets.pressed) {
+                drawableBg = DarkModeHelper.applyDefaultFilter(currentDrawable);
             } else {
-                drawableBg = SkinUtils.applyPressedFilter(currentDrawable, false, true);
+                drawableBg = DarkModeHelper.applyFilter(currentDrawable, false, true);
             }
             drawableBg.draw(canvas);
         }
         CharSequence cText = nonEmpty(text);
         if (cText == null) return;
-        int itemType = getItemType(textIndex);
-        boolean emojiEscape = hasMark(cText, Integer.valueOf(itemType));
+        int itemType = getCandidateType(textIndex);
+        boolean emojiEscape = isSymbolText(cText, Integer.valueOf(itemType));
         boolean groupOptionSelected = false;
         boolean isOptionSelected;
         boolean isCursorSelected;
         if (emojiEscape) {
             isOptionSelected = false;
         } else {
-            isOptionSelected = isFlagged(textIndex);
+            isOptionSelected = isCorrection(textIndex);
         }
-        if (hasMarkAt(cursorPosition)) {
+        if (isSymbolCandidate(cursorPosition)) {
             isCursorSelected = false;
         } else {
-            isCursorSelected = isFlagged(cursorPosition);
+            isCursorSelected = isCorrection(cursorPosition);
         }
         if (selectionEnd == 0 && isOptionSelected) {
             selectionEnd = textIndex + 1;
@@ -1154,22 +1162,21 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         }
         isOptionSelected = textIndex + 1 == selectionEnd || !isOptionSelected ?
                 isOptionSelected : false;
-        float iconWidth = 0;
+        float contactWidth = 0;
         float halfWidth = 0;
         float spaceWidth = 0;
-        if (emojiEscape) iconWidth = this.iconWidth;
+        if (emojiEscape) contactWidth = this.contactWidth;
         if (isOptionSelected) {
             halfWidth = textIndex == cursorPosition
-                    && highlightSelected ? highlightHalfWidth :
-                    flagHalfWidth;
+                    && highlightSelected ? correctHWidth :
+                    correctWidth;
         }
         if (!emojiEscape && !isOptionSelected) {
-            groupOptionSelected = isContact(textIndex);
+            groupOptionSelected = hasCorrection(textIndex);
         }
-        if (groupOptionSelected) spaceWidth = contactWidth;
-        boolean emojiUnicode = isEmoji(cText, itemType);
-        boolean emojiGif = isExpression(cText, itemType);
-        trackText(cText);
+        if (groupOptionSelected) spaceWidth = enterpriseWidth;
+        boolean emojiUnicode = isUnicodeEscapeText(cText, itemType);
+        boolean emojiGif = isExpressionText(cText, itemType);
         float itemLen;
         if (emojiUnicode) itemLen = FIXED_WIDTH;
         else if (emojiGif) itemLen =
@@ -1178,18 +1185,18 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         boolean isAddDrawable = false;
         float addDrawableWidth = 0;
         if (textIndex == 0 && !emojiEscape && !isOptionSelected &&
-                !groupOptionSelected && !emojiUnicode && !emojiGif && hasPageIcon()) {
+                !groupOptionSelected && !emojiUnicode && !emojiGif && isGestureEnabled()) {
             isAddDrawable = true;
-            addDrawableWidth = pageIconWidth;
+            addDrawableWidth = cloudSameWidth;
         }
         if (!symbolView) {
             float availableWidth;
             if (emojiEscape) {
-                availableWidth = textWidth - iconWidth;
+                availableWidth = textWidth - contactWidth;
             } else if (!isOptionSelected) {
                 availableWidth = columnCount * cellWidth - candidateMargin * 2;
             } else {
-                availableWidth = textWidth - flagHalfWidth;
+                availableWidth = textWidth - correctWidth;
             }
             float expandWidth = availableWidth - spaceWidth;
             float sdTextSize = textSize;
@@ -1201,7 +1208,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     if (itemLen > expandWidth) {
                         ellipsisWidth = textPaint.measureText("...",
                                 0, 3);
-                        cText = truncate(cText, expandWidth);
+                        cText = truncateText(cText, expandWidth);
                         itemLen = textPaint.measureText(cText, 0,
                                 cText.length());
                     }
@@ -1213,12 +1220,12 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         switch (alignment) {
             case ALIGN_OPPOSITE: {
                 offset = textWidth - itemLen -
-                        iconWidth - halfWidth - addDrawableWidth - spaceWidth;
+                        contactWidth - halfWidth - addDrawableWidth - spaceWidth;
                 break;
             }
             case ALIGN_CENTER: {
                 offset = (textWidth - itemLen
-                        - iconWidth - halfWidth - addDrawableWidth - spaceWidth) / 2.0F;
+                        - contactWidth - halfWidth - addDrawableWidth - spaceWidth) / 2.0F;
                 break;
             }
             default: {
@@ -1229,7 +1236,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         float x = offset + textStart;
         boolean textColorSelected = false;
         if (textIndex == cursorPosition && highlightSelected) {
-            textPaint.setColor(SkinUtils.resolveColor(leftInset));
+            textPaint.setColor(DarkModeHelper.darkenColor(leftInset));
             textColorSelected = true;
         }
         if (emojiUnicode) {
@@ -1261,49 +1268,49 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         canvas.drawText(shownText, 0, shownText.length(), x, startY +
                 resY, textPaint);
         if (textColorSelected) {
-            textPaint.setColor(SkinUtils.resolveColor(rightInset));
+            textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
         }
         double iconShift = totalPadding * 0.39;
         if (emojiEscape) {
-            float yfootadjust = fontMetrics.top + resY - footnoteMetrics.top;
+            float yfootadjust = fontMetrics.top + resY - drawMetrics.top;
             float left = x + itemLen;
             float top = yfootadjust / 2.0F + startY;
             backgroundDrawable.setBounds((int) (left + iconShift), (int) top,
-                    (int) (left + iconWidth + iconShift), (int) (top + iconHeight));
+                    (int) (left + contactWidth + iconShift), (int) (top + contactHeight));
             backgroundDrawable.draw(canvas);
         }
         if (isOptionSelected) {
-            float yfootadjust = fontMetrics.top + resY - footnoteMetrics.top;
+            float yfootadjust = fontMetrics.top + resY - drawMetrics.top;
             if (textIndex == cursorPosition &&
                     highlightSelected) {
                 float left = x + itemLen;
                 float top = yfootadjust / 2.0F + startY;
-                highlightDrawable.setBounds((int) (left + iconShift), (int) top,
-                        (int) (left + halfWidth + iconShift), (int) (top + highlightHalfHeight));
-                highlightDrawable.draw(canvas);
+                correctHDrawable.setBounds((int) (left + iconShift), (int) top,
+                        (int) (left + halfWidth + iconShift), (int) (top + correctHHeight));
+                correctHDrawable.draw(canvas);
             } else {
                 float left = x + itemLen;
                 float top = yfootadjust / 2.0F + startY;
-                flagDrawable.setBounds((int) (left + iconShift), (int) top,
-                        (int) (left + halfWidth + iconShift), (int) (top + flagHalfHeight));
-                flagDrawable.draw(canvas);
+                correctDrawable.setBounds((int) (left + iconShift), (int) top,
+                        (int) (left + halfWidth + iconShift), (int) (top + correctHeight));
+                correctDrawable.draw(canvas);
             }
         }
         if (groupOptionSelected) {
-            float yfootadjust = fontMetrics.top + resY - footnoteMetrics.top;
+            float yfootadjust = fontMetrics.top + resY - drawMetrics.top;
             float left = x + itemLen;
             float top = yfootadjust / 2.0F + startY;
-            contactDrawable.setBounds((int) (left + iconShift), (int) top,
-                    (int) (left + spaceWidth + iconShift), (int) (top + contactHeight));
-            contactDrawable.draw(canvas);
+            enterpriseDrawable.setBounds((int) (left + iconShift), (int) top,
+                    (int) (left + spaceWidth + iconShift), (int) (top + enterpriseHeight));
+            enterpriseDrawable.draw(canvas);
         }
         if (isAddDrawable) {
-            float yfootadjust = resY + fontMetrics.top - footnoteMetrics.top;
+            float yfootadjust = resY + fontMetrics.top - drawMetrics.top;
             float left = x + itemLen;
             float top = startY + yfootadjust / 2.0F;
-            pageDrawable.setBounds((int) (left + iconShift), (int) top,
-                    (int) (left + pageIconWidth + iconShift), (int) (top + pageIconHeight));
-            pageDrawable.draw(canvas);
+            cloudSameDrawable.setBounds((int) (left + iconShift), (int) top,
+                    (int) (left + cloudSameWidth + iconShift), (int) (top + cloudSameHeight));
+            cloudSameDrawable.draw(canvas);
         }
         textPaint.setTextSize(textSize);
     }
@@ -1318,9 +1325,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 floatValue();
         float itemWidth = nextRowStartY == itemStartY ? rowStartXs.get(next).floatValue() -
                 rowStartXs.get(row).
-                        floatValue() - horizontalGap :
-                displayMode - horizontalGap - itemStartX;
-        drawCandidateItemDefault(canvas, candidateList.get(row), row, itemStartX,
+                        floatValue() - itemGap :
+                contentWidth - itemGap - itemStartX;
+        drawCandidateItemDefault(canvas, candidateList.getWord(row), row, itemStartX,
                 itemStartY, itemWidth, !symbolView ?
                         (Dimens.edgeBackgroundMode ?
                                 (itemStartX == 0.0 ? normalDrawable :
@@ -1335,7 +1342,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         if (!pendingHidden) return;
         float textSize = textPaint.getTextSize();
         float expandSize = textSize / 2.0F;
-        float spaceWidthLeft = candidateMargin + itemGap;
+        float spaceWidthLeft = candidateMargin + gapWidth;
         float fontSize = textSize;
         int next;
         for (int row = startRow; row <= endRow; row = next) {
@@ -1345,29 +1352,29 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             float itemWidth = rowStartYs.get(next).
                     floatValue() == itemStartY ?
                     rowStartXs.get(next).floatValue() - rowStartXs.get(row).
-                            floatValue() - horizontalGap : displayMode - horizontalGap - itemStartX;
-            CharSequence text = nonEmpty(candidateList.get(row));
+                            floatValue() - itemGap : contentWidth - itemGap - itemStartX;
+            CharSequence text = nonEmpty(candidateList.getWord(row));
             if (text != null) {
-                boolean fullWidth = hasMarkAt(row);
-                float markWidth = fullWidth ? iconWidth : 0.0F;
+                boolean fullWidth = isSymbolCandidate(row);
+                float markWidth = fullWidth ? contactWidth : 0.0F;
                 boolean isOptionSelected;
                 if (fullWidth) {
                     isOptionSelected = false;
                 } else {
-                    isOptionSelected = isFlagged(row);
+                    isOptionSelected = isCorrection(row);
                 }
                 float flagWidth = isOptionSelected
-                        ? (row == cursorPosition && highlightSelected ? highlightHalfWidth : flagHalfWidth)
+                        ? (row == cursorPosition && highlightSelected ? correctHWidth : correctWidth)
                         : 0.0F;
-                float spaceWidth = (!fullWidth && !isOptionSelected ? isContact(row) : false)
-                        ? contactWidth : 0.0F;
+                float spaceWidth = (!fullWidth && !isOptionSelected ? hasCorrection(row) : false)
+                        ? enterpriseWidth : 0.0F;
                 CharSequence shownText = ellipsize(text, row);
                 float measured = textPaint.measureText(shownText, 0, shownText.length());
                 float expandWidth = itemWidth - spaceWidthLeft * 2.0F;
                 if (fullWidth) {
-                    expandWidth -= iconWidth;
+                    expandWidth -= contactWidth;
                 } else if (isOptionSelected) {
-                    expandWidth -= flagHalfWidth;
+                    expandWidth -= correctWidth;
                 }
                 float availableWidth = expandWidth - spaceWidth;
                 float rowFontSize = textSize;
@@ -1378,7 +1385,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     measured = textPaint.measureText(shownText, 0, shownText.length());
                     if (!(rowFontSize <= expandSize)) continue;
                     if (measured > availableWidth) {
-                        CharSequence truncated = truncate(shownText, availableWidth);
+                        CharSequence truncated = truncateText(shownText, availableWidth);
                         textPaint.measureText(truncated, 0, truncated.length());
                     }
                     fontSize = expandSize;
@@ -1393,10 +1400,10 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             next = startRow + 1;
             float itemWidth = rowStartYs.get(next).floatValue() ==
                     itemStartY ? rowStartXs.get(next).
-                    floatValue() - rowStartXs.get(startRow).floatValue() - horizontalGap :
-                    displayMode - horizontalGap - itemStartX;
+                    floatValue() - rowStartXs.get(startRow).floatValue() - itemGap :
+                    contentWidth - itemGap - itemStartX;
             if (symbolView) adjustTextSizeLevel(itemStartY);
-            drawCandidateItem(canvas, candidateList.get(startRow), startRow, itemStartX,
+            drawCandidateItem(canvas, candidateList.getWord(startRow), startRow, itemStartX,
                     itemStartY, itemWidth, currentDrawable,
                     pendingHidden, fontSize);
         }
@@ -1406,8 +1413,8 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         int symbolMode = SettingManager.getInstance(ImeServiceHolder.getContext()).getSymbolType();
         int tmpMode = symbolMode + 1;
         if (tmpMode >= 4) tmpMode = symbolMode;
-        int curPage = SymbolPanelManager.getInstance().getCategoryPosition(symbolMode);
-        int newPage = SymbolPanelManager.getInstance().getCategoryPosition(tmpMode);
+        int curPage = SymbolPanelManager.getInstance().getPageOffset(symbolMode);
+        int newPage = SymbolPanelManager.getInstance().getPageOffset(tmpMode);
         Float curPageOffset = 0f;
         Float newPageOffset = 0f;
         if (newPage > 0) {
@@ -1415,26 +1422,26 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             curPageOffset = rowStartYs.get(curPage);
             if (offset > newPageOffset && tmpMode < 4) {
                 SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolType(tmpMode, true, true);
-                SymbolPanelManager.getInstance().setCurrentCategory(tmpMode);
+                SymbolPanelManager.getInstance().selectCandidate(tmpMode);
             }
             if (offset < curPageOffset && symbolMode > 0) {
                 int prevMode = symbolMode - 1;
                 SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolType(prevMode, true, true);
-                SymbolPanelManager.getInstance().setCurrentCategory(prevMode);
+                SymbolPanelManager.getInstance().selectCandidate(prevMode);
             }
         }
     }
 
     private void drawVisibleItems(Canvas canvas) {
         if (!verticalEnabled) return;
-        int candsize = candidateList.size();
+        int candsize = candidateList.getTotalCount();
 
         if (firstVisibleIndex < 0 || lastVisibleIndex > candsize) firstVisibleIndex = 0;
         if (lastVisibleIndex >= candsize) lastVisibleIndex = (candsize - 1);
         // some candidates have no computed position yet
         if (candsize >= rowStartXs.size()) {
-            requestRelayout();
-            invalidateView();    // Forces a re-draw
+            notifyContentChanged();
+            invalidateBounds();    // Forces a re-draw
             return;
         }
         int visTop = contentRect.top;
@@ -1450,10 +1457,10 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 startY = rowStartYs.get(i).floatValue();
                 next = i + 1;
                 rowStartYs.get(next).floatValue();
-                if (cellHeight + horizontalGap + startY < visTop) {
+                if (cellHeight + itemGap + startY < visTop) {
                     firstVisibleIndex++;
                     if (firstVisibleIndex ==
-                            candsize - candidateList.loadBatchSize) loadMore();
+                            candsize - candidateList.pageSize) loadMore();
                 } else {
                     int last = candsize - 1;
                     if (i == last) {
@@ -1475,21 +1482,21 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 startY = rowStartYs.get(i).floatValue();
                 int next = i + 1;
                 rowStartYs.get(next).floatValue();
-                float height = cellHeight + horizontalGap;
+                float height = cellHeight + itemGap;
                 if (startY > visBot) {
                     lastVisibleIndex--;
                 } else {
                     if (height + startY < visTop) {
                         firstVisibleIndex = next;
                         if (firstVisibleIndex <= candsize
-                                - candidateList.loadedBatches.size() - 1)
+                                - candidateList.words.size() - 1)
                             loadPreviousPage();
                         break;
                     }
                     if (i == 0) firstVisibleIndex = i;
                     drawCandidateAt(canvas, i, currentDrawable,
                             pendingHidden);
-                    if (candidateList.get(i) == null && i == endIndex)
+                    if (candidateList.getWord(i) == null && i == endIndex)
                         lastVisibleIndex--;
                 }
             }
@@ -1515,7 +1522,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 dirtyFlag = false;
             }
         }
-        if (candsize != 0 && !candidateList.isAllLoaded()) return;
+        if (candsize != 0 && !candidateList.isEnded()) return;
         float bottom = getPaddingTop2();
         if (candsize != 0) bottom = rowStartYs.get(candsize - 1).
                 floatValue();
@@ -1529,18 +1536,18 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     for (int column = 0; column < columnCount; column++) {
                         float itemWidth = cellWidth * 1;
                         if (currentDrawable != null) {
-                            currentDrawable.setState(DrawableStates.EMPTY);
+                            currentDrawable.setState(ViewStateSets.empty);
                             currentDrawable.setBounds((int) x,
                                     (int) startY,
                                     (int) (x + itemWidth),
                                     (int) (cellHeight + startY));
                             currentDrawable =
-                                    SkinUtils.applyNormalFilter(currentDrawable);
+                                    DarkModeHelper.applyDefaultFilter(currentDrawable);
                             currentDrawable.draw(canvas);
                         }
-                        x += itemWidth + horizontalGap;
+                        x += itemWidth + itemGap;
                     }
-                    startY += cellHeight + verticalGap;
+                    startY += cellHeight + columnGap;
                 }
             } else {
                 int itemCount = rowCount * columnCount;
@@ -1557,15 +1564,15 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                 floatValue();
                         int items = (int) ((lastY == temp1 ?
                                 temp - temp2 :
-                                displayMode - temp2 - horizontalGap) / (int) cellWidth);
+                                contentWidth - temp2 - itemGap) / (int) cellWidth);
                         if (items <= 0) items = 1;
                         float rowY;
                         if (temp > getPaddingLeft2()) {
                             getPaddingLeft2();
-                            float tt = displayMode - rowStartXs.get(prev).
+                            float tt = contentWidth - rowStartXs.get(prev).
                                     floatValue() -
-                                    horizontalGap;
-                            rowY = cellHeight + verticalGap + lastY;
+                                    itemGap;
+                            rowY = cellHeight + columnGap + lastY;
                             startRow++;
                         } else {
                             rowY = lastY;
@@ -1575,18 +1582,18 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                             for (int column = 0; column < columns; column += items) {
                                 float itemWidth = cellWidth * items;
                                 if (currentDrawable != null) {
-                                    currentDrawable.setState(DrawableStates.EMPTY);
+                                    currentDrawable.setState(ViewStateSets.empty);
                                     currentDrawable.setBounds((int) x,
                                             (int) rowY,
                                             (int) (x + itemWidth),
                                             (int) (cellHeight + rowY));
                                     currentDrawable =
-                                            SkinUtils.applyNormalFilter(currentDrawable);
+                                            DarkModeHelper.applyDefaultFilter(currentDrawable);
                                     currentDrawable.draw(canvas);
                                 }
-                                x += itemWidth + horizontalGap;
+                                x += itemWidth + itemGap;
                             }
-                            rowY += cellHeight + verticalGap;
+                            rowY += cellHeight + columnGap;
                             startRow++;
                         }
                         if (rowCount == 1) return;
@@ -1609,14 +1616,14 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                         }
                         float itemWidth = span * cellWidth;
                         if (currentDrawable != null) {
-                            currentDrawable.setState(DrawableStates.EMPTY);
+                            currentDrawable.setState(ViewStateSets.empty);
                             currentDrawable.setBounds((int) temp, realHeight,
                                     (int) (temp + itemWidth),
                                     (int) (cellHeight + lastY));
-                            currentDrawable = SkinUtils.applyNormalFilter(currentDrawable);
+                            currentDrawable = DarkModeHelper.applyDefaultFilter(currentDrawable);
                             currentDrawable.draw(canvas);
                         }
-                        temp += itemWidth + horizontalGap;
+                        temp += itemWidth + itemGap;
                     }
                 }
             }
@@ -1639,8 +1646,8 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         } else {
             if (!candidateList.hasPage(selectedIndex))
                 return Integer.MAX_VALUE;
-            int pageStart = candidateList.pageStarts.get(selectedIndex).intValue();
-            int pageSize = candidateList.pageStarts.get(selectedIndex + 1).intValue() - pageStart;
+            int pageStart = candidateList.indices.get(selectedIndex).intValue();
+            int pageSize = candidateList.indices.get(selectedIndex + 1).intValue() - pageStart;
             if (hitRects.size() < pageSize)
                 return Integer.MAX_VALUE;
             for (int i = 0; i < pageSize; i++) {
@@ -1670,40 +1677,40 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 downY2 = y;
                 int idx = Math.abs(hitTest(x, y));
                 pendingIndex = idx;
-                if (stickySelection && !previewMode) {
+                if (longPressActive && !previewMode) {
                     if (idx != Integer.MAX_VALUE) {
                         setPendingIndex(idx);
-                        setPressedIndex(idx);
+                        onScrollTo(idx);
                     }
                     break;
                 }
-                pressHandled = false;
+                suppressTouch = false;
                 if (idx != Integer.MAX_VALUE) {
-                    setPressedIndex(idx);
+                    onScrollTo(idx);
                     delayedHandler.schedule(0L, selectedIndex, idx);
                 }
                 break;
             }
             case MotionEvent.ACTION_UP: {
                 Logger.debug(TAG, "MotionEvent.ACTION_UP");
-                if (pressHandled) {
+                if (suppressTouch) {
                     highlightSelected = false;
-                    invalidateLayout();
-                    finishLongPress();
+                    refresh();
+                    onTouchReleased();
                     break;
                 }
                 int idx = pendingIndex == -1 ? Integer.MAX_VALUE : Math.abs(hitTest(x, y));
                 Logger.debug(TAG, "clickedItemInPage====" + idx);
                 if (idx != Integer.MAX_VALUE) {
-                    int pageIndex = !verticalEnabled ? candidateList.pageStarts.get(selectedIndex).intValue() + idx : idx;
-                    if (stickySelection) delayedHandler.schedule(0L, selectedIndex, idx);
+                    int pageIndex = !verticalEnabled ? candidateList.indices.get(selectedIndex).intValue() + idx : idx;
+                    if (longPressActive) delayedHandler.schedule(0L, selectedIndex, idx);
                     if (CandidateManager.isOwnList(candidateList)) {
-                        InputConnectionHolder.commitSequence(candidateList.get(pageIndex));
+                        InputConnectionHolder.commitSequence(candidateList.getWord(pageIndex));
                         ImeViewManager.getInstance().handleCandsToggle();
                     } else if (candidateListener != null) {
-                        Logger.debug(TAG, "clickedItemInPage====" + candidateList.get(pageIndex));
-                        if (candidateListener.onCandidateClicked(pageIndex, candidateList.get(pageIndex), x, y, null)
-                                && !stickySelection) {
+                        Logger.debug(TAG, "clickedItemInPage====" + candidateList.getWord(pageIndex));
+                        if (candidateListener.commitCandidate(pageIndex, candidateList.getWord(pageIndex), x, y, null)
+                                && !longPressActive) {
                             if (pendingRefresh) {
                                 autoCorrect = false;
                                 pendingRefresh = false;
@@ -1713,16 +1720,16 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                                 pendingSelect = false;
                             }
                             highlightSelected = false;
-                            invalidateLayout();
+                            refresh();
                         }
                     }
                     Logger.debug(TAG, "onTouch end====" + idx);
                 } else if (previewMode) {
                     autoCorrect = false;
                     highlightSelected = false;
-                    invalidateLayout();
+                    refresh();
                 } else {
-                    invalidateLayout();
+                    refresh();
                 }
                 pendingIndex = -1;
                 int delayTime = touchTracker.dismissDelay;
@@ -1731,13 +1738,13 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             }
             case MotionEvent.ACTION_MOVE: {
                 if (Math.abs(hitTest(x, y)) != Math.abs(hitTest(downX2, downY2))) {
-                    cancelPress();
+                    onTouchMoved();
                 }
                 if (verticalEnabled) return true;
-                if (pressHandled) break;
+                if (suppressTouch) break;
                 int idx = Math.abs(hitTest(x, y));
                 if (idx != Integer.MAX_VALUE && (idx !=
-                        delayedHandler.getIndex() || selectedIndex != delayedHandler.getPage())) {
+                        delayedHandler.getEnd() || selectedIndex != delayedHandler.getStart())) {
                     if (expandPopup.isShowing()) {
                         expandPopup.cancelPending();
                         expandPopup.dismiss();
@@ -1748,7 +1755,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             }
             case MotionEvent.ACTION_CANCEL:
                 highlightSelected = false;
-                invalidateLayout();
+                refresh();
                 break;
             default:
                 break;
@@ -1757,33 +1764,33 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     @Override
-    public void showPreview(int idx) {
+    public void showPopupForCandidate(int idx) {
         expandPopup.cancelPending();
         RectF cell = hitRects.elementAt(idx);
         int w = (int) (cell.right - cell.left);
         int h = (int) (cell.bottom - cell.top);
-        int candidateIndex = !verticalEnabled ? candidateList.pageStarts.get(selectedIndex).intValue() + idx : idx;
-        CharSequence label = nonEmpty(candidateList.get(candidateIndex));
+        int candidateIndex = !verticalEnabled ? candidateList.indices.get(selectedIndex).intValue() + idx : idx;
+        CharSequence label = nonEmpty(candidateList.getWord(candidateIndex));
         if (label == null) return;
         if (previewMode) {
             CharSequence cached = getCachedText(candidateIndex, label);
             if (cached == null) return;
             expandPopup.getPreviewView().setPreviewIcon(null, null);
             expandPopup.setText(cached.toString(), null, 0, -1);
-        } else if (isEmojiAt(idx)) {
+        } else if (isUnicodeEscape(idx)) {
             Drawable drawable = EmojiUtil.getEmojiDrawable(label, FIXED_WIDTH);
             Rect drawableRect = new Rect(0, 0, FIXED_WIDTH, FIXED_WIDTH);
             expandPopup.getPreviewView().setPreviewIcon(drawable, drawableRect);
         } else {
-            if (isExpressionAt(idx)) {
+            if (isExpressionCandidate(idx)) {
                 SogouIME.instance.showExpressionPreview(label);
-                getWindowLocation(padding);
+                getScreenLocation(padding);
                 new Rect(
-                        padding[0] + (int) cell.left - offsetX,
+                        padding[0] + (int) cell.left - scrollX,
                         downRawY - (downY2 -
                                 (int) cell.top),
                         padding[0] + (int) cell.right -
-                                offsetX,
+                                scrollX,
                         downRawY - (downY2 -
                                 (int) cell.bottom));
                 return;
@@ -1793,7 +1800,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         }
         expandPopup.setSize(w, h);
         expandPopup.getPreviewView().setDeltaX(expandPopup.getWidth() / 2);
-        getWindowLocation(padding);
+        getScreenLocation(padding);
         location[0] = padding[0] + (int) (cell.left -
                 (expandPopup.getWidth() - w) / 2);
         location[1] = downRawY - (downY2 - (int) cell.top) -
@@ -1806,55 +1813,55 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         }
     }
 
-    public void loadMarkIcon(SkinResources theme) {
+    public void loadMarkIcon(ButtonImages theme) {
         if (theme != null) {
-            backgroundDrawable = theme.getDrawable(SkinKeys.MARK_ICON);
-            backgroundDrawable = SkinUtils.prepareDrawable(backgroundDrawable);
+            backgroundDrawable = theme.getIcon(ButtonKeys.contactSign);
+            backgroundDrawable = DarkModeHelper.applyDarkModeFilter(backgroundDrawable);
             if (backgroundDrawable != null) {
-                iconWidth = backgroundDrawable.getIntrinsicWidth();
-                iconHeight = backgroundDrawable.getIntrinsicHeight();
+                contactWidth = backgroundDrawable.getIntrinsicWidth();
+                contactHeight = backgroundDrawable.getIntrinsicHeight();
             }
         }
     }
 
-    public void loadFlagIcons(SkinResources theme) {
+    public void loadFlagIcons(ButtonImages theme) {
         if (theme != null) {
-            flagDrawable = theme.getDrawable(SkinKeys.FLAG_ICON);
-            flagDrawable = SkinUtils.prepareDrawable(flagDrawable);
-            if (flagDrawable != null) {
-                flagHalfWidth = flagDrawable.getIntrinsicWidth() / 2;
-                flagHalfHeight = flagDrawable.getIntrinsicHeight() / 2;
+            correctDrawable = theme.getIcon(ButtonKeys.correctSign);
+            correctDrawable = DarkModeHelper.applyDarkModeFilter(correctDrawable);
+            if (correctDrawable != null) {
+                correctWidth = correctDrawable.getIntrinsicWidth() / 2;
+                correctHeight = correctDrawable.getIntrinsicHeight() / 2;
             }
-            highlightDrawable = theme.getDrawable(SkinKeys.FLAG_ICON_SELECTED);
-            highlightDrawable = SkinUtils.prepareDrawable(highlightDrawable);
-            if (highlightDrawable != null) {
-                highlightHalfWidth = highlightDrawable.getIntrinsicWidth() / 2;
-                highlightHalfHeight = highlightDrawable.getIntrinsicHeight() / 2;
-            }
-        }
-    }
-
-    public void loadPageIcon(SkinResources theme) {
-        if (theme != null) {
-            pageDrawable = theme.getDrawable(SkinKeys.PAGE_ICON);
-            pageDrawable = SkinUtils.prepareDrawable(pageDrawable);
-            if (pageDrawable != null) {
-                pageIconWidth = pageDrawable.getIntrinsicWidth();
-                pageIconHeight = pageDrawable.getIntrinsicHeight();
+            correctHDrawable = theme.getIcon(ButtonKeys.correctSignH);
+            correctHDrawable = DarkModeHelper.applyDarkModeFilter(correctHDrawable);
+            if (correctHDrawable != null) {
+                correctHWidth = correctHDrawable.getIntrinsicWidth() / 2;
+                correctHHeight = correctHDrawable.getIntrinsicHeight() / 2;
             }
         }
     }
 
-    public void loadContactIcon(SkinResources theme) {
+    public void loadPageIcon(ButtonImages theme) {
         if (theme != null) {
-            contactDrawable = theme.getDrawable(SkinKeys.CONTACT_ICON);
-            contactDrawable = SkinUtils.prepareDrawable(contactDrawable);
-            if (contactDrawable != null) {
-                contactWidth = contactDrawable.getIntrinsicWidth();
-                contactHeight = contactDrawable.getIntrinsicHeight();
+            cloudSameDrawable = theme.getIcon(ButtonKeys.cloudSame);
+            cloudSameDrawable = DarkModeHelper.applyDarkModeFilter(cloudSameDrawable);
+            if (cloudSameDrawable != null) {
+                cloudSameWidth = cloudSameDrawable.getIntrinsicWidth();
+                cloudSameHeight = cloudSameDrawable.getIntrinsicHeight();
+            }
+        }
+    }
+
+    public void loadContactIcon(ButtonImages theme) {
+        if (theme != null) {
+            enterpriseDrawable = theme.getIcon(ButtonKeys.enterpriseSign);
+            enterpriseDrawable = DarkModeHelper.applyDarkModeFilter(enterpriseDrawable);
+            if (enterpriseDrawable != null) {
+                enterpriseWidth = enterpriseDrawable.getIntrinsicWidth();
+                enterpriseHeight = enterpriseDrawable.getIntrinsicHeight();
             } else {
-                contactHeight = 0.0F;
-                contactWidth = 0.0F;
+                enterpriseHeight = 0.0F;
+                enterpriseWidth = 0.0F;
             }
         }
     }
@@ -1862,8 +1869,8 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     @Override
     public void update(Observable o, Object arg) {
         if (o instanceof AppContext) {
-            applyTheme(AppContext.getInstance(context).getSkinResources(),
-                    ((AppContext) o).getCandidateTheme(touchedIndex));
+            applyStyle(AppContext.getInstance(context).getButtonImages(),
+                    ((AppContext) o).getThemeStyle(touchedIndex));
         }
     }
 
@@ -1871,41 +1878,40 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         Logger.debug(TAG, s);
     }
 
-    @Override
     public void setVisibleState(boolean visible) {
         if (!visible) {
-            releaseResources();
+            releaseDrawing();
             return;
         }
         setFullLayout(false);
-        setExpanded(false);
-        refreshDisplay();
+        setExpandFlag(false);
+        initDrawing();
     }
 
     @Override
-    protected int locatePage(int page, int index) {
+    protected int getRowWidth(int page, int index) {
         int step = pageStep;
-        int size = candidateList.pageStarts.size();
+        int size = candidateList.indices.size();
         if (page >= size) {
-            page = candidateList.pageStarts.size() - 1;
+            page = candidateList.indices.size() - 1;
         }
-        if (candidateList.size() == 0) {
+        if (candidateList.getTotalCount() == 0) {
             return 0;
         }
-        if (index > candidateList.size() - 1 - candidateList.pageStarts.elementAt(page).intValue()) {
+        if (index > candidateList.getTotalCount() - 1 - candidateList.indices.elementAt(page).intValue()) {
             index = 0;
         }
         for (; ensurePageLayout(page); page += step) {
             int nextPage = page + step;
-            if (nextPage >= candidateList.pageStarts.size()) {
-                nextPage = candidateList.pageStarts.size() - 1;
+            if (nextPage >= candidateList.indices.size()) {
+                nextPage = candidateList.indices.size() - 1;
                 step = nextPage - page;
                 if (nextPage == page) {
                     return index;
                 }
             }
-            int pageSize = candidateList.pageStarts.elementAt(nextPage).intValue()
-                    - candidateList.pageStarts.elementAt(page).intValue();
+            int pageSize = candidateList.indices.elementAt(nextPage).intValue()
+                    - candidateList.indices.elementAt(page).intValue();
             if (index < pageSize) {
                 dirtyFlag = hoverIndex != page;
                 hoverIndex = page;
@@ -1921,11 +1927,11 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         if (page == hoverIndex) {
             return true;
         }
-        if (displayMode > 0 && contentHeight > 0) {
+        if (contentWidth > 0 && contentHeight > 0) {
             if (rowCount <= 0) {
                 rowCount = 1;
             }
-            switch (layoutMode) {
+            switch (pressFlag) {
                 case 2:
                 case 4:
                     return layoutFixedPage(page);
@@ -1939,21 +1945,21 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     private int computeColumns(int start) {
-        int total = candidateList.size();
+        int total = candidateList.getTotalCount();
         int rows = rowCount;
         int columns = 2;
         int end = rows * 2 + start;
         boolean reachedEnd = false;
         while (columns <= columnCount) {
-            int width = displayMode;
+            int width = contentWidth;
             int prevColumns = columns - 1;
-            float maxWidth = (width - horizontalGap * prevColumns) / columns;
+            float maxWidth = (width - itemGap * prevColumns) / columns;
             if (end >= total) {
                 end = total;
                 reachedEnd = true;
             }
             for (int i = start; i < end; i++) {
-                if (measureCandidate(candidateList.get(i), i) > maxWidth) {
+                if (measureCandidate(candidateList.getWord(i), i) > maxWidth) {
                     return prevColumns;
                 }
             }
@@ -1967,14 +1973,14 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     private boolean layoutVariablePage(int page) {
-        if (candidateList.pageStarts.size() > page + 1) {
+        if (candidateList.indices.size() > page + 1) {
             return true;
         }
-        int i = candidateList.pageStarts.size() - 1;
-        int total = candidateList.size();
-        float unitWidth = (displayMode - (columnCount - 1) * horizontalGap) / columnCount;
+        int i = candidateList.indices.size() - 1;
+        int total = candidateList.getTotalCount();
+        float unitWidth = (contentWidth - (columnCount - 1) * itemGap) / columnCount;
         for (; i <= page; i++) {
-            int start = candidateList.pageStarts.get(i).intValue();
+            int start = candidateList.indices.get(i).intValue();
             int count = 0;
             for (int row = 0; row < rowCount && start + count < total; row++) {
                 int used = 0;
@@ -1983,7 +1989,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     if (index >= total) {
                         break;
                     }
-                    int span = measureColumns(candidateList.get(index), unitWidth);
+                    int span = measureColumns(candidateList.getWord(index), unitWidth);
                     if (span > columnCount - used) {
                         break;
                     }
@@ -1991,22 +1997,22 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     count++;
                 }
             }
-            candidateList.pageStarts.add(Integer.valueOf(start + count));
+            candidateList.indices.add(Integer.valueOf(start + count));
         }
         fixedColumns = columnCount;
-        itemGap = 0.0F;
+        gapWidth = 0.0F;
         hoverIndex = page;
         return true;
     }
 
     private boolean layoutFixedPage(int page) {
-        if (candidateList.pageStarts.size() > page + 1) {
+        if (candidateList.indices.size() > page + 1) {
             return true;
         }
-        int i = candidateList.pageStarts.size() - 1;
-        int total = candidateList.size();
+        int i = candidateList.indices.size() - 1;
+        int total = candidateList.getTotalCount();
         for (; i <= page; i++) {
-            int start = candidateList.pageStarts.get(i).intValue();
+            int start = candidateList.indices.get(i).intValue();
             int columns = fixedColumns;
             if (columns <= 0) {
                 columns = computeColumns(start);
@@ -2015,50 +2021,50 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             if (start + count > total) {
                 count = total - start;
             }
-            candidateList.pageStarts.add(Integer.valueOf(start + count));
+            candidateList.indices.add(Integer.valueOf(start + count));
         }
-        itemGap = 0.0F;
+        gapWidth = 0.0F;
         hoverIndex = page;
         return true;
     }
 
     @Override
-    public boolean flipToPage(boolean animate, boolean autoCorrect, boolean forward, int page) {
+    public boolean moveToIndex(boolean animate, boolean autoCorrect, boolean forward, int page) {
         if (candidateList == null) {
             return false;
         }
         if (page == selectedIndex) {
             return true;
         }
-        if (!candidateList.ensurePage(page, true)) {
+        if (!candidateList.ensureVisible(page, true)) {
             return false;
         }
-        selectPage(page, cursorPosition, autoCorrect);
-        if (renderThread != null) {
-            renderThread.flip(animate, forward, this);
-            renderThread.start();
+        onCandidateChanged(page, cursorPosition, autoCorrect);
+        if (renderThread != null && animated) {
+            renderThread.selectAnimation(animate, forward, this);
+            renderThread.applyAnimations();
         }
         return true;
     }
 
     @Override
-    public boolean canPageForward() {
-        if (candidateList != null && candidateList.loadedBatches != null) {
+    public boolean hasPreviousPage() {
+        if (candidateList != null && candidateList.words != null) {
             if (verticalEnabled) {
-                return contentRect.bottom < getContentBottom() || !candidateList.isAllLoaded();
+                return contentRect.bottom < getContentBottom() || !candidateList.isEnded();
             }
-            return !candidateList.loadedBatches.isEmpty() && candidateList.hasNextPage(selectedIndex);
+            return !candidateList.words.isEmpty() && candidateList.hasNextBelow(selectedIndex);
         }
         return false;
     }
 
     @Override
-    public boolean canPageBackward() {
-        if (candidateList != null && candidateList.loadedBatches != null) {
+    public boolean hasNextPage() {
+        if (candidateList != null && candidateList.words != null) {
             if (verticalEnabled) {
                 return contentRect.top > 0;
             }
-            return !candidateList.loadedBatches.isEmpty() ? candidateList.hasPreviousPage(selectedIndex) : false;
+            return !candidateList.words.isEmpty() ? candidateList.isPositive(selectedIndex) : false;
         }
         return false;
     }
@@ -2073,13 +2079,13 @@ public class MoreCandsGridView extends ScrollableCandidateView {
 
     private void drawPageGrid(Canvas canvas, int page, boolean variableWidth) {
         int nextPage = page + 1;
-        if (nextPage >= candidateList.pageStarts.size()) {
+        if (nextPage >= candidateList.indices.size()) {
             return;
         }
-        int pStart = candidateList.pageStarts.elementAt(page).intValue();
-        int pSize = candidateList.pageStarts.elementAt(nextPage).intValue() - pStart;
+        int pStart = candidateList.indices.elementAt(page).intValue();
+        int pSize = candidateList.indices.elementAt(nextPage).intValue() - pStart;
         logParams("params drawCandidatesGrid===pStart" + pStart + "   pSize===" + pSize);
-        float margin = candidateMargin + itemGap;
+        float margin = candidateMargin + gapWidth;
         int selected = cursorPosition;
         int lastInPage = pSize - 1;
         if (selected > lastInPage) {
@@ -2090,18 +2096,18 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         int columns = fixedColumns;
         logParams("params before columns ===" + columns);
         if (columns == 0) {
-            columns = pStart + pSize == candidateList.size() && nextPage == candidateList.pageStarts.size() - 1
+            columns = pStart + pSize == candidateList.getTotalCount() && nextPage == candidateList.indices.size() - 1
                     ? computeColumns(pStart) : (pSize + rows - 1) / rows;
         }
         logParams("params after columns ===" + columns);
-        float itemHeight = (contentHeight - (rows - 1) * verticalGap) / rows;
-        float itemWidth = (displayMode - (columns - 1) * horizontalGap) / columns;
+        float itemHeight = (contentHeight - (rows - 1) * columnGap) / rows;
+        float itemWidth = (contentWidth - (columns - 1) * itemGap) / columns;
         logParams("params cellWidth=" + itemWidth + " cellHeight=" + itemHeight);
         float baseline = (itemHeight - (fontMetrics.bottom - fontMetrics.top)) / 2.0F - fontMetrics.top;
-        float footOffset = baseline + fontMetrics.top - footnoteMetrics.top;
+        float footOffset = baseline + fontMetrics.top - drawMetrics.top;
         int itemCount = rows * columns;
         Drawable currentDrawable = this.currentDrawable;
-        textPaint.setColor(SkinUtils.resolveColor(rightInset));
+        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
         float textSize = textPaint.getTextSize();
         float minTextSize = textSize / 2.0F;
         float y = getPaddingTop2();
@@ -2115,7 +2121,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             for (int column = 0; column < columns; column = nextColumn) {
                 float cellW;
                 if (variableWidth && offset < pSize) {
-                    span = measureColumns(candidateList.get(pStart + offset), itemWidth);
+                    span = measureColumns(candidateList.getWord(pStart + offset), itemWidth);
                     if (span > columnCount - column) {
                         break;
                     }
@@ -2125,7 +2131,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 }
                 nextColumn = column + span;
                 if (nextColumn == columns) {
-                    cellW = displayMode - horizontalGap - x;
+                    cellW = contentWidth - itemGap - x;
                 }
                 if (hitRects.size() < itemCount) {
                     hitRects.add(new RectF());
@@ -2135,22 +2141,22 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 float bottom = y + itemHeight;
                 cell.set(x, y, right, bottom);
                 if (currentDrawable != null) {
-                    currentDrawable.setState(getItemState(offset));
+                    currentDrawable.setState(getHighlightStyle(offset));
                     currentDrawable.setBounds((int) x, (int) y, (int) right, (int) bottom);
-                    if (getItemState(offset) != DrawableStates.PRESSED) {
-                        currentDrawable = SkinUtils.applyNormalFilter(currentDrawable);
+                    if (getHighlightStyle(offset) != ViewStateSets.pressed) {
+                        currentDrawable = DarkModeHelper.applyDefaultFilter(currentDrawable);
                     } else {
-                        currentDrawable = SkinUtils.applyPressedFilter(currentDrawable, false, true);
+                        currentDrawable = DarkModeHelper.applyFilter(currentDrawable, false, true);
                     }
                     currentDrawable.draw(canvas);
                 }
                 if (offset < pSize) {
                     int textIndex = pStart + offset;
-                    CharSequence text = candidateList.get(textIndex);
-                    boolean marked = hasMarkAt(textIndex);
+                    CharSequence text = candidateList.getWord(textIndex);
+                    boolean marked = isSymbolCandidate(textIndex);
                     float markWidth;
                     if (marked) {
-                        markWidth = iconWidth;
+                        markWidth = contactWidth;
                     } else {
                         markWidth = 0.0F;
                     }
@@ -2158,13 +2164,13 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     if (marked) {
                         flagged = false;
                     } else {
-                        flagged = isFlagged(textIndex);
+                        flagged = isCorrection(textIndex);
                     }
                     boolean cursorFlagged;
-                    if (hasMarkAt(cursorPosition)) {
+                    if (isSymbolCandidate(cursorPosition)) {
                         cursorFlagged = false;
                     } else {
-                        cursorFlagged = isFlagged(cursorPosition);
+                        cursorFlagged = isCorrection(cursorPosition);
                     }
                     if (selectionEnd == 0 && flagged) {
                         selectionEnd = textIndex + 1;
@@ -2180,19 +2186,19 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     }
                     float flagWidth;
                     if (flagged) {
-                        flagWidth = offset == cursorPosition && highlightSelected ? highlightHalfWidth : flagHalfWidth;
+                        flagWidth = offset == cursorPosition && highlightSelected ? correctHWidth : correctWidth;
                     } else {
                         flagWidth = 0.0F;
                     }
                     boolean contact;
                     if (!marked && !flagged) {
-                        contact = isContact(textIndex);
+                        contact = hasCorrection(textIndex);
                     } else {
                         contact = false;
                     }
                     float spaceWidth;
                     if (contact) {
-                        spaceWidth = contactWidth;
+                        spaceWidth = enterpriseWidth;
                     } else {
                         spaceWidth = 0.0F;
                     }
@@ -2200,9 +2206,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     if (shownText == null) {
                         continue;
                     }
-                    boolean emoji = isEmojiAt(textIndex);
-                    boolean expression = isExpressionAt(textIndex);
-                    isHidden(textIndex);
+                    boolean emoji = isUnicodeEscape(textIndex);
+                    boolean expression = isExpressionCandidate(textIndex);
+                    isEmojiCandidate(textIndex);
                     float textWidth;
                     if (emoji) {
                         textWidth = FIXED_WIDTH;
@@ -2214,11 +2220,11 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                     float innerWidth = cellW - margin * 2.0F;
                     float available;
                     if (marked) {
-                        available = innerWidth - iconWidth;
+                        available = innerWidth - contactWidth;
                     } else if (!flagged) {
                         available = innerWidth;
                     } else {
-                        available = innerWidth - flagHalfWidth;
+                        available = innerWidth - correctWidth;
                     }
                     float maxTextWidth = available - spaceWidth;
                     float fontSize = textSize;
@@ -2230,7 +2236,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                             continue;
                         }
                         if (textWidth > maxTextWidth) {
-                            shownText = truncate(shownText, maxTextWidth);
+                            shownText = truncateText(shownText, maxTextWidth);
                             textWidth = textPaint.measureText(shownText, 0, shownText.length());
                         }
                         break;
@@ -2266,77 +2272,77 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                         }
                     } else {
                         if (offset == cursorPosition && highlightSelected) {
-                            textPaint.setColor(SkinUtils.resolveColor(leftInset));
+                            textPaint.setColor(DarkModeHelper.darkenColor(leftInset));
                         }
                         CharSequence drawnText = ellipsize(shownText, textIndex);
                         canvas.drawText(drawnText, 0, drawnText.length(), textX, y + baseline, textPaint);
-                        textPaint.setColor(SkinUtils.resolveColor(rightInset));
+                        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
                         double iconShift = margin * 0.39;
                         if (marked) {
                             float left = textX + textWidth;
                             float top = footOffset / 2.0F + y;
                             backgroundDrawable.setBounds((int) (left + iconShift), (int) top,
-                                    (int) (left + markWidth + iconShift), (int) (top + iconHeight));
+                                    (int) (left + markWidth + iconShift), (int) (top + contactHeight));
                             backgroundDrawable.draw(canvas);
                         }
                         if (flagged) {
                             if (offset == cursorPosition && highlightSelected) {
                                 float left = textX + textWidth;
                                 float top = footOffset / 2.0F + y;
-                                highlightDrawable.setBounds((int) (left + iconShift), (int) top,
-                                        (int) (left + flagWidth + iconShift), (int) (top + highlightHalfHeight));
-                                highlightDrawable.draw(canvas);
+                                correctHDrawable.setBounds((int) (left + iconShift), (int) top,
+                                        (int) (left + flagWidth + iconShift), (int) (top + correctHHeight));
+                                correctHDrawable.draw(canvas);
                             } else {
                                 float left = textX + textWidth;
                                 float top = footOffset / 2.0F + y;
-                                flagDrawable.setBounds((int) (left + iconShift), (int) top,
-                                        (int) (left + flagWidth + iconShift), (int) (top + flagHalfHeight));
-                                flagDrawable.draw(canvas);
+                                correctDrawable.setBounds((int) (left + iconShift), (int) top,
+                                        (int) (left + flagWidth + iconShift), (int) (top + correctHeight));
+                                correctDrawable.draw(canvas);
                             }
                         }
                         if (contact) {
                             float left = textX + textWidth;
                             float top = footOffset / 2.0F + y;
-                            contactDrawable.setBounds((int) (left + iconShift), (int) top,
-                                    (int) (left + spaceWidth + iconShift), (int) (top + contactHeight));
-                            contactDrawable.draw(canvas);
+                            enterpriseDrawable.setBounds((int) (left + iconShift), (int) top,
+                                    (int) (left + spaceWidth + iconShift), (int) (top + enterpriseHeight));
+                            enterpriseDrawable.draw(canvas);
                         }
                         textPaint.setTextSize(textSize);
                     }
                 }
-                x += cellW + horizontalGap;
+                x += cellW + itemGap;
                 offset++;
             }
-            y += itemHeight + verticalGap;
+            y += itemHeight + columnGap;
         }
     }
 
     protected void drawPage(Bitmap bitmap) {
-        if (bitmap != null && this.bufferCanvas != null) {
-            Canvas bufferCanvas = this.bufferCanvas;
-            bufferCanvas.setBitmap(bitmap);
+        if (bitmap != null && this.drawCanvas != null) {
+            Canvas drawCanvas = this.drawCanvas;
+            drawCanvas.setBitmap(bitmap);
             if (Build.VERSION.SDK_INT >= 28) {
-                bufferCanvas.clipRect(clipRect);
+                drawCanvas.clipRect(clipRect);
             } else {
-                bufferCanvas.clipRect(clipRect, Region.Op.REPLACE);
+                drawCanvas.clipRect(clipRect, Region.Op.REPLACE);
             }
-            bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             if (candidateList == null) {
                 return;
             }
-            cursorPosition = locatePage(selectedIndex, cursorPosition);
+            cursorPosition = getRowWidth(selectedIndex, cursorPosition);
             if (hoverIndex == -1) {
                 return;
             }
             selectedIndex = hoverIndex;
             notifySelectionChanged();
-            switch (layoutMode) {
+            switch (pressFlag) {
                 case 2:
                 case 4:
-                    drawFixedGrid(bufferCanvas, selectedIndex);
+                    drawFixedGrid(drawCanvas, selectedIndex);
                     break;
                 case 3:
-                    drawVariableGrid(bufferCanvas, selectedIndex);
+                    drawVariableGrid(drawCanvas, selectedIndex);
                     break;
                 default:
                     break;
@@ -2354,6 +2360,15 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     @Override
     public void setVerticalEnabled(boolean value) {
         verticalEnabled = value;
+    }
+
+    public void setDirty(boolean value) {
+        dirtyFlag = value;
+    }
+
+    /** 翻页时是否播放滑动动画 */
+    public void setAnimated(boolean value) {
+        animated = value;
     }
 
     public void setFullLayout(boolean value) {
@@ -2376,35 +2391,35 @@ public class MoreCandsGridView extends ScrollableCandidateView {
 
     public boolean loadMore() {
         if (candidateList == null) return false;
-        if (candidateList.isAllLoaded())
+        if (candidateList.isEnded())
             return false;
-        int orgSize = candidateList.size();
-        int candsize = candidateList.size();
-        if (candidateList.isAllLoaded()) {
+        int orgSize = candidateList.getTotalCount();
+        int candsize = candidateList.getTotalCount();
+        if (candidateList.isEnded()) {
             if (orgSize == candsize) return false;
-            if (candidateList.getLoadedBatchCount() > 0 &&
+            if (candidateList.getOffset() > 0 &&
                     rowStartYs.size() > candsize) {
                 float bottom = rowStartYs.get(candsize).floatValue();
                 float temp = rowStartYs.get(candsize - 1).
                         floatValue();
                 contentBottomValue = (int) bottom == (int) temp ?
-                        (int) (bottom + cellHeight + verticalGap) :
+                        (int) (bottom + cellHeight + columnGap) :
                         (int) bottom;
-                setContentSize(containerWidth, contentBottomValue);
+                setContainerSize(containerWidth, contentBottomValue);
                 return false;
             }
         }
         if (verticalEnabled) {
             if (rowStartYs.size() > candsize) return false;
-            requestRelayout();
+            notifyContentChanged();
         }
         return true;
     }
 
     public boolean loadPreviousPage() {
         if (candidateList == null) return false;
-        if (candidateList.getLoadedBatchCount() <= 0) return false;
-        candidateList.unloadBatch();
+        if (candidateList.getOffset() <= 0) return false;
+        candidateList.loadMore();
         return true;
     }
 
@@ -2418,9 +2433,9 @@ public class MoreCandsGridView extends ScrollableCandidateView {
             rowStartYs.clear();
             rowStartYs.add(Float.valueOf(y));
             fixedRowCount = 0;
-            abortScroll();
+            stopScroll();
             setScrollPosition(0, 0);
-            requestRelayout();
+            notifyContentChanged();
             return;
         }
     }
@@ -2439,7 +2454,7 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         contentRect.set(0, 0, 0, 0);
         int candsize;
         if (candidateList != null) {
-            candsize = candidateList.size();
+            candsize = candidateList.getTotalCount();
         } else {
             candsize = DEFAULT_CANDIDATE_COUNT;
         }
@@ -2453,19 +2468,19 @@ public class MoreCandsGridView extends ScrollableCandidateView {
                 lastVisibleIndex = candsize - 1;
             return;
         }
-        if (probableLayoutEnabled) {
+        if (pendingShow) {
             setFullLayout(true);
-            abortScroll();
+            stopScroll();
             setScrollPosition(0, (int) scrollTarget);
             firstVisibleIndex = 0;
             lastVisibleIndex = rowCount * columnCount - 1;
             if ((currentRowIndex = lastVisibleIndex) >= candsize) lastVisibleIndex = candsize - 1;
-            if (verticalEnabled && !loadMore()) requestRelayout();
+            if (verticalEnabled && !loadMore()) notifyContentChanged();
             return;
         }
         if (!isFullLayout()) return;
         setFullLayout(false);
-        requestRelayout();
+        notifyContentChanged();
     }
 
     @Override
@@ -2473,28 +2488,28 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         int index = Math.abs(hitTest(downX2, downY2));
         if (index != Integer.MAX_VALUE) {
             if (!verticalEnabled) {
-                index += candidateList.pageStarts.get(selectedIndex).intValue();
+                index += candidateList.indices.get(selectedIndex).intValue();
             }
-            if (isExpressionAt(index)) {
-                showPreview(index);
-                pressHandled = true;
+            if (isExpressionCandidate(index)) {
+                showPopupForCandidate(index);
+                suppressTouch = true;
             }
-            if (candidateListener != null && candidateListener.onCandidateLongPressed(index, candidateList.get(index))) {
+            if (candidateListener != null && candidateListener.handleKeyUp(index, candidateList.getWord(index))) {
                 highlightSelected = false;
-                invalidateLayout();
-                pressHandled = true;
+                refresh();
+                suppressTouch = true;
                 expandPopup.dismissDelayed(0L);
             }
         }
     }
 
     @Override
-    public void cancelPress() {
-        if (!stickySelection) {
+    public void onTouchMoved() {
+        if (!longPressActive) {
             autoCorrect = false;
             highlightSelected = false;
             pendingSelect = false;
-            invalidateLayout();
+            refresh();
         }
         pendingIndex = -1;
     }
@@ -2522,119 +2537,119 @@ public class MoreCandsGridView extends ScrollableCandidateView {
         float pointerY = me.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                abortScroll();
-                touchDownX = pointerX;
-                lastTouchY = pointerY;
-                touchDownY = pointerY;
-                scrollRemainder = 0.0F;
-                scrollDistance = 0.0F;
+                stopScroll();
+                downX = pointerX;
+                lastY = pointerY;
+                downY = pointerY;
+                residualY = 0.0F;
+                dragDistanceY = 0.0F;
                 break;
             case MotionEvent.ACTION_UP: {
-                boolean listToTop = pointerY - downY2 > 0.0F && offsetY == 0;
-                if (pageListener instanceof MoreCandsContainer && !listToTop && pointerY <= downY2
-                        && ((MoreCandsContainer) pageListener).getScrollState() != 0) {
+                boolean listToTop = pointerY - downY2 > 0.0F && scrollY == 0;
+                if (view instanceof MoreCandsContainer && !listToTop && pointerY <= downY2
+                        && ((MoreCandsContainer) view).getDefaultOffset() != 0) {
                     listToTop = true;
                 }
-                if (touchMode == 1) {
-                    if (pageListener instanceof MoreCandsContainer && listToTop) {
-                        recycleTracking();
+                if (touchState == 1) {
+                    if (view instanceof MoreCandsContainer && listToTop) {
+                        recycleVelocityTracker();
                         cancelLongPress();
-                        touchMode = 0;
+                        touchState = 0;
                         pressPending = false;
-                        settle();
+                        hideScrollbar();
                         return true;
                     }
                     if (verticalEnabled) {
-                        cancelPress();
+                        onTouchMoved();
                         resetKeepScroll();
                         if (!isScrollable()) {
-                            recycleTracking();
+                            recycleVelocityTracker();
                             cancelLongPress();
-                            touchMode = 0;
+                            touchState = 0;
                             pressPending = false;
-                            settle();
+                            hideScrollbar();
                             return true;
                         }
-                        if (isOverScrolled()) {
+                        if (isOutOfBounds()) {
                             springBack();
                         } else {
-                            final ScrollVelocityTracker vt = velocityTracker;
+                            final VelocityMonitor vt = velocityTracker;
                             vt.computeCurrentVelocity(1000, maxFlingVelocity);
                             final float vel = vt.getYVelocity();
-                            float dsum = (int) (pointerY - touchDownY);
+                            float dsum = (int) (pointerY - downY);
                             final int upperBound = minFlingVelocity;
-                            scrollDistance += Math.abs(lastTouchY + scrollRemainder - pointerY);
-                            if (scrollDistance > 25.0f && Math.abs(vel) > upperBound) {
-                                fling((int) dsum, (int) vel);
+                            dragDistanceY += Math.abs(lastY + residualY - pointerY);
+                            if (dragDistanceY > 25.0f && Math.abs(vel) > upperBound) {
+                                flingVertical((int) dsum, (int) vel);
                             } else {
-                                settle();
+                                hideScrollbar();
                             }
                         }
                     }
-                } else if (isOverScrolled()) {
+                } else if (isOutOfBounds()) {
                     springBack();
                 }
-                recycleTracking();
+                recycleVelocityTracker();
                 cancelLongPress();
-                touchMode = 0;
+                touchState = 0;
                 pressPending = false;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 if (!verticalEnabled) return true;
-                boolean rowSwitch = pointerY >= lastTouchY && offsetY == 0;
-                if (touchMode == 1) {
-                    if (pageListener instanceof MoreCandsContainer && rowSwitch) {
+                boolean rowSwitch = pointerY >= lastY && scrollY == 0;
+                if (touchState == 1) {
+                    if (view instanceof MoreCandsContainer && rowSwitch) {
                         cancelLongPress();
-                        cancelPress();
+                        onTouchMoved();
                         return true;
                     }
-                    if (pageListener instanceof MoreCandsContainer && pointerY < lastTouchY &&
-                            ((MoreCandsContainer) pageListener).isAtBottom()) {
+                    if (view instanceof MoreCandsContainer && pointerY < lastY &&
+                            ((MoreCandsContainer) view).isPaging()) {
                         cancelLongPress();
-                        cancelPress();
+                        onTouchMoved();
                         return true;
                     }
-                    if (pageListener instanceof MoreCandsContainer
-                            && offsetY >= contentBottomValue - rowCount * cellHeight && pointerY < lastTouchY) {
+                    if (view instanceof MoreCandsContainer
+                            && scrollY >= contentBottomValue - rowCount * cellHeight && pointerY < lastY) {
                         cancelLongPress();
-                        cancelPress();
+                        onTouchMoved();
                         return true;
                     }
                     if (!isScrollable()) return true;
-                    float diff = lastTouchY + scrollRemainder - pointerY;
-                    if (!overScrollEnabled) {
-                        int scrolled = offsetY;
+                    float diff = lastY + residualY - pointerY;
+                    if (!canOverscroll) {
+                        int scrolled = scrollY;
                         if (diff >= 0.0F) {
-                            if (exceedsScrollRange(diff)) {
-                                diff = getScrollRemaining();
+                            if (isOverscrolling(diff)) {
+                                diff = getEdgeOverscroll();
                             }
                         } else if (scrolled + diff < 0.0F) {
                             diff = -scrolled;
                         }
                     }
                     if (Math.abs(diff) >= 1.0f) {
-                        scrollDistance += Math.abs(diff);
+                        dragDistanceY += Math.abs(diff);
                         int step = (int) diff;
-                        scrollContentBy(0, step);
-                        if (scroller.mode != 1) {
-                            scroller.abort();
-                            scroller.mode = 1;
+                        scrollBy(0, step);
+                        if (scrollbar.fadeState != 1) {
+                            scrollbar.cancelFade();
+                            scrollbar.fadeState = 1;
                         }
-                        lastTouchY = pointerY;
-                        scrollRemainder = diff - step;
+                        lastY = pointerY;
+                        residualY = diff - step;
                         cancelLongPress();
-                        cancelPress();
+                        onTouchMoved();
                     }
                 }
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
-                touchMode = 0;
-                if (isOverScrolled()) springBack();
+                touchState = 0;
+                if (isOutOfBounds()) springBack();
                 pressPending = false;
                 cancelLongPress();
-                recycleTracking();
+                recycleVelocityTracker();
                 break;
             default:
                 break;
@@ -2643,24 +2658,24 @@ public class MoreCandsGridView extends ScrollableCandidateView {
     }
 
     @Override
-    public void abortScroll() {
-        super.abortScroll();
+    public void stopScroll() {
+        super.stopScroll();
         setPendingNotify(true);
     }
 
     @Override
-    public boolean scrollToBounds(int xe, int ye, int xp, int yp, boolean cond) {
-        return super.scrollToBounds(xe, ye, xp, yp, cond);
+    public boolean setViewBounds(int xe, int ye, int xp, int yp, boolean cond) {
+        return super.setViewBounds(xe, ye, xp, yp, cond);
     }
 
     static {
         TAG = "azt";
-        KeyboardLayoutParams rowParams = Dimens.layoutParams;
-        ROW_DIVISOR = KeyboardLayoutParams.symbolRowFraction;
-        DEFAULT_ROW_HEIGHT = Math.round(DisplayScale.getScale() * 15.0F);
+        Dimens2 rowParams = Dimens.ratios;
+        ROW_DIVISOR = Dimens2.symbolRowFraction;
+        DEFAULT_ROW_HEIGHT = Math.round(Dimens.scale * 15.0F);
         symbolTextOffset = 0;
-        KeyboardLayoutParams iconParams = Dimens.layoutParams;
-        ICON_PADDING = KeyboardLayoutParams.symbolIconPadding;
+        Dimens2 iconParams = Dimens.ratios;
+        ICON_PADDING = Dimens2.symbolIconPadding;
         DEFAULT_CANDIDATE_COUNT =
                 (int) (Environment.getDensity() * 10.0F);
         lastTexts = null;

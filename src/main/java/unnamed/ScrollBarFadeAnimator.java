@@ -29,7 +29,7 @@ public class ScrollBarFadeAnimator implements Runnable{
     public float[] alphaValues;
     public boolean fadeRequested;
 
-    public AlphaHolder alphaHolder;
+    public ScrollbarDrawable alphaHolder;
 
     public ScrollBarFadeAnimator(ScrollContainer owner, ViewConfiguration configuration, ScrollContainer host) {
         this.owner = owner;
@@ -46,7 +46,7 @@ public class ScrollBarFadeAnimator implements Runnable{
         shader = new LinearGradient(0.0f, 0.0f, 0.0f, 1.0f, 0xFF000000, 0, Shader.TileMode.CLAMP);
         paint.setShader(shader);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-        this.alphaHolder = new AlphaHolder();
+        this.alphaHolder = new ScrollbarDrawable();
 
         this.host = host;
     }
@@ -55,7 +55,7 @@ public class ScrollBarFadeAnimator implements Runnable{
         if (this.owner.scrollbar == null)
             return;
 
-        owner.scrollbar.awaken();
+        owner.scrollbar.cancelFade();
         owner.view.postDelayed(this, startDelay);
     }
 

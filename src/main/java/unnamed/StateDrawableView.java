@@ -86,7 +86,7 @@ public class StateDrawableView extends ScrollContainer {
     }
 
     private void clearStateDrawables() {
-        changeBackground(null);
+        setBackground(null);
 
         if (stateDrawables != null) {
             for (Drawable d : stateDrawables) {

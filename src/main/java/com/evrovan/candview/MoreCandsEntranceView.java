@@ -143,7 +143,7 @@ public class MoreCandsEntranceView extends View {
                         ImeViewManager.getInstance().toggleMoreCands();
                     } else {
                         ComplementaryLog.log("more entrance onTouchEvent showMoreCandsWindow");
-                        int inputMode = InputModeHelper.getCurrentInputMode();
+                        int inputMode = InputModeHelper.getInputMode();
                         CandidateManager.updateFlag(inputMode, 1);
                         ImeViewManager.getInstance().showMoreCandsWindow();
                     }

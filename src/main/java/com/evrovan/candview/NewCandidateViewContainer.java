@@ -17,7 +17,6 @@ import unnamed.AppContext;
 import unnamed.BitmapDecoder;
 import unnamed.ButtonImages;
 import unnamed.ButtonKeys;
-import unnamed.CandidateContent;
 import unnamed.CandidateView2;
 import unnamed.DarkModeHelper;
 import unnamed.Dimens;
@@ -58,7 +57,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
     private StateDrawableView imeLeftButton;
     private StateDrawableView imeRightButton;
     private StateDrawableView fadingButton;
-    private CandidateContent candContent;
+    private StateDrawableView candContent;
     private CandidateView2 candList;
 
     /** 是否位于手写模式 */
@@ -79,7 +78,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
 
     public void initViews() {
         logDebug("[initViews]");
-        candContent = new CandidateContent(context);
+        candContent = new StateDrawableView(context);
 
         candList = new CandidateView2(context, this);
         candList.setHorizontalEnabled(true);
@@ -93,6 +92,11 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         imeRightButton.setLabel("ButtonImeRight");
         fadingButton = new StateDrawableView(context);
         fadingButton.setLabel("ButtonFadding");
+        // 放在候选列表之下：触摸优先给候选列表
+        addChildAt(candContent, 0);
+        addChildAt(fadingButton, 1);
+        addChildAt(imeRightButton, 2);
+        addChildAt(imeLeftButton, 3);
     }
 
     private boolean fullScreenState = false;
@@ -175,14 +179,14 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
 
         virtualKeyLeft = virtualKeyRight - (int) (1.28 * candViewHeight) * (realWidth - leftMargin - rightMargin) / realWidth;
 
-        candContent.setBounds(virtualKeyLeft, imeTop, virtualKeyRight, imeBottom, false);
+        candContent.setViewBounds(virtualKeyLeft, imeTop, virtualKeyRight, imeBottom, false);
         candContent.setState2(0);
         candContent.selectItem(1, false);
 
         Drawable imageLeft = images.getDrawable(ButtonKeys.buttonFadding);
         imageLeft = DarkModeHelper.applyDefaultFilter(imageLeft);
         imageLeft.setState(ViewStateSets.enabled);
-        fadingButton.setDrawable(imageLeft);
+        fadingButton.setDrawables(new Drawable[]{imageLeft});
         final int buttonImageWidth = imageLeft.getIntrinsicWidth();
         int x = virtualKeyLeft - buttonImageWidth;
 
@@ -292,7 +296,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
     public void setInputState(boolean currentAssociation, boolean needAssociation) {
         if ((!currentAssociation && needAssociation) || (currentAssociation && needAssociation)) {
             MoreCandsEntranceView.getInstance(getContext()).setExpanded(false);
-        } else if (currentAssociation && !needAssociation && !InputModeHelper.isSpecialMode(InputModeHelper.getCurrentInputMode())) {
+        } else if (currentAssociation && !needAssociation && !InputModeHelper.isSpecialMode(InputModeHelper.getInputMode())) {
             MoreCandsEntranceView.getInstance(getContext()).setExpanded(true);
         } else {
             MoreCandsEntranceView.getInstance(getContext()).setExpanded(false);
@@ -404,7 +408,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
                 return false;
             }
             int[] bgOriginalSize = new int[2];
-            BitmapDecoder.readImageSize(bgFile, bgOriginalSize);
+            BitmapDecoder.readBounds(bgFile, bgOriginalSize);
             logDebug("   mCandidateViewHeight = " + candViewHeight
                     + "   bgOriginalSize[0] = " + bgOriginalSize[0]
                     + "   bgOriginalSize[1] = " + bgOriginalSize[1]);
@@ -478,7 +482,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         }
         if (styleCand != null) {
             final double scale = styleCand.getScale();
-            final int textSlot = styleCand.getTextStyle().slot;
+            final int textSlot = styleCand.getTextStyle().size;
             final int candViewHeight = (int) (styleCandHeight * scale * LayoutConstants.getLayoutScale());
             LayoutConstants.layoutSlot = textSlot;
             LayoutConstants.layoutSlotValue = LayoutConstants.computeSlotValue(textSlot, candViewHeight);

@@ -192,7 +192,7 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
         guideRect.right = guideRect.left + widthPadding;
         // measure candidate view
         NewCandidateViewContainer candidateView =
-                CandidateInputController.getInstance().getCandContainer();
+                CandidateInputController.getInstance().getContainer();
 
         int h = Math.round(ImeViewManager.scaledHeight);
         strokeRect.set(0, ImeViewManager.bottomOffset,  candRect.left, ImeViewManager.bottomOffset + h);
@@ -218,7 +218,7 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         CandidateInputController candInputCon = CandidateInputController.getInstance();
-        candInputCon.setCandRect(strokeRect.left, strokeRect.top, strokeRect.right, strokeRect.bottom);
+        candInputCon.setCandidatesBounds(strokeRect.left, strokeRect.top, strokeRect.right, strokeRect.bottom);
         moreCandsEntrance.layout(candRect.left, candRect.top, candRect.right, candRect.bottom);
         functionLayout.layout(functionRect.left, functionRect.top, functionRect.right, functionRect.bottom);
         if(imeBackView != null){
@@ -330,7 +330,7 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
         else if (inStrokeArea && freshInput) {
             MotionEvent strokeEvent = MotionEvent.obtain(event);
             strokeEvent.offsetLocation(-strokeRect.left, -strokeRect.top);
-            CandidateInputController.getInstance().getCandContainer().dispatchTouchEvent(strokeEvent);
+            CandidateInputController.getInstance().getContainer().dispatchTouchEvent(strokeEvent);
             return true;
         }
        else if(ImeViewManager.getInstance().isShowingMoreCands()){

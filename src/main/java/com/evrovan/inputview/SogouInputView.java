@@ -313,10 +313,10 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
     CandidateInputController ctrl = CandidateInputController.getInstance();
     ctrl.detachViews();
     ctrl.attachViews(this);
-    View candidateContainer = ctrl.getCandidateContainer();
+    View candidateContainer = ctrl.getContainer();
     candidateContainer.setVisibility(View.VISIBLE);
     ctrl.hideCandidates();
-    ctrl.setCandidatesExpanded(false);
+    ctrl.setExpanded(false);
     refreshCandidates();
     candsEntranceView.attachToParent(this);
     if(backView != null) {
@@ -334,10 +334,10 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
     CandidateInputController ctrl = CandidateInputController.getInstance();
     ctrl.detachViews();
     ctrl.attachViews(this);
-    View candidateContainer = ctrl.getCandidateContainer();
+    View candidateContainer = ctrl.getContainer();
     candidateContainer.setVisibility(View.VISIBLE);
     ctrl.hideCandidates();
-    ctrl.setCandidatesExpanded(false);
+    ctrl.setExpanded(false);
     refreshCandidates();
     candsEntranceView.attachToParent(this);
     if(backView != null) {
@@ -359,7 +359,7 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
 
     final CandidateInputController ctrl = CandidateInputController.getInstance();
     ctrl.beginRefresh();
-    ctrl.refresh(app, null);
+    ctrl.attach(app, null);
     ctrl.endRefresh();
 
     app.release();

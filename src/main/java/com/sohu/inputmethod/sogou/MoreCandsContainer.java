@@ -20,7 +20,7 @@ import unnamed.ButtonKeys;
 import unnamed.ComposingText;
 import unnamed.ContainerListener;
 import unnamed.DarkModeHelper;
-import unnamed.DebugLog;
+import unnamed.ComplementaryLog;
 import unnamed.Dimens;
 import unnamed.Dimens2;
 import unnamed.FilterButtonGroup;
@@ -128,7 +128,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements
         filterView.setOverscrollMode(0);
 
         if (!isCompactLayout()) {
-            DebugLog.log("add filter items View");
+            ComplementaryLog.log("add filter items View");
             addChild(filterView);
         }
 
@@ -139,19 +139,20 @@ public class MoreCandsContainer extends VirtualViewGroup implements
         gridView.setScrollbarEnabled(true);      
         gridView.setScrollbarFadeEnabled(true);
         gridView.setOverscrollMode(2);
-        gridView.setFlingEnabled(true);
-        gridView.setWrapEnabled(true);
-        gridView.setDragEnabled(true);
+        gridView.setPendingShow(true);
+        gridView.setPendingHidden(true);
+        gridView.setLongPressActive(true);
         gridView.setAnimated(false);
         
         int cols = getColumnCount();
 
-        gridView.setGridSize(cols, 4);
+        gridView.setGridSize(4, cols);
 
         addChild(gridView);
 
         // divider view
         dividerView = new StateDrawableView(context);
+        addChild(dividerView);
     }
 
     private boolean isCompactLayout() {

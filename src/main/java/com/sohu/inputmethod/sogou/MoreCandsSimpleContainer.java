@@ -17,11 +17,11 @@ import unnamed.ContainerListener;
 import unnamed.DarkModeHelper;
 import unnamed.Dimens;
 import unnamed.Dimens2;
-import unnamed.GridListener;
 import unnamed.KeyboardConfig;
 import unnamed.LayoutConstants;
 import unnamed.Logger;
 import unnamed.MoreCandsGridView;
+import unnamed.ScrollListener;
 import unnamed.ScrollContainer;
 import unnamed.StateDrawableView;
 import unnamed.SymbolModel;
@@ -31,7 +31,7 @@ import unnamed.ThemeStyle;
 import unnamed.ThemeUtils;
 import unnamed.ViewStateSets;
 
-public class MoreCandsSimpleContainer extends VirtualViewGroup implements GridListener, ContainerListener, Observer {
+public class MoreCandsSimpleContainer extends VirtualViewGroup implements ScrollListener, ContainerListener, Observer {
     private static final float rowHeightRatio = Dimens2.rowHeightRatio;
     private static final float labelRatio = Dimens2.labelRatio;
 
@@ -114,14 +114,15 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements GridLi
 		gridView.setScrollbarEnabled(true);
 		gridView.setScrollbarFadeEnabled(true);
 		gridView.setOverscrollMode(2);
-		gridView.setFlingEnabled(true);
-		gridView.setWrapEnabled(false);
-		gridView.setDragEnabled(false);
+		gridView.setPendingShow(true);
+		gridView.setPendingHidden(false);
+		gridView.setLongPressActive(false);
 		gridView.setAnimated(true);
 		gridView.setGridSize(4,3);
 		addChild(gridView);
 		
 		dividerView = new StateDrawableView(context);
+		addChild(dividerView);
     }
     
     private boolean applyBackground(final ThemeStyle diffTheme, final int w, final int h)
@@ -336,7 +337,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements GridLi
     public void setHardKeyboardDisable() {
         Logger.debug(logTag, "setHardKeyboardDisable");
 		dividerView.setState2(0);
-		gridView.onSetVisibleState(false);
+		gridView.setVisibleState(false);
 		gridView.setVerticalEnabled(true);
 		gridView.setState2(0);
     }
