@@ -128,4 +128,8 @@ public class CommonUtil
         return nIconID;
     }
 
+    public static boolean useAsciiPunctuation()
+    {
+        return FeatureFlags.isDisabled();
+    }
 }
