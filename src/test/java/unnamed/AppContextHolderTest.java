@@ -9,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Each new Application (a new process start) takes the holder over; the same one initializing twice is an error. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppContextHolderTest {
 
     @Test

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.google.zxing.BinaryBitmap;
@@ -14,11 +13,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The QR code that the privacy pages show must read back as the page's address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QrCodeGeneratorTest {
 
     @Test

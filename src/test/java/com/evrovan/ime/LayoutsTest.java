@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The layouts hold the views that their screens look up, of the types the code casts them to, under parents whose
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config;
  * ScreensTest doesn't reach; each layout is set or inflated the way its activity or popup does it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

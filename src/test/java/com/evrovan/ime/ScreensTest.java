@@ -48,37 +48,25 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppContextHolder;
 import unnamed.QrCodeGenerator;
 
-/**
- * The screens outside the keyboard, started as Android starts them. SogouInputApp doesn't compile yet, so the tests
- * run on a plain Application and do the one thing of its onCreate that the screens need (AppContextHolder.init).
- */
+/** The screens outside the keyboard, started as Android starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final InputMethodInfo ime = new InputMethodInfo(app.getPackageName(),
             "com.sohu.inputmethod.sogou.SogouIME", "搜狗输入法", null);
-
-    @Before
-    public void startApp() {
-        AppContextHolder.init(app);
-    }
 
     private void enableIme() {
         shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.SymbolCategoryParser;
@@ -33,7 +32,6 @@ import unnamed.SymbolCategoryParser;
  * doesn't compile yet, so the emoji walk reads the same tags and attributes it reads.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShippedDataTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

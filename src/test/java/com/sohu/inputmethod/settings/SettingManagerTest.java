@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** What one SettingManager writes, a new one reads back; values written under one name are read under the other. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
