@@ -58,7 +58,7 @@ public class AppContext extends Observable {
             }
             ScaleConfig scale = new ScaleConfig();
             scale.scale = 1.0;
-            style = new ThemeStyle(ini, section, KeyboardFactory.getInstance(ini), scale);
+            style = new ThemeStyle(ini, section, KeyboardFactory.getInstance(KeyboardConfig.getInstance().getConfig(ThemeFiles.TEMPLATE_INI)), scale);
             themeStyles.put(index, style);
         }
         return style;

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -293,7 +294,7 @@ public final class IniConfig {
     	int delim;
     	
     	try {
-    		isr = new InputStreamReader(is);
+    		isr = new InputStreamReader(is, StandardCharsets.UTF_8);
     		br = new BufferedReader(isr, 8192);
     		
     		while (br.ready())

@@ -1,18 +1,30 @@
 package unnamed;
 
+import android.text.InputType;
+
 import com.sohu.inputmethod.sogou.Environment;
 
 import java.util.HashMap;
 
 /**
  * 当前主题的配置：主题目录（ThemeUtils.getThemeDir）下的 INI 文件，读过的按文件名缓存。
- * 主题的开关写在 config.ini 的 [Config] 段。
+ * 主题的开关写在 config.ini 的 [Config] 段。没有选用主题时用系统自带的默认主题（assets 中）。
  */
 public class KeyboardConfig {
     private static final String SECTION = "Config";
     private static KeyboardConfig instance;
 
     private final HashMap<String, IniConfig> configs = new HashMap<String, IniConfig>();
+
+    private KeyboardConfig() {
+        if (ThemeUtils.getThemeDir() == null) {
+            // 默认主题：SYSTEM_THEME_PATH 下按参考密度存放的 res 目录（Environment 读的字体也在这里）
+            Environment.getInstance(AppContextHolder.getContext());
+            ThemeUtils.setThemeDir(Environment.SYSTEM_THEME_PATH + ThemeUtils.referenceDensity[0] + "/res/");
+        }
+        // 状态图（按键背景等）各状态的图片写在 images.ini 中
+        ThemeUtils.setFallbackConfig(getConfig(ThemeFiles.IMAGES_INI));
+    }
 
     public static synchronized KeyboardConfig getInstance() {
         if (instance == null) {
@@ -81,5 +93,24 @@ public class KeyboardConfig {
         IniConfig config = getConfig(Environment.CONFIG);
         Boolean value = config == null ? null : config.getBoolean(SECTION, key);
         return value == null ? defaultValue : value;
+    }
+
+    /**
+     * 输入方式 mode 的键盘：1 英文全键盘，2 拼音全键盘；编辑框的 inputType 为数字或电话时为数字键盘。
+     * 其余输入方式（手写、语音、符号、表情）不用键盘视图，为 null。每次读出一个新的键盘。
+     */
+    public KeyboardLayout getKeyboard(int mode, int inputType) {
+        if (mode != 1 && mode != 2) {
+            return null;
+        }
+        int inputClass = inputType & InputType.TYPE_MASK_CLASS;
+        String name = inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE
+                ? ThemeFiles.NUMBER_KEYBOARD : mode == 1 ? ThemeFiles.ENGLISH_KEYBOARD : ThemeFiles.PINYIN_KEYBOARD;
+        IniConfig keyboard = getConfig(name);
+        if (keyboard == null) {
+            return null;
+        }
+        KeyboardFactory factory = KeyboardFactory.getInstance(getConfig(ThemeFiles.TEMPLATE_INI));
+        return new KeyboardLayout(AppContextHolder.getContext(), keyboard, factory, new LayoutConfig());
     }
 }

@@ -1,106 +1,99 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.text.InputType;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A keyboard INI read by KeyboardFactory: keys laid out in rows, looked up by position, shifted. */
+/** The keyboards that ship in the default theme, read through KeyboardConfig and KeyboardFactory as the input view gets them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w200dp-h240dp-xhdpi")
+@Config(qualifiers = "w180dp-h180dp-xhdpi")
 public class KeyboardLayoutTest {
-    // style INI: the key template, its label layout and the preview popup style
-    static final String STYLE = "[Key]\nFG_STYLE=FGStyle\nPOPUP_BG_STYLE=Popup\n"
-            + "[FGStyle]\nW=0.25\nH=0.3\nLABEL_STYLE=Label\n[Label]\nTEXT_SIZE=0.05\nTEXT_COLOR=0xff202020\n"
-            + "[Popup]\nDELAY=100\n";
-    // a 400 x 240 pixel keyboard of two rows of four keys
-    static final String KEYBOARD = "[Keyboard]\nW=1\nH=0.5\nROWS=Row1,Row2\n[Key]\nW=0.25\nH=0.5\n"
-            + "[Row1]\nKEYS=q,w,e,r\n[Row2]\nKEYS=Shift,a,Space,Del\n"
-            + "[q]\nLABEL=q\n[w]\nLABEL=w\n[e]\nLABEL=e\n[r]\nLABEL=r\n[a]\nLABEL=a\n"
-            + "[Shift]\nCODE=-1\nLABEL=shift\n[Space]\nCODE=32\nLABEL=space\n[Del]\nCODE=-5\nLABEL=del\n";
 
-    KeyboardFactory factory;
-    KeyboardLayout layout;
-
-    static IniConfig ini(String text, String name) {
-        return IniLoader.open(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), name);
-    }
-
-    /** The layout of KEYBOARD built the way the keyboard view gets it. */
-    static KeyboardLayout build(KeyboardFactory factory) {
-        return new KeyboardLayout(RuntimeEnvironment.getApplication(), ini(KEYBOARD, "qwer.ini"), factory, new LayoutConfig());
-    }
-
-    @Before
-    public void setUp() {
-        // what SogouInputApp.onCreate does first
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-        factory = KeyboardFactory.getInstance(ini(STYLE, "style.ini"));
-        layout = build(factory);
-    }
-
-    @After
-    public void tearDown() {
-        factory.release();
-    }
-
-    @Test
-    public void keysAreLaidOutInRowsWithTheirCodes() {
-        List<KeyInfo> keys = layout.getKeys();
-        assertEquals(8, keys.size());
-        int[] codes = new int[8];
-        for (int i = 0; i < 8; i++) {
-            codes[i] = keys.get(i).code;
+    /** code -> label of the keys whose code isn't their label's character, in order */
+    static Map<Integer, String> functionKeys(KeyboardLayout keyboard) {
+        Map<Integer, String> keys = new LinkedHashMap<>();
+        for (KeyInfo key : keyboard.getKeys()) {
+            if (key.label.length() != 1 || key.label.charAt(0) != key.code) {
+                keys.put(key.code, key.label.toString());
+            }
         }
-        assertArrayEquals(new int[]{'q', 'w', 'e', 'r', -1, 'a', 32, -5}, codes);
-        KeyInfo a = keys.get(5);
-        assertEquals(100, (int) a.x);
-        assertEquals(120, (int) a.y);
-        assertEquals(100, a.width);
-        assertEquals(120, a.height);
-        assertEquals("a", a.label.toString());
-        assertNotNull(a.popupBgInfo);
-        assertEquals(100, a.popupBgInfo.delay);
+        return keys;
+    }
+
+    static String row(KeyboardLayout keyboard, int from, int to) {
+        StringBuilder row = new StringBuilder();
+        for (KeyInfo key : keyboard.getKeys().subList(from, to)) {
+            row.append((char) key.code);
+        }
+        return row.toString();
     }
 
     @Test
-    public void keysAtAPointIncludeTheKeyUnderIt() {
-        List<KeyInfo> keys = layout.getKeys();
-        int[] near = layout.getKeysAt(250, 180);
+    public void eachInputGetsItsKeyboardWithItsFunctionKeys() {
+        KeyboardConfig config = KeyboardConfig.getInstance();
+        KeyboardLayout pinyin = config.getKeyboard(2, InputType.TYPE_CLASS_TEXT);
+        KeyboardLayout english = config.getKeyboard(1, InputType.TYPE_CLASS_TEXT);
+        KeyboardLayout number = config.getKeyboard(2, InputType.TYPE_CLASS_NUMBER);
+        assertEquals(List.of(-5, -23, -20, -106, 32, 10), List.copyOf(functionKeys(pinyin).keySet()));
+        assertEquals("空格", functionKeys(pinyin).get(32));
+        assertEquals("中/英", functionKeys(pinyin).get(-20));
+        assertEquals(List.of(-1, -5, -23, -20, -106, 32, 10), List.copyOf(functionKeys(english).keySet()));
+        assertEquals("space", functionKeys(english).get(32));
+        assertEquals(List.of(-5, -23, 10, 32), List.copyOf(functionKeys(number).keySet()));
+        assertEquals(functionKeys(number), functionKeys(config.getKeyboard(1, InputType.TYPE_CLASS_PHONE)));
+        assertNull(config.getKeyboard(6, InputType.TYPE_CLASS_TEXT));
+
+        assertEquals("qwertyuiop", row(pinyin, 0, 10));
+        assertEquals("asdfghjkl", row(english, 10, 19));
+        assertEquals("zxcvbnm", row(english, 20, 27));
+        assertEquals("123", row(number, 0, 3));
+        assertEquals("*0#", row(number, 12, 15));
+        for (KeyboardLayout keyboard : List.of(pinyin, english, number)) {
+            List<KeyInfo> keys = keyboard.getKeys();
+            // below the candidate bar, rows one under the other, within the keyboard
+            assertTrue(keys.get(0).y >= keyboard.getKeyboardHeight() / 5);
+            assertTrue(keys.get(keys.size() - 1).y > keys.get(0).y);
+            for (KeyInfo key : keys) {
+                assertTrue(key.keyName, key.x >= 0 && key.x + key.width <= keyboard.getKeyboardWidth());
+                assertTrue(key.keyName, key.y + key.height <= keyboard.getKeyboardHeight());
+                // the images load, and the view reads every key's preview delay on release
+                assertNotNull(key.keyName, key.background);
+                assertEquals(100, key.popupBgInfo.delay);
+            }
+        }
+    }
+
+    @Test
+    public void englishShiftAndKeysFoundByPosition() {
+        KeyboardLayout english = KeyboardConfig.getInstance().getKeyboard(1, InputType.TYPE_CLASS_TEXT);
+        KeyInfo a = english.getKeyByCode('a');
+        int x = (int) a.x + a.width / 2;
+        int y = (int) a.y + a.height / 2;
         int hit = -1;
-        for (int index : near) {
-            if (keys.get(index).containsPoint(250, 180)) {
+        for (int index : english.getKeysAt(x, y)) {
+            if (english.getKeys().get(index).containsPoint(x, y)) {
                 hit = index;
             }
         }
-        assertEquals(6, hit);
-        // outside the keyboard nothing is near
-        assertEquals(0, layout.getKeysAt(250, 400).length);
-    }
+        assertEquals(a, english.getKeys().get(hit));
 
-    @Test
-    public void shiftTurnsOnAndOff() {
-        assertFalse(layout.isShiftKeyOn());
-        assertTrue(layout.toggleShift(true));
-        assertTrue(layout.isShiftKeyOn());
-        assertEquals(1, layout.getKeyByCode('q').state);
-        assertTrue(layout.toggleShift(false));
-        assertFalse(layout.isShiftKeyActive());
-        assertEquals(0, layout.getKeyByCode('q').state);
+        assertFalse(english.isShiftKeyOn());
+        assertTrue(english.toggleShift(true));
+        assertEquals(1, a.state);
+        assertTrue(english.toggleShift(false));
+        assertEquals(0, a.state);
     }
 }
