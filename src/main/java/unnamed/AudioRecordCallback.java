@@ -21,11 +21,11 @@ class AudioRecordCallback implements AudioRecordListener {
     public void onAudioRecordStart(int sequenceId) {
         VoiceEngineManager.getInstance().recordMethod(sequenceId, "onAudioRecordStart");
         controller.requestAudioFocus();
-        controller.handler.sendEmptyMessageDelayed(0, 200L);
+        controller.uiHandler.sendEmptyMessageDelayed(0, 200L);
         controller.onStart();
-        if (controller.timeRecord != null) {
-            controller.timeRecord.setAudioInitStart(sequenceId, true);
-            controller.timeRecord.setAudioInitTime(sequenceId, System.currentTimeMillis());
+        if (controller.upInfo != null) {
+            controller.upInfo.setAudioInitStart(sequenceId, true);
+            controller.upInfo.setAudioInitTime(sequenceId, System.currentTimeMillis());
         }
     }
 
@@ -94,20 +94,20 @@ class AudioRecordCallback implements AudioRecordListener {
                     controller.isPartResultPending = true;
                     if ((controller.hasAsrStarted && !controller.config.isNeededTranslate) || controller.isTimeout) {
                         controller.sendStop(true, true);
-                        Message msg = controller.handler.obtainMessage(7, sequenceId, -1);
-                        controller.handler.sendMessage(msg);
+                        Message msg = controller.uiHandler.obtainMessage(7, sequenceId, -1);
+                        controller.uiHandler.sendMessage(msg);
                     } else {
-                        controller.handler.sendEmptyMessage(2);
+                        controller.uiHandler.sendEmptyMessage(2);
                     }
                 }
                 else {
-                    controller.handler.sendEmptyMessage(2);
-                    if (controller.timeRecord != null) {
-                        controller.timeRecord.setAudioStopTime(sequenceId, System.currentTimeMillis());
+                    controller.uiHandler.sendEmptyMessage(2);
+                    if (controller.upInfo != null) {
+                        controller.upInfo.setAudioStopTime(sequenceId, System.currentTimeMillis());
                     }
                 }
             } else if (controller.config.mAsrStrategy == 3) {
-                controller.handler.sendEmptyMessage(2);
+                controller.uiHandler.sendEmptyMessage(2);
             }
         }
         controller.releaseAudioFocus();

@@ -31,6 +31,10 @@ import com.sohu.inputmethod.sogou.Environment;
 import com.sohu.inputmethod.voiceinput.bean.VoiceCircuitBean;
 import com.sohu.inputmethod.voiceinput.bean.VoiceConfigBean;
 import com.sohu.inputmethod.voiceinput.bean.VoiceUpInfo;
+import com.sohu.inputmethod.voiceinput.view.VoiceInputView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +91,16 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
     volatile boolean isEnginePending = false;
     protected boolean isReady;
     protected boolean isTimeout = false;
+    // 一次识别中的结果状态，由识别回调读写；startListen 时复位
+    static final int STATE_IDLE = 0;
+    static final int STATE_FINISHED = 1;
+    static final int STATE_STOPPED = 2;
+    boolean isFirstResult = true;
+    boolean isFirstMixedResult = true;
+    boolean hasFinalResult;
+    boolean liteResultReceived;
+    int onlineState = STATE_IDLE;
+    int offlineState = STATE_IDLE;
     protected T view;
     protected VoiceConfigBean config;
     protected Context context;
@@ -246,7 +260,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
         log("-----> START LISTEN");
         if (config == null) {
             if (view != null) {
-                view.showError(getErrorMessage(-10001), -10001, true, -1);
+                view.showErrorMessage(getErrorMessage(-10001), -10001, true, -1);
             }
             return;
         }
@@ -261,6 +275,9 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
         }
 
         sequenceId = VoiceEngineManager.getInstance().nextSequenceId();
+        isFirstResult = isFirstMixedResult = true;
+        hasFinalResult = liteResultReceived = false;
+        onlineState = offlineState = STATE_IDLE;
 
         // Strategy 1: online recognition
         if (config.mAsrStrategy == 1) {
@@ -280,7 +297,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
             if (!VoiceLibLoader.loadOfflineLib()
                     && config.mAsrStrategy == 2) {
                 if (view != null) {
-                    view.showError(getErrorMessage(-10005), -10005, true, -1);
+                    view.showErrorMessage(getErrorMessage(-10005), -10005, true, -1);
                 }
                 return;
             }
@@ -308,13 +325,13 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                     switch (SingletonContextHolder.getInstance(context).getVersion()) {
                         case 0: {
                             if (view != null) {
-                                view.showError(getErrorMessage(-10004), -10004, true, -1);
+                                view.showErrorMessage(getErrorMessage(-10004), -10004, true, -1);
                             }
                             break;
                         }
                         case 1: {
                             if (view != null) {
-                                view.showError(getErrorMessage(-10008), -10008, true, -1);
+                                view.showErrorMessage(getErrorMessage(-10008), -10008, true, -1);
                             }
                             break;
                         }
@@ -330,7 +347,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
 
     private void startEngine(String sessionId) {
         asrType = 0;
-        asrEngine = AsrEngineFactory.createEngine(context,
+        asrEngine = SogouAsrEngineFactory.createEngine(context,
                 config,
                 audioRecordListener,
                 preprocessListener,
@@ -383,7 +400,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
         }
     }
 
-    private void releaseEngine() {
+    void releaseEngine() {
         log("-----> REALEASE ENGINE");
         if (asrEngine != null) {
             stopListen();
@@ -397,7 +414,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
         }
     }
 
-    private void dispatchResult(int msgRef, Bundle bundle) {
+    void dispatchResult(int msgRef, Bundle bundle) {
         //添加标记位，上层需要知道结果从什么地方过来
         asrType = mapAsrType(msgRef);
         if (asrEngine == null) {
@@ -413,7 +430,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
             case 2: {
                 uiHandler.sendEmptyMessageDelayed(10, 10000L);
                 if (view != null) {
-                    view.onListenStart();
+                    view.onRecognizeStart();
                 }
                 break;
             }
@@ -422,7 +439,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 if (bundle == null || view == null) {
                     break;
                 }
-                view.onAudioSaved(bundle.getString("KEY_NAME"));
+                view.setPcmFilePath2(bundle.getString("KEY_NAME"));
                 break;
             }
             // Error
@@ -432,7 +449,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 }
                 log("----> MSG_SHOW_ERRO_VIEW");
                 uiHandler.removeMessages(10);
-                view.showError(
+                view.showErrorMessage(
                         bundle.getString("MESSAGE", " "),
                         bundle.getInt("ERRO_CODE", -1),
                         bundle.getBoolean("SESSIONEND", true), sequenceId);
@@ -465,7 +482,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                     uiHandler.removeMessages(10);
                 }
 
-                view.showResult(
+                view.showResultView(
                         bundle.getString("MESSAGE", ""),
                         bundle.getStringArrayList("KEY_CANDIDATE_LIST"),
                         bundle.getString("DOUTU_INFO", ""),
@@ -490,7 +507,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 }
 
                 if (view != null) {
-                    view.updateVolume(volume);
+                    view.onVolumeChanged(volume);
                 }
                 break;
             }
@@ -505,7 +522,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 }
 
                 if (view != null) {
-                    view.onStopRecord(isDismissPop);
+                    view.onRecognizerStopped(isDismissPop);
                 }
 
                 if (isStopRecord) {
@@ -518,7 +535,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 }
 
                 if (view != null) {
-                    view.updateVolume(volume);
+                    view.onVolumeChanged(volume);
                 }
                 break;
             }
@@ -527,7 +544,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 if (bundle == null || view == null) {
                     break;
                 }
-                view.showPartResult(
+                view.onResult(
                         bundle.getString("MESSAGE", ""),
                         bundle.getLong("TOKEN", -1L),
                         bundle.getLong("SAMPLE_BEGIN", -1L),
@@ -539,7 +556,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
             }
             // Audio check finished
             case 13: {
-                view.onAudioCheckEnd();
+                view.onRecognizeStop();
                 break;
             }
             default:
@@ -576,7 +593,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
         // Logging is disabled
     }
 
-    private void reportStatus(int state, int sequenceId) {
+    void reportStatus(int state, int sequenceId) {
         if (state == 1000) {
             VoiceEngineManager.getInstance().onEngineRelease(sequenceId);
         }
@@ -609,7 +626,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
     /**
      * Send error message to UI with specific code
      */
-    private void sendError(int errorCode, String message) {
+    void sendError(int errorCode, String message) {
         if (uiHandler.hasMessages(3)) {
             return;
         }
@@ -628,7 +645,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
      * @param isStopRecord 是否停止录音
      * @param isDismissPop 是否取消面板
      */
-    private void sendStop(boolean isStopRecord, boolean isDismissPop) {
+    void sendStop(boolean isStopRecord, boolean isDismissPop) {
         Bundle b = new Bundle();
         b.putBoolean("IS_STOP", isStopRecord);
         b.putBoolean("DISMISS_POPUP", isDismissPop);
@@ -640,7 +657,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
     /**
      * Send partial recognition result
      */
-    private boolean sendPartialResult(String text, int delay, boolean isFirstResult) {
+    boolean sendPartialResult(String text, int delay, boolean isFirstResult) {
         if (TextUtils.isEmpty(text)) {
             return false;
         }
@@ -674,7 +691,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
     /**
      * Send volume update message
      */
-    private void sendVolume(double volume) {
+    void sendVolume(double volume) {
         Bundle b = new Bundle();
         b.putDouble("VOICE_VOLUME", volume);
         Message msg = uiHandler.obtainMessage(1);
@@ -693,7 +710,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
             stopRequested = true;
             uiHandler.removeMessages(0);
             if (view != null) {
-                view.onStopRecord(false);
+                view.onRecognizerStopped(false);
             }
         }
     }
@@ -725,7 +742,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
     public void onStop(boolean discardRest) {
     }
 
-    private static boolean isTerminalState(int state) {
+    static boolean isTerminalState(int state) {
         return state == 2 || state == 8;
     }
 
@@ -779,7 +796,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
         }
     }
 
-    private ShortAsrResponse convertShortAsr(ShortAsrCandidates mealyCandi) {
+    ShortAsrResponse convertShortAsr(ShortAsrCandidates mealyCandi) {
         if (mealyCandi == null) {
             return null;
         }
@@ -796,11 +813,11 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
             String content = mealyCandi.getContent();
             if (mealyCandi.getWbest_amount() > 0) {
                 try {
-                    ParsedJsonArray array = mealyCandi.getWbest_array();
-                    if (array != null && array.size() > 0) {
+                    JSONArray array = mealyCandi.getWbest_array();
+                    if (array != null && array.length() > 0) {
 
-                        for (int i = 0; i < array.size(); i++) {
-                            ParsedJsonObject jsonObject = array.get(i);
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject jsonObject = array.getJSONObject(i);
                             int weidanciBegin = jsonObject.getInt("bg");
                             int weidanciEnd = jsonObject.getInt("ed");
 

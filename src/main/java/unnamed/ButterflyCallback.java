@@ -56,9 +56,9 @@ class ButterflyCallback implements ButterflyListener {
                     }
                     bundle.putString("MESSAGE", text);
                     bundle.putBoolean("SESSIONEND", true);
-                    Message msgResult = controller.handler.obtainMessage(5);
+                    Message msgResult = controller.uiHandler.obtainMessage(5);
                     msgResult.setData(bundle);
-                    controller.handler.sendMessage(msgResult);
+                    controller.uiHandler.sendMessage(msgResult);
                 } else {
                     if (TextUtils.isEmpty(text)) {
                         controller.sendError(-10002, null);
@@ -76,17 +76,17 @@ class ButterflyCallback implements ButterflyListener {
                         bundle.putString("MESSAGE", text);
                         bundle.putStringArrayList("KEY_CANDIDATE_LIST", strList);
                         bundle.putBoolean("SESSIONEND", isSessionEnd);
-                        Message msgResult = controller.handler.obtainMessage(4);
+                        Message msgResult = controller.uiHandler.obtainMessage(4);
                         msgResult.setData(bundle);
-                        controller.handler.sendMessage(msgResult);
+                        controller.uiHandler.sendMessage(msgResult);
                         if (isLast == 1) {
                             controller.hasFinalResult = true;
-                            Message msg = controller.handler.obtainMessage(7, sequenceId, -1);
+                            Message msg = controller.uiHandler.obtainMessage(7, sequenceId, -1);
                             if (controller.config.mOnlineAsrMode == 2 && controller.isPartResultPending) {
                                 controller.sendStop(true, false);
-                                controller.handler.sendMessage(msg);
+                                controller.uiHandler.sendMessage(msg);
                             } else if (controller.config.mOnlineAsrMode == 1) {
-                                controller.handler.sendMessage(msg);
+                                controller.uiHandler.sendMessage(msg);
 
                             }
                         }
@@ -102,7 +102,7 @@ class ButterflyCallback implements ButterflyListener {
                     bundle.putStringArrayList("KEY_CANDIDATE_LIST", strList);
                     bundle.putBoolean("SESSIONEND", true);
                     bundle.putLong("RECEIVE_TIME_NANOS", System.nanoTime());
-                    Message msgResult = controller.handler.obtainMessage(4);
+                    Message msgResult = controller.uiHandler.obtainMessage(4);
                     msgResult.setData(bundle);
                     if (controller.config.shortResultDependOfflineInMaxed
                             && !TextUtils.isEmpty(text)) {
@@ -110,17 +110,17 @@ class ButterflyCallback implements ButterflyListener {
                             return;
                         }
                         bundle.putLong("RECEIVE_TIME_NANOS", System.nanoTime());
-                        controller.handler.removeMessages(4, Integer.valueOf(2001));
-                        controller.handler.sendMessage(msgResult);
+                        controller.uiHandler.removeMessages(4, Integer.valueOf(2001));
+                        controller.uiHandler.sendMessage(msgResult);
                     } else if (Environment.isNetworkAvailable(controller.context)) {
                         if (controller.onlineState != BaseVoicePresenter.STATE_IDLE) {
                             return;
                         }
                         msgResult.obj = 2000;
-                        controller.handler.sendMessageDelayed(msgResult, 2000L);
+                        controller.uiHandler.sendMessageDelayed(msgResult, 2000L);
                     } else {
 
-                            controller.handler.sendMessage(msgResult);
+                            controller.uiHandler.sendMessage(msgResult);
 
                     }
                 } else if (isLast == 0) {
@@ -150,9 +150,9 @@ class ButterflyCallback implements ButterflyListener {
                         }
                         bundle.putString("MESSAGE", str);
                         bundle.putInt("IS_FIRST_RESULT", isFirstResult);
-                        Message msgResult = controller.handler.obtainMessage(5);
+                        Message msgResult = controller.uiHandler.obtainMessage(5);
                         msgResult.setData(bundle);
-                        controller.handler.sendMessage(msgResult);
+                        controller.uiHandler.sendMessage(msgResult);
                     }
                 }
             }
@@ -188,9 +188,9 @@ class ButterflyCallback implements ButterflyListener {
         if (sequenceId != VoiceEngineManager.getInstance().currentSequenceId()) {
             return;
         }
-        if (controller.handler != null) {
-            Message msg = controller.handler.obtainMessage(8, sequenceId, -1);
-            controller.handler.sendMessage(msg);
+        if (controller.uiHandler != null) {
+            Message msg = controller.uiHandler.obtainMessage(8, sequenceId, -1);
+            controller.uiHandler.sendMessage(msg);
         }
         controller.onResume();
         clearResultBuffer();

@@ -4,7 +4,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class CachedViewAdapter extends RecyclerAdapter<CachedViewHolder> {
+import androidx.recyclerview.widget.RecyclerView;
+
+public class CachedViewAdapter extends RecyclerView.Adapter<CachedViewHolder> {
     private final SparseArray<View> viewCache = new SparseArray<>(2);
 
     @Override

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-class CachedViewHolder extends RecyclerViewHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+class CachedViewHolder extends RecyclerView.ViewHolder {
     public CachedViewHolder(View itemView) {
         super(itemView);
     }

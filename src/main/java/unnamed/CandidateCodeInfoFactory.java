@@ -52,7 +52,7 @@ public class CandidateCodeInfoFactory {
                 StringBuilder word = codec.readPrefixed(data, i5);
                 if (word != null) {
                     i4 = word.length() + 1;
-                    if (SogouInputView.getKeyboardView().isUpperCase()) {
+                    if (SogouInputView.getKeyboardView().isShiftLocked()) {
                         // flips the case of the first letter
                         char charAt = word.charAt(0);
                         if (charAt >= 'a' && charAt <= 'z') {

@@ -8,9 +8,9 @@ import java.util.List;
 
 public class CandidateController {
    public boolean showCandidates(boolean commit, List<CharSequence> list) {
-      boolean acceptable = InputModeHelper.isAcceptable(InputModeHelper.enterKeyEvent());
+      boolean acceptable = InputModeHelper.isMode5(InputModeHelper.getInputMode());
       if (commit && acceptable) {
-         if (!InputModeHelper.getComposingText().isActive()) {
+         if (!InputModeHelper.getComposingText().isEmpty()) {
             CharSequence sequence = CandidateManager.getCandidate(CandidateInputController.getInstance().getCandidateView().getSelectedCandidateOffset());
             TextCommitterFactory.getCommitter().commit(0, sequence);
          }
@@ -67,9 +67,9 @@ public class CandidateController {
          return false;
       } else {
          BaseJNIInterface instance = BaseJNIInterface.getInstance();
-         boolean acceptable = InputModeHelper.isAcceptable(InputModeHelper.enterKeyEvent());
+         boolean acceptable = InputModeHelper.isMode5(InputModeHelper.getInputMode());
          if (commit && acceptable) {
-            if (!InputModeHelper.getComposingText().isActive()) {
+            if (!InputModeHelper.getComposingText().isEmpty()) {
                int index = CandidateInputController.getInstance().getCandidateView().getSelectedCandidateOffset();
                CharSequence sequence = CandidateManager.getCandidate(index);
                TextCommitterFactory.getCommitter().commit(index, sequence);
@@ -110,7 +110,7 @@ public class CandidateController {
    }
 
    public void resetCandidates() {
-      ImeViewManager.getInstance().getKeyboardRecyclerView().setMode(1);
+      ImeViewManager.getInstance().getKeyboardRecyclerView().scrollToPosition(1);
       ExtractEditLayout.applyThemeColors(255);
       ImeViewManager.getInstance().dismissDialogWindow();
    }

@@ -429,11 +429,11 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     public void onTouchReleased() {
         this.delayedHandler.cancel();
         if (this.mainPopup.isShowing()) {
-            this.mainPopup.hide();
+            this.mainPopup.reset();
             this.mainPopup.dismiss();
         }
         if (this.expandPopup != null && this.expandPopup.isShowing()) {
-            this.expandPopup.hide();
+            this.expandPopup.reset();
             this.expandPopup.dismiss();
         }
     }

@@ -238,7 +238,7 @@ public class CandidateView2 extends CandidateView {
             for (; index < total; ++index) {
                CharSequence word = this.candidateList.getWord(index);
                int type = this.getCandidateType(index);
-               if (InputModeHelper.isMode5(InputModeHelper.getInputMode()) && InputModeHelper.isHandwritingEnabled() && index == 0 && word.length() == 1) {
+               if (InputModeHelper.isMode5(InputModeHelper.getInputMode()) && ImeViewManager.getInstance().isDialogShowing() && index == 0 && word.length() == 1) {
                   boolean marked = !SogouIME.keyboardVisible;
                   BaseJNIInterface.getInstance().getHWMarkedPinyinString(word.charAt(0), marked, this.pinyinBuffer);
                   word = (new StringBuilder(word)).append(this.pinyinBuffer).toString().subSequence(0, word.length() + this.pinyinBuffer.length());
@@ -377,7 +377,7 @@ public class CandidateView2 extends CandidateView {
       this.defaultBackground = theme.getDefaultBackground();
       this.touchTracker = theme.getPopupBackground();
       this.candidateStyle = theme.getPopupTextStyle();
-      this.mainPopup.applyStyle(theme);
+      this.mainPopup.getPreviewView().setTextStyle(theme.getPopupTextStyle(), null, 1.0F);
       int fontHeight = this.rowHeight = this.fontMetrics.bottom - this.fontMetrics.top;
       if (this.touchedIndex == 1) {
          this.rowHeight = fontHeight;
@@ -396,7 +396,7 @@ public class CandidateView2 extends CandidateView {
 
       this.contentWidth = this.getViewWidth() - this.getPaddingLeft2() - this.getPaddingRight2();
       this.contentHeight = this.getViewHeight() - this.getPaddingTop2() - this.getPaddingBottom2();
-      if (InputModeHelper.isCompactMode(InputModeHelper.getInputMode())) {
+      if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
          this.baseSize = Dimens.unit * darkScale;
       } else {
          this.baseSize = Dimens.unit * normalScale;
@@ -539,7 +539,7 @@ public class CandidateView2 extends CandidateView {
       } else {
          list = CandidateManager.defaultList;
          int mode = InputModeHelper.getInputMode();
-         CandidateDisplayConfig.setShowPopup(!InputModeHelper.isMode5(mode) && !InputModeHelper.isMode1(mode) && !InputModeHelper.suppressesPopup(mode) && !this.frozen);
+         CandidateDisplayConfig.setShowPopup(!InputModeHelper.isMode5(mode) && !InputModeHelper.isMode1(mode) && !InputModeHelper.isMode8To10(mode) && !this.frozen);
          this.setPopupVisible(!this.frozen);
       }
 
@@ -559,7 +559,7 @@ public class CandidateView2 extends CandidateView {
    }
 
    private void updateUnderline() {
-      boolean noUnderline = InputModeHelper.suppressesUnderline(InputModeHelper.getInputMode());
+      boolean noUnderline = InputModeHelper.isBasicMode(InputModeHelper.getInputMode());
       int firstIndex = 0;
       if (noUnderline) {
          this.scrollX = 0;
@@ -732,7 +732,7 @@ public class CandidateView2 extends CandidateView {
          CharSequence word = this.candidateList.getWord(index);
          if (word != null) {
             int kind = this.getTypeForCandidate(index, word, this.getCandidateType(index).intValue());
-            if (InputModeHelper.isMode5(mode) && InputModeHelper.isHandwritingEnabled() && index == 0 && word.length() == 1) {
+            if (InputModeHelper.isMode5(mode) && ImeViewManager.getInstance().isDialogShowing() && index == 0 && word.length() == 1) {
                BaseJNIInterface.getInstance().getHWMarkedPinyinString(word.charAt(0), true, this.pinyinBuffer);
                word = (new StringBuilder(word)).append(this.pinyinBuffer).toString().subSequence(0, word.length() + this.pinyinBuffer.length());
             }
@@ -792,7 +792,7 @@ public class CandidateView2 extends CandidateView {
                }
             } else if (this.candidateList.reserved) {
                itemWidth = contentWidth + reservedSpacing * 2.0F;
-            } else if (Dimens.enableAltSpacing && InputModeHelper.isCompactMode(InputModeHelper.getInputMode()) && CandidateManager.isOwnList(this.candidateList)) {
+            } else if (Dimens.enableAltSpacing && InputModeHelper.isMode5(InputModeHelper.getInputMode()) && CandidateManager.isOwnList(this.candidateList)) {
                itemWidth = (float)((double)contentWidth + (double)spacing * 1.5);
             } else {
                itemWidth = contentWidth + spacing * 2.0F;
@@ -932,7 +932,7 @@ public class CandidateView2 extends CandidateView {
       }
 
       boolean firstColored;
-      if (index == 0 && InputModeHelper.isHandwritingEnabled() && !CandidateManager.isOwnList(this.candidateList)) {
+      if (index == 0 && ImeViewManager.getInstance().isDialogShowing() && !CandidateManager.isOwnList(this.candidateList)) {
          paint.setColor(DarkModeHelper.darkenColor(this.leftInset));
          canvas.drawText(word, 0, word.length(), (int)textX, (int)(top + baseline + Dimens.dimens2.baselineOffset), paint);
          firstColored = true;
@@ -1148,7 +1148,7 @@ public class CandidateView2 extends CandidateView {
    }
 
    private CharSequence getDisplayText(int index, CharSequence word) {
-      if (!InputModeHelper.isMode5(InputModeHelper.getInputMode()) || !InputModeHelper.isHandwritingEnabled() || index != 0 || word.length() != 1) {
+      if (!InputModeHelper.isMode5(InputModeHelper.getInputMode()) || !ImeViewManager.getInstance().isDialogShowing() || index != 0 || word.length() != 1) {
          return word;
       }
 
@@ -1259,8 +1259,8 @@ public class CandidateView2 extends CandidateView {
       }
 
       this.pendingIndex = -1;
-      int timeout = this.touchTracker.timeout;
-      this.mainPopup.setTimeout(timeout);
+      int timeout = this.touchTracker.delay;
+      this.mainPopup.setDelay(timeout);
    }
 
    public boolean isPastLastItem(int x) {
@@ -1321,7 +1321,7 @@ public class CandidateView2 extends CandidateView {
             int index = Math.abs(this.findCandidateAt(x, y));
             if (index != Integer.MAX_VALUE && (index != this.delayedHandler.getEnd() || this.selectedIndex != this.delayedHandler.getStart())) {
                if (this.mainPopup.isShowing()) {
-                  this.mainPopup.hide();
+                  this.mainPopup.reset();
                   this.mainPopup.dismiss();
                }
 
@@ -1418,7 +1418,7 @@ public class CandidateView2 extends CandidateView {
     * */
    @Override
    public void showPopupForCandidate(int index) {
-      this.mainPopup.hide();
+      this.mainPopup.reset();
       RectF rect = this.hitRects.elementAt(index);
       // 候选字符串的宽高
       int width = (int)(rect.right - rect.left);
@@ -1435,13 +1435,13 @@ public class CandidateView2 extends CandidateView {
 
       if (this.isUnicodeEscape(index)) {
          Drawable drawable = EmojiUtil.getEmojiDrawable(word, this.emojiSize);
-         this.mainPopup.setIcon(drawable, this.emojiSize, this.emojiSize);
+         this.mainPopup.getPreviewView().setPreviewIcon(drawable, new Rect(0, 0, this.emojiSize, this.emojiSize));
       } else {
          if (this.isExpressionCandidate(index)) {
             return;
          }
 
-         this.mainPopup.setText(word);
+         this.mainPopup.setLabels(word.toString(), null, 0, -1);
       }
 
       this.mainPopup.setSize(width, height);
@@ -1450,9 +1450,9 @@ public class CandidateView2 extends CandidateView {
       this.location[1] = this.padding[1] + (int)rect.top - this.mainPopup.getHeight();
       this.mainPopup.dismiss();
       if (!this.mainPopup.isShowing()) {
-         this.mainPopup.showAt(0L, this.location);
+         this.mainPopup.showAt(0, this.location);
       } else {
-         this.mainPopup.showAt(0L, this.location, -1, -1);
+         this.mainPopup.updatePosition(0L, this.location);
       }
    }
 
@@ -1736,7 +1736,7 @@ public class CandidateView2 extends CandidateView {
             this.highlightSelected = false;
             this.refresh();
             this.suppressTouch = true;
-            this.mainPopup.showAt(0L);
+            this.mainPopup.showAt(0, this.location);
          }
       }
 

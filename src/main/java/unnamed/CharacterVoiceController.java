@@ -40,10 +40,10 @@ public class CharacterVoiceController extends BaseVoicePresenter<CharacterVoiceI
      */
     @Override
     VoiceConfigBean createConfig() {
-        asrArea = AsrEngineMapper.getAsrEngineType(mContext, false);
-        releaseEngine();
+        asrArea = AsrEngineMapper.getAsrEngineType(context, false);
+        selectStrategy();
         config = new VoiceConfigBean(asrStrategy, asrArea, true);
-        traditionalChinese = SettingManager.getInstance(mContext).isTraditionalChineseEnabled();
+        traditionalChinese = SettingManager.getInstance(context).isTraditionalChineseEnabled();
         config.setNeededTraditionalChinese(traditionalChinese);
         return config;
     }
@@ -52,13 +52,13 @@ public class CharacterVoiceController extends BaseVoicePresenter<CharacterVoiceI
      * 更新ASR区域并刷新配置
      * @param asrArea ASR区域配置
      */
-    public void isTerminalState(int asrArea) {
+    public void updateAsrArea(int asrArea) {
         this.asrArea = asrArea;
-        releaseEngine();
+        selectStrategy();
         config.setAsrStrategy(asrStrategy);
         config.setAsrArea(CharacterVoiceController.asrArea);
-        enableAgc = SettingManager.getInstance(mContext).isAgcEnabled();
-        traditionalChinese = SettingManager.getInstance(mContext).isTraditionalChineseEnabled();
+        enableAgc = SettingManager.getInstance(context).isAgcEnabled();
+        traditionalChinese = SettingManager.getInstance(context).isTraditionalChineseEnabled();
         config.setNeededTraditionalChinese(traditionalChinese);
         config.setEnableAgc(enableAgc);
         config.setStartAddressBookAsr(false);
@@ -75,13 +75,13 @@ public class CharacterVoiceController extends BaseVoicePresenter<CharacterVoiceI
     /**
      * 根据ASR区域和模式确定识别策略
      */
-    private void releaseEngine() {
+    private void selectStrategy() {
         asrStrategy = 1;
         if (asrArea == 0) {
             asrArea = 7;
-            asrStrategy = AsrEngineMapper.getAsrModeType(mContext);
+            asrStrategy = AsrEngineMapper.getAsrModeType(context);
             if (asrStrategy == 3) {
-                if (AppPrefs.isEnabled(mContext)) {
+                if (AppPrefs.isEnabled(context)) {
                     asrStrategy = 1;
                 } else {
                     asrStrategy = 2;
@@ -124,7 +124,7 @@ public class CharacterVoiceController extends BaseVoicePresenter<CharacterVoiceI
      * 向输入法发送键码 -5
      */
     public void initialize() {
-        InputModeHelper.getInstance().sendKeyCode(-5, null, false, 0, 0);
+        InputModeHelper.getTransaction().onKeyEvent(-5, null, false, 0, 0);
     }
 
 }

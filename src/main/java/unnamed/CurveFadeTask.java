@@ -16,15 +16,15 @@ public class CurveFadeTask implements Runnable {
 
     @Override
     public void run() {
-        if (CurveAnimationView.getHandler(view) == null) return;
+        if (CurveAnimationView.getAnimationHandler(view) == null) return;
 
-        if (CurveAnimationView.getBars(view) != null && CurveAnimationView.getState(view) == 3 || CurveAnimationView.getHandler(view) == null) {
-            CurveAnimationView.sweepBarsStatic(view);
-            if (CurveAnimationView.getHandler(view) != null) {
-                CurveAnimationView.getHandler(view).postDelayed(CurveAnimationView.getRecognizedRunnable(view), 20);
+        if (CurveAnimationView.getBars(view) != null && CurveAnimationView.getState(view) == 3 || CurveAnimationView.getAnimationHandler(view) == null) {
+            CurveAnimationView.runSweepBars(view);
+            if (CurveAnimationView.getAnimationHandler(view) != null) {
+                CurveAnimationView.getAnimationHandler(view).postDelayed(CurveAnimationView.getRecognizedRunnable(view), 20);
             }
         } else {
-            CurveAnimationView.getHandler(view).removeCallbacks(CurveAnimationView.getRecognizedRunnable(view));
+            CurveAnimationView.getAnimationHandler(view).removeCallbacks(CurveAnimationView.getRecognizedRunnable(view));
             CurveAnimationView.setSweepIndex(view, 0);
             CurveAnimationView.setSweepDirection(view, 0);
         }

@@ -16,15 +16,15 @@ public class CurveTickTask implements Runnable {
 
     @Override
     public void run() {
-        if (CurveAnimationView.getHandler(view) == null) return;
+        if (CurveAnimationView.getAnimationHandler(view) == null) return;
 
-        if (CurveAnimationView.getBars(view) != null && CurveAnimationView.getBars(view).size() != 0 && CurveAnimationView.getState(view) == 1 || CurveAnimationView.getHandler(view) == null) {
-            CurveAnimationView.randomizeBarsStatic(view);
-            if (CurveAnimationView.getHandler(view) != null) {
-                CurveAnimationView.getHandler(view).postDelayed(CurveAnimationView.getIdleRunnable(view), 50);
+        if (CurveAnimationView.getBars(view) != null && CurveAnimationView.getBars(view).size() != 0 && CurveAnimationView.getState(view) == 1 || CurveAnimationView.getAnimationHandler(view) == null) {
+            CurveAnimationView.runRandomizeBars(view);
+            if (CurveAnimationView.getAnimationHandler(view) != null) {
+                CurveAnimationView.getAnimationHandler(view).postDelayed(CurveAnimationView.getIdleRunnable(view), 50);
             }
         } else {
-            CurveAnimationView.getHandler(view).removeCallbacks(CurveAnimationView.getIdleRunnable(view));
+            CurveAnimationView.getAnimationHandler(view).removeCallbacks(CurveAnimationView.getIdleRunnable(view));
         }
     }
 }

@@ -17,7 +17,7 @@ public class DeleteHandler extends WeakHandler<VoiceDelete>{
     protected void handleMessageWithTarget(Message msg, VoiceDelete target) {
         if (msg.what == 1000) {
             VoiceDelete.setTouchCanceled(this.owner,true);
-            VoiceDelete.getPresenter(this.owner).ensureWaveView();
+            VoiceDelete.getPresenter(this.owner).initialize();
             VoiceDelete.getHandler(this.owner).sendEmptyMessageDelayed(1000, 100);
         }
     }

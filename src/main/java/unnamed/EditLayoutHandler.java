@@ -27,7 +27,7 @@ public class EditLayoutHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 10003) {
-            InputModeHelper.getKeySender().sendKey(Keyboard.KEYCODE_DELETE, null, false, 0, 0);
+            InputModeHelper.getTransaction().onKeyEvent(Keyboard.KEYCODE_DELETE, null, false, 0, 0);
             InputConnection ic = InputConnectionHolder.getInputConnection();
             ExtractedText requestedText = ic.getExtractedText(ExtractEditLayout.EXTRACT_REQUEST, 0);
 
@@ -36,8 +36,8 @@ public class EditLayoutHandler extends Handler {
                 sendEmptyMessage(10003);
             } else {
                 layoutRef.get().invalidate(ExtractEditLayout.getDeleteTouchBounds(layoutRef.get()));
-                if (InputModeHelper.isExtractMode(InputModeHelper.getCurrentMode())) {
-                    ExtractEditLayout.applyExtractedText(layoutRef.get(), requestedText);
+                if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
+                    ExtractEditLayout.handleEmptyText(layoutRef.get(), requestedText);
                 }
 
                 // 当前按键事件修改后，需要判断是否关闭展开键盘

@@ -46,9 +46,9 @@ public class EditLayoutTextWatcher implements TextWatcher {
             if (!ImeServiceHolder.getIme().isInputActive()) {
                 return;
             }
-            boolean hasComposing = InputModeHelper.getComposingState().getText().length() > 0;
+            boolean hasComposing = InputModeHelper.getComposingText().getComposingText().length() > 0;
             boolean suppressInput = InputConnectionHolder.isSuppressInput();
-            boolean directMode = InputModeHelper.isDirectMode(InputModeHelper.getCurrentMode());
+            boolean directMode = InputModeHelper.hasStandardFlag(InputModeHelper.getInputMode());
 
             if (hasComposing || (directMode && !suppressInput)) {
                 return;

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface EmojiSelectListener {
 
-	void onExpressionSelected(EmojiItem item);
+	void onExpressionSelected(ResultItem item);
 }

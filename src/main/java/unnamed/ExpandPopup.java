@@ -14,7 +14,7 @@ import com.sohu.inputmethod.sogou.KeyboardPopupView;
  * 松手后预览按 setDelay 给出的时间消失，再次显示前 reset 取消尚未执行的消失。
  */
 public class ExpandPopup extends PopupWindow {
-    private final View anchor;
+    private View anchor;
     private final KeyboardPopupView previewView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dismissTask = new Runnable() {
@@ -35,6 +35,11 @@ public class ExpandPopup extends PopupWindow {
         setBackgroundDrawable(null);
         setClippingEnabled(false);
         setTouchable(false);
+    }
+
+    /** 在 parent 所在的窗口中弹出 */
+    public void attachTo(View parent) {
+        this.anchor = parent;
     }
 
     public KeyboardPopupView getPreviewView() {

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.evrovan.ime.xiaodianlao.R;
 
 public class ExpressionAdapter extends BaseAdapter {
@@ -54,10 +56,10 @@ public class ExpressionAdapter extends BaseAdapter {
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(ExpressionPanel2.ITEM_WIDTH,
                     ExpressionPanel2.layoutHeight);
             layout.setLayoutParams(param);
-            if (KeyboardMetrics.roundCorner) {
-                layout.setBackground(DrawableUtils.getDrawable(panel.context, R.drawable.express_grid_background_round));
+            if (Dimens.roundScreen) {
+                layout.setBackground(ContextCompat.getDrawable(panel.context, R.drawable.express_grid_background_round));
             } else {
-                layout.setBackground(DrawableUtils.getDrawable(panel.context, R.drawable.express_grid_background));
+                layout.setBackground(ContextCompat.getDrawable(panel.context, R.drawable.express_grid_background));
             }
 
             ImageView icon = new ImageView(panel.context);
@@ -111,7 +113,7 @@ public class ExpressionAdapter extends BaseAdapter {
     }
 
     final ExpressionPanel2 panel;
-    ImageCallback imageCallback;
+    LoadCallback imageCallback;
 
     public ExpressionAdapter(ExpressionPanel2 panel) {
         super();
@@ -121,12 +123,12 @@ public class ExpressionAdapter extends BaseAdapter {
         VIEW_TYPE_ITEM = 1;
         imageCallback = new ExpressionImageCallback(this);
 
-        EmojiHelper emojiHelper=new EmojiHelper(panel.context);
+        ScreenScaler emojiHelper=new ScreenScaler(panel.context);
         ExpressionPanel2.iconWidth =emojiHelper.scaleDimensionLandscape(R.dimen.ime_keyboard_emoji_icon_size);
         ExpressionPanel2.iconHeight = ExpressionPanel2.iconWidth;
         int iconLayoutHeightDimen= 0;
-        if (KeyboardMetrics.roundCorner) {
-            iconLayoutHeightDimen = (int) (KeyboardMetrics.height * 0.1784 + 0.5);
+        if (Dimens.roundScreen) {
+            iconLayoutHeightDimen = (int) (Dimens.height * 0.1784 + 0.5);
         } else {
             iconLayoutHeightDimen=emojiHelper.scaleDimension(R.dimen.ime_keyboard_emoji_icon_layout_height);
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-class ExpressionImageCallback implements ImageCallback {
+class ExpressionImageCallback implements LoadCallback {
 
     final ExpressionAdapter adapter;
 
@@ -26,7 +26,7 @@ class ExpressionImageCallback implements ImageCallback {
                             .getTag();
                     Drawable rawDrawable = new BitmapDrawable(adapter.panel.context.getResources(),
                             bitmap);
-                    Drawable drawable = EmojiStorage
+                    Drawable drawable = ExpressionManager
                             .adjustDrawable(rawDrawable, false, false);
                     holder.icon.setImageDrawable(drawable);
                 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.Xml;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.SettingManager;
@@ -15,6 +16,7 @@ import com.sohu.util.StreamUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlSerializer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -177,7 +179,7 @@ public class ExpressionManager {
                 String expPath = exp.localPath;
                 File expIconFile = new File(expPath);
                 if (expIconFile.exists()) {
-                    Bitmap bmp = BitmapDecoder.decode(expIconFile, width);
+                    Bitmap bmp = BitmapDecoder.decodeSampled(expIconFile, width);
                     expressionsById.put(exp.dictId, exp);
                     idsByKey.put(exp.expId, exp.dictId);
                     bitmapsById.put(exp.dictId, bmp);
@@ -350,7 +352,7 @@ public class ExpressionManager {
             String expPath = iconInfo.localPath;
             File expIconFile = new File(expPath);
             if (expIconFile.exists()) {
-                Bitmap bmp = BitmapDecoder.decode(new File(expPath), width);
+                Bitmap bmp = BitmapDecoder.decodeSampled(new File(expPath), width);
                 expressionsById.put(iconInfo.dictId, iconInfo);
                 idsByKey.put(iconInfo.expId, iconInfo.dictId);
                 bitmapsById.put(iconInfo.dictId, bmp);
@@ -807,7 +809,7 @@ public class ExpressionManager {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(filePath, false);
-            XmlWriter writer = new XmlWriter();
+            XmlSerializer writer = Xml.newSerializer();
             writer.setOutput(out, "utf-8");
             writer.startDocument(null, true);
             writer.startTag(null, TAG_LIST);
@@ -817,23 +819,23 @@ public class ExpressionManager {
                 }
                 writer.startTag(null, TAG_EXPRESSION);
                 writer.startTag(null, TAG_FILE_NAME);
-                writer.writeText(item.fileName);
+                writer.text(item.title);
                 writer.endTag(null, TAG_FILE_NAME);
                 writer.startTag(null, TAG_SOFTBANK);
-                writer.writeText(String.valueOf(item.id));
+                writer.text(String.valueOf(item.id));
                 writer.endTag(null, TAG_SOFTBANK);
                 writer.startTag(null, TAG_UNIFIED);
-                writer.writeText(item.url);
+                writer.text(item.url);
                 writer.endTag(null, TAG_UNIFIED);
                 writer.startTag(null, TAG_DESC_OTHER);
-                writer.writeText(item.iconUrl);
+                writer.text(item.iconUrl);
                 writer.endTag(null, TAG_DESC_OTHER);
                 writer.startTag(null, TAG_DESC_PINYIN);
                 String pinyin = "";
                 for (int i = 0; i < item.tags.length; i++) {
                     pinyin += item.tags[i] + "|";
                 }
-                writer.writeText(pinyin);
+                writer.text(pinyin);
                 writer.endTag(null, TAG_DESC_PINYIN);
                 writer.endTag(null, TAG_EXPRESSION);
             }
@@ -884,9 +886,9 @@ public class ExpressionManager {
             return DarkModeHelper.applyDarkMode(src);
         }
         else if (foreColor) {
-            return DarkModeHelper.applyForeground(src);
+            return DarkModeHelper.applyDarkModeFilter(src);
         } else {
-            return DarkModeHelper.applyDefault(src);
+            return DarkModeHelper.applyDefaultFilter(src);
         }
     }
 

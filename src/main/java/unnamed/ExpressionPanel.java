@@ -21,7 +21,7 @@ public class ExpressionPanel {
 	public SAXParser parser;
 	
 	public ExpressionInfoXmlHandler xmlHandler;
-	public ExpressionDataLoader dataLoader;
+	public ExpressionPanel2 dataLoader;
 	
 	ExpressionViewContainer container;
 	private View rootView;
@@ -34,7 +34,7 @@ public class ExpressionPanel {
 	public int expressionHeight=0;
 	public boolean autoRefresh=true;
 	
-	public ExpressionPanel(Context context2,OnExpressionSelectedListener listener){
+	public ExpressionPanel(Context context2,EmojiSelectListener listener){
 		context=context2;
 		inflater=LayoutInflater.from(context);
 		try{
@@ -74,13 +74,13 @@ public class ExpressionPanel {
 				}
 			}
 		}
-		dataLoader=new ExpressionDataLoader(this,listener);
+		dataLoader=new ExpressionPanel2(this,listener);
 	}
 	
 	public View getView(boolean refresh,int pageIndex){
 		if(rootView==null||refresh){
 			containerWidth=Dimens.screenWidth;
-			if(InputModeHelper.isFloatingMode()){
+			if(InputModeHelper.isFloatMode()){
 				if(!Dimens.isLandscape){
 					contentWidth=
 							containerWidth-LayoutConstants.leftPadding-LayoutConstants.rightPadding;

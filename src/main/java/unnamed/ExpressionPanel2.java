@@ -23,18 +23,18 @@ public class ExpressionPanel2
 
     protected long lastTapTime = 0;
 
-    public static final int TOP_PADDING = (int) (KeyboardMetrics.width * 0.0166);
-    public static final int SIDE_PADDING = (int) (KeyboardMetrics.width * 0.01875);
+    public static final int TOP_PADDING = (int) (Dimens.width * 0.0166);
+    public static final int SIDE_PADDING = (int) (Dimens.width * 0.01875);
 
-    public static final int COLUMN_WIDTH = (int) (((KeyboardMetrics.width - KeyboardMetrics.width * KeyboardMetrics.layoutConfig.sideMarginRatio * 2F) + 0.5F) / 3F);
+    public static final int COLUMN_WIDTH = (int) (((Dimens.width - Dimens.width * Dimens2.sidePaddingRatio * 2F) + 0.5F) / 3F);
     public static final int ITEM_WIDTH = COLUMN_WIDTH;
 
     public static final int PADDING_LEFT = (int) (Environment.FRACTION_BASE_DENSITY * 0);
     public static final int PADDING_RIGHT = (int) (Environment.FRACTION_BASE_DENSITY * 0);
     public static final int TAB_HEIGHT = (int) (Environment.FRACTION_BASE_DENSITY * 20);
 
-    public static final int PANEL_MARGIN_TOP = (int) (KeyboardMetrics.width * 0.13125);
-    public static final int PANEL_MARGIN_BOTTOM = (int) (KeyboardMetrics.width * 0.13125);
+    public static final int PANEL_MARGIN_TOP = (int) (Dimens.width * 0.13125);
+    public static final int PANEL_MARGIN_BOTTOM = (int) (Dimens.width * 0.13125);
 
     public static final int ICON_INSET = (int) (Environment.FRACTION_BASE_DENSITY * 13);
     public static final int ROW_GAP_TOP = (int) (Environment.FRACTION_BASE_DENSITY * 0);
@@ -54,16 +54,16 @@ public class ExpressionPanel2
     public static final int FOOTER_HEIGHT = (int) (Environment.FRACTION_BASE_DENSITY * 69);
     public static final int MARGIN_SMALL = (int) (Environment.FRACTION_BASE_DENSITY * 39);
     public static final int MARGIN_TINY = (int) (Environment.FRACTION_BASE_DENSITY * 6);
-    public static final int LEFT_MARGIN = (int) (KeyboardMetrics.layoutConfig.sideMarginRatio * KeyboardMetrics.width);
-    public static final int RIGHT_MARGIN = (int) (KeyboardMetrics.layoutConfig.sideMarginRatio * KeyboardMetrics.width);
-    public static final int TOP_OFFSET = (int) (KeyboardMetrics.width * 0.0282);
-    public static final int BOTTOM_OFFSET = (int) (KeyboardMetrics.width * 0.2532);
+    public static final int LEFT_MARGIN = (int) (Dimens2.sidePaddingRatio * Dimens.width);
+    public static final int RIGHT_MARGIN = (int) (Dimens2.sidePaddingRatio * Dimens.width);
+    public static final int TOP_OFFSET = (int) (Dimens.width * 0.0282);
+    public static final int BOTTOM_OFFSET = (int) (Dimens.width * 0.2532);
 
     public static final int SHADOW_SIZE = (int) (Environment.FRACTION_BASE_DENSITY * 0);
     public static final int SHADOW_OFFSET = (int) (Environment.FRACTION_BASE_DENSITY * 0);
     public static final int COLUMN_GAP = (int) (Environment.FRACTION_BASE_DENSITY * 0);
-    public static final int TEXT_SIZE = (int) (KeyboardMetrics.height * 0.172);
-    public static final int ICON_MARGIN = (int) (ImeController.keyboardHeight * 0.5);
+    public static final int TEXT_SIZE = (int) (Dimens.height * 0.172);
+    public static final int ICON_MARGIN = (int) (ImeViewManager.keyboardHeight * 0.5);
 
     // 表情格子的布局高度
     public static int layoutHeight;
@@ -78,22 +78,22 @@ public class ExpressionPanel2
     /**
      * 图片加载
      */
-    EmojiImageLoader imageLoader;
+    ExpressionSyncLoader imageLoader;
 
     /**
      * 图片列表
      */
     GridView gridView;
 
-    ArrayList<EmojiItem> items;
+    ArrayList<ResultItem> items;
     Context context;
     InputMethodService inputService;
 
-    private EmojiPanel host;
+    private ExpressionPanel host;
     private ExpressionAdapter adapter;
     private View rootView;
     private String packageName;
-    private ArrayList<EmojiItem> recentItems;
+    private ArrayList<ResultItem> recentItems;
 
     private EmojiSelectListener listener;
     private int panelHeight;
@@ -142,14 +142,14 @@ public class ExpressionPanel2
         if (arg2 < 0 || arg2 >= items.size())
             return;
 
-        EmojiItem item = items.get(arg2);
+        ResultItem item = items.get(arg2);
         if (recentItems != null && item != null) {
-            EmojiDataManager.addRecent(recentItems, item);
+            EmojiUtil.addRecent(recentItems, item);
         }
         if (listener != null) listener.onExpressionSelected(item);
     }
 
-    public ExpressionPanel2(EmojiPanel parent, EmojiSelectListener listener) {
+    public ExpressionPanel2(ExpressionPanel parent, EmojiSelectListener listener) {
         this.host = parent;
         context = host.context;
         if (context instanceof InputMethodService) {
@@ -167,7 +167,7 @@ public class ExpressionPanel2
 
             initData();
 
-            imageLoader = new EmojiImageLoader(context);
+            imageLoader = new ExpressionSyncLoader(context);
 
             adapter = new ExpressionAdapter(this);
             packageName = "type_1";
@@ -178,9 +178,9 @@ public class ExpressionPanel2
 
     private void switchPackage(String packageName) {
 
-        LogUtils.d(TAG, "changeGridViewAdapter packageName=" + packageName);
+        Logger.debug(TAG, "changeGridViewAdapter packageName=" + packageName);
 
-        items = EmojiDataManager.loadEmojis(packageName);
+        items = EmojiUtil.getGroupItems(packageName);
 
         updateLayoutParams();
         clearAdapter();
@@ -197,7 +197,7 @@ public class ExpressionPanel2
             if (panelHeight != 0) {
                 param.height = panelHeight;
             } else {
-                param.height = (int) (KeyboardMetrics.height * 0.6618f);
+                param.height = (int) (Dimens.height * 0.6618f);
             }
             param.rightMargin = RIGHT_MARGIN;
             param.leftMargin = LEFT_MARGIN;
@@ -216,8 +216,8 @@ public class ExpressionPanel2
     }
 
     private void initData() {
-        items = new ArrayList<EmojiItem>();
-        recentItems = EmojiDataManager.loadRecent();
+        items = new ArrayList<ResultItem>();
+        recentItems = EmojiUtil.getRecentEmojis();
     }
 
     public void release() {

@@ -46,7 +46,7 @@ class ExpressionSyncLoader {
 			mainHandler.post(new ShowBitmapTask(this,callback,position,bitmap));
 			return ;
 		}
-		bitmap=BitmapDecoder.decodeBitmap(context,iconPath,iconSize,bitmapPool);
+		bitmap=BitmapDecoder.decodeAsset(context,iconPath,iconSize,bitmapPool);
 		synchronized (memoryCache){
 			memoryCache.put(iconPath,bitmap);
 		}

@@ -14,7 +14,7 @@ public class ExpressionXmlParser extends DefaultHandler {
         currentTag = localName;
         if (localName.equals("exp")) {
             inExpression = true;
-            current = new EmojiItem();
+            current = new ResultItem();
             return;
         }
     }
@@ -56,7 +56,7 @@ public class ExpressionXmlParser extends DefaultHandler {
 
     public void startDocument() throws SAXException {
         super.startDocument();
-        expressions = new ArrayList<EmojiItem>();
+        expressions = new ArrayList<ResultItem>();
         textBuffer = new StringBuffer();
         inExpression = false;
     }
@@ -65,13 +65,13 @@ public class ExpressionXmlParser extends DefaultHandler {
         super.endDocument();
     }
 
-    public ArrayList<EmojiItem> getExpressions() {
+    public ArrayList<ResultItem> getExpressions() {
         return expressions;
     }
 
     private String currentTag;
     private boolean inExpression = false;
-    private ArrayList<EmojiItem> expressions;
+    private ArrayList<ResultItem> expressions;
     StringBuffer textBuffer;
-    EmojiItem current;
+    ResultItem current;
 }

@@ -21,7 +21,7 @@ public class ExtractTextPoller extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if(msg.what == 100) {
-            InputModeHelper.getKeyEventListener().onKeyEvent(-5, null, false, 0, 0);
+            InputModeHelper.getTransaction().onKeyEvent(-5, null, false, 0, 0);
 
             InputConnection ic = InputConnectionHolder.getInputConnection();
             ExtractedTextRequest extractedRequest = ExtractEditLayout.EXTRACT_REQUEST;
@@ -30,7 +30,7 @@ public class ExtractTextPoller extends Handler {
                 sendEmptyMessageDelayed(100, 100);
             }
 
-            if(view instanceof MoreCandsContainer && (view.listener != null && view.listener.isShown() || CandidateManager.isEmpty())){
+            if(view instanceof MoreCandsContainer && (view.listener != null && view.listener.isNotEmpty() || CandidateManager.isEmpty())){
                 ImeViewManager.getInstance().handleCandsToggle();
             }
         }

@@ -30,7 +30,7 @@ public class GlowAnimator {
     private Bitmap bitmap;
     private Rect bitmapBounds;
     private DrawOps renderer;
-    private FinishListener listener;
+    private GlowListener listener;
     private Thread thread;
     ExecutorService executor;
     private final float unitScale = 1.0F;
@@ -106,7 +106,7 @@ public class GlowAnimator {
         this.createExecutor();
     }
 
-    public void setListener(FinishListener listener) {
+    public void setListener(GlowListener listener) {
         this.listener = listener;
     }
 

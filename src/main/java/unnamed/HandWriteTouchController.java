@@ -137,4 +137,9 @@ public class HandWriteTouchController {
       }
       this.strokeWidth = base * factor;
    }
+
+   /** 手写视图最近的触摸动作：抬起或取消后笔迹算作放开 */
+   public void setMode(int action) {
+      touchReleased = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
+   }
 }

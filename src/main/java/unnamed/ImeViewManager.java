@@ -15,12 +15,14 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.evrovan.ime.xiaodianlao.R;
+import com.evrovan.inputview.ExitImeView;
 import com.evrovan.inputview.SogouInputView;
 import com.evrovan.util.CommonUtil;
 import com.evrovan.view.ExtractEditLayout;
 import com.evrovan.view.ImeBackView;
-import com.evrovan.view.ImeSwitchView;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.MoreCandsContainer;
 import com.sohu.inputmethod.sogou.ime.IMEKeyboardRecyclerView;
@@ -68,7 +70,7 @@ public final class ImeViewManager {
   // IME Views: keyboardRecycler
   IMEKeyboardViewPagerIndicator pagerIndicator;
   IMEKeyboardRecyclerView keyboardRecycler;
-  private ImeSwitchView switchView;
+  private ExitImeView switchView;
   private SogouInputView inputView;
   private CachedViewAdapter pagerAdapter;
 
@@ -106,10 +108,10 @@ public final class ImeViewManager {
 
   static {
     Dimens2 ratios = Dimens.ratios;
-    widthScale = Dimens2.widthRatio;
-    heightScale = Dimens2.voiceHeightRatio;
+    widthScale = Dimens2.ratio0_667;
+    heightScale = Dimens2.ratio0_667;
     Dimens2 ratioDimens = Dimens.ratios;
-    heightRatio = Dimens2.scaledRatio;
+    heightRatio = Dimens2.ratio0_2;
     viewWidth = Dimens.screenWidth;
     topPadding = Dimens.isWideLayout ? Math.round(Dimens.screenWidth * 0.0705f) : 0;
     instance = null;
@@ -156,12 +158,12 @@ public final class ImeViewManager {
     if (candidateController.isActive() || !LayoutConstants.isActive()) {
       candidateController.setVisible(true);
       return;
-    } else if (InputModeHelper.isAlphaMode(mode) || candidateController.isExpanded()) {
-      if (InputModeHelper.isPinyinMode(mode)) {
-        if (InputModeHelper.isAlphaMode(mode) && !candidateController.isExpanded()) {
+    } else if (InputModeHelper.isBasicMode(mode) || candidateController.isExpanded()) {
+      if (InputModeHelper.isMode2(mode)) {
+        if (InputModeHelper.isBasicMode(mode) && !candidateController.isExpanded()) {
           LayoutConstants.setActive(true);
           candidateController.setMode(true);
-        } else if (!InputModeHelper.isAlphaMode(mode) && candidateController.isExpanded()) {
+        } else if (!InputModeHelper.isBasicMode(mode) && candidateController.isExpanded()) {
           LayoutConstants.setActive(false);
           candidateController.setMode(false);
           candidateController.setLocked(false);
@@ -338,7 +340,7 @@ public final class ImeViewManager {
     return keyboardRecycler;
   }
 
-  public ImeSwitchView getSwitchView() {
+  public ExitImeView getSwitchView() {
     return switchView;
   }
 
@@ -350,15 +352,15 @@ public final class ImeViewManager {
     }
     ImeEmptyView space = new ImeEmptyView(inputService);
     pagerAdapter.putCachedView(0, space);
-    switchView = new ImeSwitchView(inputService);
+    switchView = new ExitImeView(inputService);
     pagerAdapter.putCachedView(1, switchView);
-    keyboardRecycler.setOrientation(0);
+    ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(0);
     keyboardRecycler.setAdapter(pagerAdapter);
 
     createPagerIndicator();
     if (pagerIndicator != null) {
       pagerIndicator.clearIndicators();
-      pagerIndicator.setPageCount(pagerAdapter.getCachedViewCount() - 1, 0);
+      pagerIndicator.setPageCount(pagerAdapter.getItemCount() - 1, 0);
     }
   }
 
@@ -374,7 +376,7 @@ public final class ImeViewManager {
       setCandidateExpanded(true);
     }
 
-    SogouInputView.getKeyboardView().refreshLayout();
+    SogouInputView.getKeyboardView().refreshFromInputState();
     ExtractEditLayout.refreshInputState();
   }
 
@@ -464,7 +466,7 @@ public final class ImeViewManager {
   public void handleCandsToggle() {
     int mode = InputModeHelper.getInputMode();
     CandidateManager.updateFlag(mode, 3);
-    boolean alpha = InputModeHelper.isAlphaMode(mode);
+    boolean alpha = InputModeHelper.isBasicMode(mode);
     ComposingText state = InputModeHelper.getComposingText();
     if (!alpha || alpha && state.isEmpty() && CandidateManager.hasCandidates()) {
       BaseJNIInterface.getInstance().handleInput(-221, 0, 0);
@@ -479,7 +481,7 @@ public final class ImeViewManager {
     setCandidateExpanded(true);
     CandidateManager.updateFlag(2, 2);
     dismissMoreCandsWindow();
-    keyHandler.commitKey(-105, null, false, 0, 0);
+    keyHandler.onKeyEvent(-105, null, false, 0, 0);
   }
 
   private void dismissMoreCandsWindow() {
@@ -536,7 +538,7 @@ public final class ImeViewManager {
     candidates.loaded = false;
     candidates.reserved = false;
     candidates.fixed = false;
-    boolean alphaMode = InputModeHelper.isAlphaMode(inputModeProvider.getMode());
+    boolean alphaMode = InputModeHelper.isBasicMode(inputModeProvider.getMode());
     if (isRecovering && !alphaMode) {
       candidates.setSource(inputSession);
       candidates.hasMoreAt(0);
@@ -549,7 +551,7 @@ public final class ImeViewManager {
     boolean update = CandidateManager.hasCandidates();
     if (update
             || InputModeHelper.isNumberMode(InputModeHelper.getInputMode())
-            || InputModeHelper.isSymbolMode(InputModeHelper.getInputMode())) {
+            || InputModeHelper.isMode8To10(InputModeHelper.getInputMode())) {
       if (!update) {
         candidates = CandidateManager.defaultList;
       }
@@ -603,8 +605,8 @@ public final class ImeViewManager {
             inputService.setInputView(inputContainer);
 
         SettingManager.getInstance(ImeServiceHolder.getContext()).applyChanges();
-        keyboardRecycler.setOrientation(0);
-        keyboardRecycler.setPageScrollListener(new IndicatorScrollListener(this));
+        ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(0);
+        keyboardRecycler.addOnScrollListener(new IndicatorScrollListener(this));
 
         if (pagerIndicator != null) {
           pagerIndicator.setCurrentIndex(-1);
@@ -665,32 +667,32 @@ public final class ImeViewManager {
     if (backView != null) {
         backView.setBackableImeType(backableImeType);
     }
-    if (InputModeHelper.isSymbolMode(inputType) || InputModeHelper.isNumberMode(inputType)) {
+    if (InputModeHelper.isMode8To10(inputType) || InputModeHelper.isNumberMode(inputType)) {
       if (Dimens.isWideLayout) {
         if (InputModeHelper.isNumberMode(inputType)) {
-          ImeServiceHolder.getIme().getInputSwitcher().
-                    switchInput(inputType, 2);
+          ImeServiceHolder.getIme().getInputController().
+                    switchMode(inputType, 2);
         } else {
           if (alwaysShowSwitch) {
-            ImeServiceHolder.getIme().getInputSwitcher().
-                    switchInput(inputType, 2);
+            ImeServiceHolder.getIme().getInputController().
+                    switchMode(inputType, 2);
           } else {
-            ImeServiceHolder.getIme().getInputSwitcher().
-                    switchInput(inputType, 1);
+            ImeServiceHolder.getIme().getInputController().
+                    switchMode(inputType, 1);
           }
         }
       } else {
-       ImeServiceHolder.getIme().getInputSwitcher().
-                    switchInput(inputType, 1);
+       ImeServiceHolder.getIme().getInputController().
+                    switchMode(inputType, 1);
       }
     } else {
-      ImeServiceHolder.getIme().getInputSwitcher().switchInput(inputType, 0);
+      ImeServiceHolder.getIme().getInputController().switchMode(inputType, 0);
     }
   }
 
   public boolean isSpecialMode() {
     int mode = InputModeHelper.getInputMode();
-    return InputModeHelper.isAlphaMode(mode);
+    return InputModeHelper.isBasicMode(mode);
   }
 
   public void playScrollAnimation() {
@@ -747,7 +749,7 @@ public final class ImeViewManager {
     boolean useComposing = InputModeHelper.getComposingText().isNotEmpty();
     return isSpecialMode()
             || !useComposing && (InputModeHelper.isNumberMode(InputModeHelper.getInputMode())
-            || InputModeHelper.isSymbolMode(InputModeHelper.getInputMode()));
+            || InputModeHelper.isMode8To10(InputModeHelper.getInputMode()));
   }
 
   public void setEnabled(boolean enabled) {

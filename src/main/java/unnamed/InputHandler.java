@@ -55,23 +55,23 @@ public class InputHandler {
                 baseJNI.handleInput(-5, 0, 0);
                 composer.update();
                 ExtractEditLayout.refreshInputState();
-                int mode = InputModeHelper.getCurrentMode();
+                int mode = InputModeHelper.getInputMode();
                 ImeViewManager manager = ImeViewManager.getInstance();
-                manager.setCandidateExpanded(!InputModeHelper.isShiftMode(mode));
+                manager.setCandidateExpanded(!InputModeHelper.isMode1(mode));
                 if (manager.isShowingMoreCands()) {
                     manager.refreshMoreCandsSelection();
                 }
-                if (InputModeHelper.isCandidateMode(mode) ||
-                        InputModeHelper.needsShiftReset(mode)) {
+                if (InputModeHelper.isMode6(mode) ||
+                        InputModeHelper.isMode1(mode)) {
                     SogouKeyboardView keyboardView = SogouInputView.getKeyboardView();
-                    keyboardView.fadeOut();
+                    keyboardView.hidePreview();
                 }
                 retValue = true;
             } else {
                 //如果此时输入状态栏中没有键入的词，则删除输入栏中的数据
                 ImeViewManager manager = ImeViewManager.getInstance();
                 manager.setCandidateExpanded(false);
-                if (!InputModeHelper.isDirectCommit()) {
+                if (!InputModeHelper.isEditableMode()) {
                     InputMethodService service = ImeServiceHolder.getInputMethodService();
                     service.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 } else {

@@ -5,13 +5,15 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputConnection;
 
+import com.sohu.inputmethod.sogou.SogouIME;
+
 public final class InputModeHelper {
 
     public static int getInputMode() {
         if (ImeServiceHolder.getIme().getSession() == null) {
             return 2;
         }
-        return ImeServiceHolder.getIme().getSession().getState().getInputType();
+        return ImeServiceHolder.getIme().getSession().getInputState().getMode();
     }
 
     public static int getNextInputMode() {
@@ -32,7 +34,7 @@ public final class InputModeHelper {
     }
 
     public static ComposingText getComposingText() {
-        return ImeServiceHolder.getIme().getSession().getComposing();
+        return ImeServiceHolder.getIme().getSession().getComposingState();
     }
 
     public static boolean hasComposing() {
@@ -40,7 +42,7 @@ public final class InputModeHelper {
     }
     public static KeyEvent enterKeyEvent;
     public static InputTransaction getTransaction() {
-        return ImeServiceHolder.getIme().getSession().getTransaction();
+        return ImeServiceHolder.getIme().getSession().getInputEngine();
     }
     public static String getTextBeforeCursor(int n, int flags) {
         String text = "";
@@ -124,10 +126,10 @@ public final class InputModeHelper {
         int standardMode = 0;
         switch (t) {
         case 1:
-            standardMode = ScreenMetrics.isSmallScreen ? 2 : 1;
+            standardMode = Dimens.isCompact ? 2 : 1;
             break;
         case 2:
-            standardMode = ImeServiceHolder.getIme().getSession().getState().getSubtype();
+            standardMode = ImeServiceHolder.getIme().getSession().getInputState().getSubMode();
             standardMode = standardMode == 0 ? 1 : standardMode;
             break;
         }
@@ -161,6 +163,15 @@ public final class InputModeHelper {
     public static boolean isMode8To10(int inputMode) {
         return inputMode == 8 || inputMode == 9
                 || inputMode == 10;
+    }
+
+    // 模式键轮换 1 → 9 → 10 中的数字面板
+    public static boolean isNumberMode(int inputMode) {
+        return inputMode == 9;
+    }
+
+    public static boolean isFloatMode() {
+        return SogouIME.isFloating;
     }
 
     public static boolean isMode11(int inputMode) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.evrovan.inputview.SogouInputView;
@@ -46,12 +47,12 @@ public class InputStateController implements Observer {
      */
     public void switchMode(int nextMode, int mode) {
         boolean needInputViewLayout;
-        int cmd = InputModeHelper.buildModeKey(nextMode, mode);
-        int originalMode = InputModeHelper.getCurrentMode();
+        int cmd = InputModeUtil.packModeKey(nextMode, mode);
+        int originalMode = InputModeHelper.getInputMode();
         if (originalMode != nextMode || originalMode == 2) {
             finishComposition();
             reset();
-            if (InputModeHelper.needsShiftReset(originalMode)) {
+            if (InputModeHelper.isMode1(originalMode)) {
                 handlerRouter.getCandidates().onShiftReset();
             }
             leaveMode(originalMode, nextMode);
@@ -151,9 +152,9 @@ public class InputStateController implements Observer {
         InputMethodService service = ImeServiceHolder.getInputMethodService();
         SogouKeyboardView mainKeyboardView = SogouInputView.getKeyboardView();
         if (mainKeyboardView != null) {
-            boolean isCapitalState = InputModeHelper.isCapsEnabled();
-            CharSequence name = ThemeLabelLoader.load(Environment.SYSTEM_THEME_PATH).getLabel(originalMode, nextMode);
-            AppContext.getInputView(service).showLabel(name, isCapitalState, 0);
+            EditorInfo editorInfo = service.getCurrentInputEditorInfo();
+            KeyboardLayout nextKeyboard = KeyboardConfig.getInstance().getKeyboard(nextMode, editorInfo == null ? 0 : editorInfo.inputType);
+            mainKeyboardView.setKeyboard(nextKeyboard, 255);
             KeyboardLayout keyboard = mainKeyboardView.getKeyboard();
             if (keyboard == null) return;
             LayoutConstants.applyRowMetrics(keyboard.getMinKeyLeft(), keyboard.getMaxKeyRight());

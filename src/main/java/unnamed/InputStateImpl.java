@@ -28,8 +28,8 @@ public class InputStateImpl implements InputState {
     }
     public void setMode(int mode) {
         this.mode = mode;
-        if ((!CommonUtil.isOptionH() && !InputModeHelper.isPinyinMode(this.mode)
-                && !InputModeHelper.isHandwritingMode(this.mode))) {
+        if ((!CommonUtil.isOptionH() && !InputModeHelper.isMode2(this.mode)
+                && !InputModeHelper.isMode5(this.mode))) {
             subMode = mode;
         }
     }

@@ -46,7 +46,7 @@ public class InputTransaction implements KeyEventListener {
         Logger.debug(TAG, "onLongPress primaryCode=" + primaryCode);
         switch (primaryCode) {
             case -106:
-                composer.handleHoldKey();
+                onKeyEvent(-106, null, false, 0, 0);
                 break;
         }
     }
@@ -56,7 +56,7 @@ public class InputTransaction implements KeyEventListener {
         Logger.debug(TAG, "onRelease primaryCode=" + primaryCode);
         switch (primaryCode) {
             case -106:
-                composer.handleHoldKey();
+                onKeyEvent(-106, null, false, 0, 0);
                 break;
         }
     }
@@ -84,10 +84,10 @@ public class InputTransaction implements KeyEventListener {
                 SymbolPanelManager symbolPanelManager = SymbolPanelManager.getInstance();
                 SettingManager.getInstance(ImeServiceHolder.getContext()).setSymbolType(0, true, true);
                 symbolPanelManager.showDigitSymbolTable();
-                TextCommitterFactory.getCommitter().clear();
+                TextCommitterFactory.getCommitter().commitComposing();
                 break;
             case -20:
-                int inputFlag = InputModeHelper.getInputFlags();
+                int inputFlag = InputModeHelper.getNextInputMode();
                 ImeViewManager.getInstance().setInputType(inputFlag);
                 break;
             case 10:
@@ -170,10 +170,10 @@ public class InputTransaction implements KeyEventListener {
         Logger.debug(TAG, "commitText primaryCode=" + primaryCode);
         switch (primaryCode) {
             case 32:
-                TextCommitterFactory.getCommitter().commitSpace();
+                TextCommitterFactory.getCommitter().commitCurrent();
                 break;
             case 10:
-                TextCommitterFactory.getCommitter().commitNewline();
+                TextCommitterFactory.getCommitter().commitEnglish();
                 break;
 
         }

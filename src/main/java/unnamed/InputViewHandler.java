@@ -36,7 +36,7 @@ public class InputViewHandler extends Handler {
                 }
             case 102:
                 removeMessages(102);
-                VoiceInputView.logMessage(this.view,"showDefaultView recognize overtime");
+                VoiceInputView.debugLog(this.view,"showDefaultView recognize overtime");
                 VoiceInputView inputView = this.view;
                 inputView.showErrorMessage(VoiceInputView.getErrorMessage(inputView), VoiceInputView.getErrorCode(this.view), VoiceInputView.isSessionEnd(this.view),-1);
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.SogouIME;
+
 public class KeyEventDispatcher implements KeyHandler {
     private KeyHandler delegate = null;
 
@@ -14,7 +16,7 @@ public class KeyEventDispatcher implements KeyHandler {
         if (delegate != null) {
             z = delegate.commitCandidate(i, charSequence, i2, i3, str);
         }
-        if (!InputModeHelper.isInputActive() || CandidateManager.isEmpty()) {
+        if (!SogouIME.isInputActive || CandidateManager.isEmpty()) {
             ImeViewManager.getInstance().handleCandsToggle();
         }
         return z;

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 
 /**
- * 随按键预览出现的第二个弹出窗，显示一段时间（setDuration）后自行消失。
+ * 随按键预览出现的第二个弹出窗，显示一段时间（setDuration）后自行消失；候选栏用它预览点中的候选。
  */
-public class KeyTimer extends PopupWindow {
+public class KeyTimer extends ExpandPopup {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable dismissTask = new Runnable() {
         @Override
@@ -22,7 +21,7 @@ public class KeyTimer extends PopupWindow {
     private boolean active;
 
     public KeyTimer(Context context, View anchor, int style) {
-        super(context);
+        super(context, anchor);
     }
 
     /** 有内容可显示 */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import com.evrovan.view.ExtractEditLayout;
@@ -22,7 +24,7 @@ public class KeyboardPageChangeListener implements OnPageChangeListener {
     public void onPageSelected(int page) {
         switch (page) {
             case 0:
-                InputModeHelper.enterKeyEvent(true);
+                InputModeHelper.exitIme();
                 if (IMEKeyboardViewPager.getGestureHelper(pager) != null)
                     IMEKeyboardViewPager.getGestureHelper(pager).removeMessages(100);
                 break;
@@ -30,11 +32,11 @@ public class KeyboardPageChangeListener implements OnPageChangeListener {
                 ImeViewManager manager = ImeViewManager.getInstance();
                 int inputMode = InputModeHelper.getInputMode();
 
-                if (InputModeHelper.isExtractInput(inputMode)) {
+                if (InputModeHelper.isMode5(inputMode)) {
                     ExtractEditLayout.applyThemeColors(inputMode);
                     manager.showDialogWindow();
-                } else if (InputModeHelper.isSymbolInput(inputMode)) {
-                    ImeViewManager.getInstance().getVoiceInputView().dismiss();
+                } else if (InputModeHelper.isMode6(inputMode)) {
+                    ImeViewManager.getInstance().getVoiceInputView().setVisibility(View.INVISIBLE);
                     IMEKeyboardViewPager.getGestureHelper(pager).removeMessages(101);
                 }
 
@@ -43,8 +45,8 @@ public class KeyboardPageChangeListener implements OnPageChangeListener {
                 break;
             case 2:
                 inputMode = InputModeHelper.getInputMode();
-                if (InputModeHelper.isSymbolInput(inputMode)) {
-                    ImeViewManager.getInstance().getVoiceInputView().onShow();
+                if (InputModeHelper.isMode6(inputMode)) {
+                    ImeViewManager.getInstance().getVoiceInputView().setVisibility(View.VISIBLE);
                 }
                 ImeViewManager.getInstance().getSwitchView();
                 SettingManager settingManager = SettingManager.getInstance(pager.getContext());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.view.ExtractEditLayout;
@@ -24,11 +26,11 @@ public class KeyboardScrollListener extends RecyclerView.OnScrollListener {
 
                     final ImeViewManager viewManager = ImeViewManager.getInstance();
                     final int inputMode = InputModeHelper.getInputMode();
-                    if (InputModeHelper.isDialogMode(inputMode) && !viewManager.isDialogShowing()) {
+                    if (InputModeHelper.isMode5(inputMode) && !viewManager.isDialogShowing()) {
                         ExtractEditLayout.applyThemeColors(inputMode);
                         viewManager.showDialogWindow();
-                    } else if (InputModeHelper.isCandidateMode(inputMode)) {
-                        ImeViewManager.getInstance().getVoiceInputView().hide();
+                    } else if (InputModeHelper.isMode6(inputMode)) {
+                        ImeViewManager.getInstance().getVoiceInputView().setVisibility(View.INVISIBLE);
                         IMEKeyboardRecyclerView.getMessageHandler(this.recyclerView).removeMessages(101);
                     }
 
@@ -40,15 +42,15 @@ public class KeyboardScrollListener extends RecyclerView.OnScrollListener {
                 case 1:
                     IMEKeyboardRecyclerView.setExtractEditVisible(this.recyclerView, false);
 
-                    TextCommitterFactory.getCommitter().clear();
+                    TextCommitterFactory.getCommitter().commitComposing();
 
                     final int inputMode1 = InputModeHelper.getInputMode();
-                    if (InputModeHelper.isCandidateMode(inputMode1)) {
-                        ImeViewManager.getInstance().getVoiceInputView().show();
+                    if (InputModeHelper.isMode6(inputMode1)) {
+                        ImeViewManager.getInstance().getVoiceInputView().setVisibility(View.VISIBLE);
                     }
 
                     ImeViewManager viewManager1 = ImeViewManager.getInstance();
-                    if (InputModeHelper.isDialogMode(inputMode1) && viewManager1.isDialogShowing()) {
+                    if (InputModeHelper.isMode5(inputMode1) && viewManager1.isDialogShowing()) {
                         ImeViewManager.getInstance().dismissDialogWindow();
                     }
 

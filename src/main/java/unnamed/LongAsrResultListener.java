@@ -112,7 +112,7 @@ class LongAsrResultListener implements LongAsrListener {
                 return;
             }
             if (controller.config.isCutPartResult && controller.resultHelper != null) {
-                ArrayList<String> search = controller.resultHelper.splitText(text, true);
+                ArrayList<String> search = controller.resultHelper.updateAndGet(text, true);
                 if (search != null && search.size() > 0) {
                     boolean sendResultUsingHeight = false;
                     for (int iterator = 0; iterator < search.size(); iterator++) {

@@ -29,9 +29,9 @@ public class MenuTouchListener implements RecyclerItemTouchListener {
                     float deltaMenuX = Math.abs(eventX - IMSMenuView.getLastX(menuView));
                     float deltaMenuY = Math.abs(eventY - IMSMenuView.getLastY(menuView));
                     if ((int)deltaMenuY > IMSMenuView.MENU_OFFSET && IMSMenuView.getScrollOffset(menuView) == 0) {
-                        if (InputModeHelper.isExtractMode(InputModeHelper.getCurrentMode())
+                        if (InputModeHelper.isMode5(InputModeHelper.getInputMode())
                                 && !ImeViewManager.getInstance().isDialogShowing()) {
-                            ExtractEditLayout.applyThemeColors(InputModeHelper.getCurrentMode());
+                            ExtractEditLayout.applyThemeColors(InputModeHelper.getInputMode());
                             ImeViewManager.getInstance().showDialogWindow();
                         }
                         ImeViewManager.getInstance().getKeyboardRecyclerView().scrollToPosition(0);

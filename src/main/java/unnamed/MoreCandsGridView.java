@@ -304,7 +304,7 @@ public class MoreCandsGridView extends CandidateView {
                     float f2 = rowStartXs.get(prev).floatValue();
                     l4 = (int) ((y1 == f1 ? x1 - f2 : contentWidth - f2 - itemGap) / (int) cellWidth);
                 }
-                if (l4 == 1 && InputModeHelper.isFixedColumnMode(InputModeHelper.getInputMode())) {
+                if (l4 == 1 && InputModeHelper.isMode8To10(InputModeHelper.getInputMode())) {
                     float width1 = cellWidth;
                     layoutFixedWidth(layoutStart, bc, columns, (int) (x1 / width1), x1, y1, width1);
                 } else if (columns > 2 && columns % 2 == 0) {
@@ -778,15 +778,15 @@ public class MoreCandsGridView extends CandidateView {
         }
         touchTracker = colorScheme.getPopupBackground();
         candidateStyle = colorScheme.getPopupTextStyle();
-        expandPopup.setTouchConfig(colorScheme.getPopupBackground());
+        expandPopup.setPreviewLayout(colorScheme.getPopupBackground(), colorScheme.getPopupBackground());
         int screenWidth = context.getResources().
                 getDisplayMetrics().widthPixels;
         int totalWidth = Dimens.keyboardWidth;
         float scale = totalWidth <= 0 ? 1.0f :
                 (float) totalWidth /
                         screenWidth;
-        expandPopup.setStyle(colorScheme.getPopupTextStyle(),
-                colorScheme.getPopupBackground(), scale);
+        expandPopup.getPreviewView().setTextStyle(colorScheme.getPopupTextStyle(),
+                null, scale);
         setBackground(AppContext.getInstance(context).getButtonImages().getDrawable(ButtonKeys.gridTopLine));
         loadMarkIcon(dynamicTheme);
         loadFlagIcons(dynamicTheme);
@@ -1242,7 +1242,7 @@ public class MoreCandsGridView extends CandidateView {
         if (emojiUnicode) {
             Drawable drawable;
             if (itemType == 0) {
-                drawable = EmojiUtil.getEmojiByCode(cText.toString(), FIXED_WIDTH);
+                drawable = EmojiUtil.getEmojiDrawable(cText.toString(), FIXED_WIDTH);
             } else {
                 drawable = EmojiUtil.getEmojiDrawable(cText, FIXED_WIDTH);
             }
@@ -1255,7 +1255,7 @@ public class MoreCandsGridView extends CandidateView {
             }
         }
         if (emojiGif) {
-            Drawable drawable = SogouIME.getExpressionDrawable(cText);
+            Drawable drawable = SogouIME.getIconDrawable(cText);
             if (drawable != null) {
                 float size = (int) cellHeight - DIVIDER_WIDTH * 2;
                 float top = DIVIDER_WIDTH + startY;
@@ -1732,8 +1732,8 @@ public class MoreCandsGridView extends CandidateView {
                     refresh();
                 }
                 pendingIndex = -1;
-                int delayTime = touchTracker.dismissDelay;
-                expandPopup.dismissDelayed((long) delayTime);
+                int delayTime = touchTracker.delay;
+                expandPopup.setDelay((long) delayTime);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -1746,7 +1746,7 @@ public class MoreCandsGridView extends CandidateView {
                 if (idx != Integer.MAX_VALUE && (idx !=
                         delayedHandler.getEnd() || selectedIndex != delayedHandler.getStart())) {
                     if (expandPopup.isShowing()) {
-                        expandPopup.cancelPending();
+                        expandPopup.reset();
                         expandPopup.dismiss();
                     }
                     delayedHandler.schedule(0L, selectedIndex, idx);
@@ -1765,7 +1765,7 @@ public class MoreCandsGridView extends CandidateView {
 
     @Override
     public void showPopupForCandidate(int idx) {
-        expandPopup.cancelPending();
+        expandPopup.reset();
         RectF cell = hitRects.elementAt(idx);
         int w = (int) (cell.right - cell.left);
         int h = (int) (cell.bottom - cell.top);
@@ -1776,14 +1776,14 @@ public class MoreCandsGridView extends CandidateView {
             CharSequence cached = getCachedText(candidateIndex, label);
             if (cached == null) return;
             expandPopup.getPreviewView().setPreviewIcon(null, null);
-            expandPopup.setText(cached.toString(), null, 0, -1);
+            expandPopup.setLabels(cached.toString(), null, 0, -1);
         } else if (isUnicodeEscape(idx)) {
             Drawable drawable = EmojiUtil.getEmojiDrawable(label, FIXED_WIDTH);
             Rect drawableRect = new Rect(0, 0, FIXED_WIDTH, FIXED_WIDTH);
             expandPopup.getPreviewView().setPreviewIcon(drawable, drawableRect);
         } else {
             if (isExpressionCandidate(idx)) {
-                SogouIME.instance.showExpressionPreview(label);
+                expandPopup.getPreviewView().setPreviewIcon(SogouIME.getIconDrawable(label), new Rect(0, 0, FIXED_WIDTH, FIXED_WIDTH));
                 getScreenLocation(padding);
                 new Rect(
                         padding[0] + (int) cell.left - scrollX,
@@ -1796,7 +1796,7 @@ public class MoreCandsGridView extends CandidateView {
                 return;
             }
             expandPopup.getPreviewView().setPreviewIcon(null, null);
-            expandPopup.setText(label.toString(), null, 0, -1);
+            expandPopup.setLabels(label.toString(), null, 0, -1);
         }
         expandPopup.setSize(w, h);
         expandPopup.getPreviewView().setDeltaX(expandPopup.getWidth() / 2);
@@ -1807,9 +1807,9 @@ public class MoreCandsGridView extends CandidateView {
                 expandPopup.getHeight();
         expandPopup.dismiss();
         if (!expandPopup.isShowing()) {
-            expandPopup.show(0L, location);
+            expandPopup.showAt(0, location);
         } else {
-            expandPopup.moveTo(0L, location);
+            expandPopup.updatePosition(0L, location);
         }
     }
 
@@ -2263,7 +2263,7 @@ public class MoreCandsGridView extends CandidateView {
                             drawable.draw(canvas);
                         }
                     } else if (expression) {
-                        Drawable drawable = SogouIME.getExpressionDrawable(shownText);
+                        Drawable drawable = SogouIME.getIconDrawable(shownText);
                         if (drawable != null) {
                             float size = (int) itemHeight - DIVIDER_WIDTH * 2;
                             float top = DIVIDER_WIDTH + y;
@@ -2498,7 +2498,7 @@ public class MoreCandsGridView extends CandidateView {
                 highlightSelected = false;
                 refresh();
                 suppressTouch = true;
-                expandPopup.dismissDelayed(0L);
+                expandPopup.setDelay(0L);
             }
         }
     }

@@ -22,19 +22,19 @@ public class PermissionClickListener implements View.OnClickListener{
         if (CommonUtil.getResourceIdByName("android.permission.RECORD_AUDIO") != 0) {
             index = 0;
             permissions[0] = "android.permission.RECORD_AUDIO";
-            name[0] = VoiceButton.getContext(this.voiceButton).getString(R.string.voice_granted_fail);
+            name[0] = VoiceButton.getButtonContext(this.voiceButton).getString(R.string.voice_granted_fail);
         }
         if (index == -1 && CommonUtil.isOptionK() && AppPrefs.isNetworkEnabled()) {
             if (CommonUtil.getResourceIdByName("android.permission.INTERNET") != 0) {
                 int index2 = index + 1;
                 permissions[index2] = "android.permission.INTERNET";
-                name[index2] = VoiceButton.getContext(this.voiceButton).getString(R.string.mobile_network_granted_fail);
+                name[index2] = VoiceButton.getButtonContext(this.voiceButton).getString(R.string.mobile_network_granted_fail);
                 index = index2;
             }
         }
         if (index < 0) {
-            if (VoiceButton.getListener(this.voiceButton) != null) {
-                VoiceButton.getListener(this.voiceButton).onDismiss();
+            if (VoiceButton.getVoiceButtonListener(this.voiceButton) != null) {
+                VoiceButton.getVoiceButtonListener(this.voiceButton).onDismiss();
                 return;
             }
             return;
@@ -43,6 +43,6 @@ public class PermissionClickListener implements View.OnClickListener{
         System.arraycopy(permissions, 0, requestPermissions, 0, requestPermissions.length);
         String[] requestMessages = new String[(index + 1)];
         System.arraycopy(name, 0, requestMessages, 0, requestMessages.length);
-        CommonUtil.startPermissionRequest(VoiceButton.getContext(this.voiceButton), requestPermissions, requestMessages);
+        CommonUtil.startPermissionRequest(VoiceButton.getButtonContext(this.voiceButton), requestPermissions, requestMessages);
     }
 }

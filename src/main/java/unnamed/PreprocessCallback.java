@@ -15,7 +15,7 @@ class PreprocessCallback implements PreprocessListener {
     public void onVadFirstDetected(int sequenceId) {
         controller.log("---------> onVadFirstDetected");
         controller.isRecording = true;
-        controller.onTimeout();
+        controller.onStart();
     }
 
     @Override
@@ -30,7 +30,7 @@ class PreprocessCallback implements PreprocessListener {
         VoiceEngineManager.getInstance().recordMethodWithArg(sequenceId, "onAgcError",
                 "ERROCODE: " + errorCode + "DEV MESSAGE: " + devMessage + " MESSAGE: " + message);
         controller.sendError(errorCode, message);
-        controller.onAgcError(errorCode, devMessage, message);
+        controller.onEngineError(errorCode, devMessage, message);
     }
 
     @Override
@@ -39,7 +39,7 @@ class PreprocessCallback implements PreprocessListener {
         VoiceEngineManager.getInstance().recordMethodWithArg(sequenceId, "onVadError",
                 "ERROCODE: " + errorCode + "DEV MESSAGE: " + devMessage + " MESSAGE: " + message);
         controller.sendError(errorCode, message);
-        controller.onVadError(errorCode, devMessage, message);
+        controller.onEngineError(errorCode, devMessage, message);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RankedItem implements Comparable {
     /**
      * 子节点集合
      */
-    public ArrayList<ExpressionGroup> children;
+    public ArrayList<ExpressionIconInfo> children;
 
     @Override
     public int compareTo(Object another) {

@@ -9,7 +9,7 @@ import com.sohu.inputmethod.sogou.Environment;
 
 import java.util.ArrayList;
 
-public class RecentEmojiManager implements ManagedComponent, OnExpressionSelectedListener {
+public class RecentEmojiManager implements ManagedComponent, EmojiSelectListener {
     final private String tag = RecentEmojiManager.class.getSimpleName();
     private static RecentEmojiManager instance;
     private ExpressionPanel emojiPanel;

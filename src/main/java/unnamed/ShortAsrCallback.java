@@ -33,9 +33,9 @@ class ShortAsrCallback implements ShortAsrListener {
         if (controller.config.isNeededTranslate) {
             return;
         }
-        if (controller.timeRecord != null) {
-            if (controller.timeRecord.getFirstPkgTime() == 0L) {
-                controller.timeRecord.setFirstPkgTime(sequenceId, System.currentTimeMillis());
+        if (controller.upInfo != null) {
+            if (controller.upInfo.getFirstPkgTime() == 0L) {
+                controller.upInfo.setFirstPkgTime(sequenceId, System.currentTimeMillis());
             }
         }
         ShortAsrResponse res = null;
@@ -64,8 +64,8 @@ class ShortAsrCallback implements ShortAsrListener {
             if (controller.config.mAsrStrategy == 1) {
                 if (controller.isTerminalState(status)) {
                     controller.hasFinalResult = true;
-                    if (controller.textSplitter != null) {
-                        controller.textSplitter.reset();
+                    if (controller.resultHelper != null) {
+                        controller.resultHelper.reset();
                     }
 
                     if (res.getDouTuData() != null) {
@@ -79,19 +79,19 @@ class ShortAsrCallback implements ShortAsrListener {
                         bundle.putStringArrayList("KEY_HOTWORDS", new ArrayList<String>(hotwords));
                     }
 
-                    if (controller.timeRecord != null) {
-                        controller.timeRecord.setEndPkgTime(sequenceId, System.currentTimeMillis());
-                        controller.timeRecord = null;
+                    if (controller.upInfo != null) {
+                        controller.upInfo.setEndPkgTime(sequenceId, System.currentTimeMillis());
+                        controller.upInfo = null;
                     }
                     if (!controller.config.isNeededTranslate) {
                         bundle.putLong("RECEIVE_TIME_NANOS", System.nanoTime());
                         controller.savePcm();
-                        Message msg = controller.handler.obtainMessage(4);
+                        Message msg = controller.uiHandler.obtainMessage(4);
                         //设置bundle
                         msg.setData(bundle);
-                        controller.handler.sendMessage(msg);
-                        msg = controller.handler.obtainMessage(7, sequenceId, -1);
-                        controller.handler.sendMessage(msg);
+                        controller.uiHandler.sendMessage(msg);
+                        msg = controller.uiHandler.obtainMessage(7, sequenceId, -1);
+                        controller.uiHandler.sendMessage(msg);
                     }
 
                 } else if (status == 1) {
@@ -99,11 +99,11 @@ class ShortAsrCallback implements ShortAsrListener {
                         return;
                     }
                     if (!controller.hasFinalResult) {
-                        if (controller.config.isCutPartResult && controller.textSplitter != null) {
+                        if (controller.config.isCutPartResult && controller.resultHelper != null) {
                             int i = 0;
                             boolean send = false;
                             boolean handle = false;
-                            ArrayList<String> cutResults = controller.textSplitter.splitText(result.get(0), true);
+                            ArrayList<String> cutResults = controller.resultHelper.updateAndGet(result.get(0), true);
                             if (cutResults != null && cutResults.size() > 0) {
                                 for (i = 0; i < cutResults.size(); i++) {
                                     handle = controller.sendPartialResult(cutResults.get(i), i * 40, !send ? firstResult : false);
@@ -111,11 +111,11 @@ class ShortAsrCallback implements ShortAsrListener {
                                 }
                             }
                         } else {
-                            Message msg = controller.handler.obtainMessage(5);
+                            Message msg = controller.uiHandler.obtainMessage(5);
                             bundle.putBoolean("TRANSLATE_PART", controller.config.isNeededTranslate);
                             bundle.putString("MESSAGE", result.get(0));
                             msg.setData(bundle);
-                            controller.handler.sendMessage(msg);
+                            controller.uiHandler.sendMessage(msg);
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class ShortAsrCallback implements ShortAsrListener {
                 }
                 if (controller.isTerminalState(status)) {
                     controller.onlineState = BaseVoicePresenter.STATE_FINISHED;
-                    Message msgTxt = controller.handler.obtainMessage(4);
+                    Message msgTxt = controller.uiHandler.obtainMessage(4);
                     bundle.putLong("RECEIVE_TIME_NANOS", System.nanoTime());
                     bundle.putString("MESSAGE", str);
                     bundle.putBoolean("TRANSLATE_PART", controller.config.isNeededTranslate);
@@ -135,23 +135,23 @@ class ShortAsrCallback implements ShortAsrListener {
                         bundle.putStringArrayList("KEY_HOTWORDS", new ArrayList<String>(hotwords));
                     }
                     msgTxt.setData(bundle);
-                    if (controller.textSplitter != null) {
-                        controller.textSplitter.reset();
+                    if (controller.resultHelper != null) {
+                        controller.resultHelper.reset();
                     }
                     if (controller.config.shortResultDependOfflineInMaxed) {
                         if (controller.offlineState == BaseVoicePresenter.STATE_FINISHED ||
                                 controller.offlineState == BaseVoicePresenter.STATE_STOPPED) {
                             return;
                         }
-                        controller.handler.sendMessageDelayed(msgTxt, 2001L);
+                        controller.uiHandler.sendMessageDelayed(msgTxt, 2001L);
                     } else {
                         if (controller.offlineState == BaseVoicePresenter.STATE_FINISHED) {
                             controller.offlineState = BaseVoicePresenter.STATE_IDLE;
                         } else {
-                            controller.handler.removeMessages(4, Integer.valueOf(2000));
-                            controller.handler.sendMessage(msgTxt);
-                            Message msg = controller.handler.obtainMessage(7, sequenceId, -1);
-                            controller.handler.sendMessage(msg);
+                            controller.uiHandler.removeMessages(4, Integer.valueOf(2000));
+                            controller.uiHandler.sendMessage(msgTxt);
+                            Message msg = controller.uiHandler.obtainMessage(7, sequenceId, -1);
+                            controller.uiHandler.sendMessage(msg);
                         }
                     }
                 } else if (controller.config.mMixedStrategyWhichShowInMiddle == 0) {
@@ -159,11 +159,11 @@ class ShortAsrCallback implements ShortAsrListener {
                         return;
                     }
                     //显示临时结果
-                    if (controller.config.isCutPartResult && controller.textSplitter != null) {
+                    if (controller.config.isCutPartResult && controller.resultHelper != null) {
                         int i = 0;
                         boolean send = false;
                         boolean handle = false;
-                        ArrayList<String> cutResults = controller.textSplitter.splitText(result.get(0), true);
+                        ArrayList<String> cutResults = controller.resultHelper.updateAndGet(result.get(0), true);
                         if (cutResults != null && cutResults.size() > 0) {
                             for (i = 0; i < cutResults.size(); i++) {
                                 handle = controller.sendPartialResult(cutResults.get(i), i * 40, !send ? firstResult : false);
@@ -171,11 +171,11 @@ class ShortAsrCallback implements ShortAsrListener {
                             }
                         }
                     } else {
-                        Message msg = controller.handler.obtainMessage(5);
+                        Message msg = controller.uiHandler.obtainMessage(5);
                         bundle.putString("MESSAGE", str);
                         bundle.putBoolean("TRANSLATE_PART", controller.config.isNeededTranslate);
                         msg.setData(bundle);
-                        controller.handler.sendMessage(msg);
+                        controller.uiHandler.sendMessage(msg);
                     }
                 }
             }
@@ -196,9 +196,9 @@ class ShortAsrCallback implements ShortAsrListener {
     public void onShortAsrStart(int sequenceId, long startTime) {
         VoiceEngineManager.getInstance().recordMethod(sequenceId, "onShortAsrStart");
 
-        Message message = controller.handler.obtainMessage(11);
+        Message message = controller.uiHandler.obtainMessage(11);
         message.obj = startTime;
-        controller.handler.sendMessage(message);
+        controller.uiHandler.sendMessage(message);
     }
     @Override
     public void onShortAsrComplete(int sequenceId, String orgText, AsrEffectInfo effectInfo) {

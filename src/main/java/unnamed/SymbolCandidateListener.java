@@ -16,7 +16,7 @@ class SymbolCandidateListener implements KeyHandler {
     public boolean commitCandidate(int index, CharSequence text, int indOfTotal, int startpos, String candId) {
         Logger.debug(owner.tag, "onCandidatePressed index=" + index);
         if (owner.symbolView == null) return false;
-        owner.symbolView.enableSkipNext();
+        owner.symbolView.setKeepScroll(true);
         if ("+*#".equals(text.toString())) {
             ImeViewManager.getInstance().applyInputType(10, 9);
         } else {

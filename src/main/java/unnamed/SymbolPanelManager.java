@@ -90,9 +90,9 @@ public class SymbolPanelManager implements ManagedComponent {
         candsContainer.update(appContext, null);
         symbolView = candsContainer.getGridView();
         symbolView.setCandidateListener(candidateListener);
-        symbolView.onSetVisibleState(false);
-        symbolView.setDisplayMode(2);
-        symbolView.setScrollable(false);
+        symbolView.setVisibleState(false);
+        symbolView.setTouchedIndex(2);
+        symbolView.setScrollEnabled(false);
         appContext.addObserver(symbolView);
         symbolView.update(appContext, null);
     }
@@ -162,9 +162,9 @@ public class SymbolPanelManager implements ManagedComponent {
     private void releaseWindow() {
         if (null != symbolPopup) {
             ComplementaryLog.log("releaseMoreSimpleCandsWindow");
-            symbolView.clearCache();
-            symbolView.reset();
-            symbolView.setState(4);
+            symbolView.clearLayoutCache();
+            symbolView.resetPagingState();
+            symbolView.setState2(4);
             candsContainer.onPrepare();
             symbolPopup.dismiss();
             symbolPopup = null;
@@ -174,7 +174,7 @@ public class SymbolPanelManager implements ManagedComponent {
     private void restoreInputFocus() {
         InputStateController ims = ImeServiceHolder.getIme().getInputController();
         if (ims == null || ims.getInputState() == null) return;
-        int cand_target = ims.getInputState().getCurrentMode();
+        int cand_target = ims.getInputState().getMode();
         if (8 != cand_target) {
             ims.switchMode(cand_target, 1);
         }
@@ -182,12 +182,12 @@ public class SymbolPanelManager implements ManagedComponent {
 
     private void setupSymbolView(int type) {
         candsContainer.setLocked(true);
-        symbolView.setTouchEnabled(false);
-        symbolView.setLongPressEnabled(false);
+        symbolView.setGestureEnabled(false);
+        symbolView.setLongPressActive(false);
         symbolView.setSymbolMode(false);
-        symbolView.setRepeatEnabled(false);
+        symbolView.setMoreSuggestionsEnabled(false);
         applySymbolType(type);
-        symbolView.setCandidates(symbolAdapter, -1, true);
+        symbolView.setCandidatesAt(symbolAdapter, -1, true);
     }
 
     private void applySymbolType(int type) {
@@ -233,7 +233,7 @@ public class SymbolPanelManager implements ManagedComponent {
     public void setSymbolType(int type) {
         applySymbolType(type);
         if (symbolPopup != null) {
-            symbolView.setCandidates(symbolAdapter, -1, true);
+            symbolView.setCandidatesAt(symbolAdapter, -1, true);
         }
     }
 

@@ -116,9 +116,9 @@ public abstract class TextCommitter {
                 }
             }
 
-            int unicodeIndex = EmojiUtil.matchUnicode(fixedText);
+            int unicodeIndex = fixedText.startsWith("\\u") ? 2 : -1;
             if (unicodeIndex != -1) {
-                String emoji = EmojiUtil.getUnicodeEmoji(unicodeIndex);
+                String emoji = RecentEmojiManager.getInstance().hexToEmoji(fixedText.substring(unicodeIndex));
                 if (emoji != null) {
                     ic.commitText(emoji, 1);
                     handled = true;

@@ -12,9 +12,9 @@ public class TextCommitterFactory {
 
     public static TextCommitter getCommitter() {
         int mode = InputModeHelper.getInputMode();
-        if (!InputModeHelper.isEditMode(mode)) {
-            if (!InputModeHelper.isMultiMode(mode)) {
-                if (InputModeHelper.isHandWriteMode(mode)) {
+        if (!InputModeHelper.isMode2(mode)) {
+            if (!InputModeHelper.isMode1(mode)) {
+                if (InputModeHelper.isMode5(mode)) {
                     if (hwCommitter == null) {
                         hwCommitter = new HwCandidateCommitter();
                     }

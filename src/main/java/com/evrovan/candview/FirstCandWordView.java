@@ -70,7 +70,7 @@ public class FirstCandWordView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         String text = CandidateManager.getGreeting();
-        int emojiIndex = EmojiUtil.findEmojiIndex(text);
+        int emojiIndex = EmojiUtil.parseUnicodeEscape(text);
         if (emojiIndex != -1) {
             Drawable emojiDrawable = EmojiUtil.getEmojiDrawable(emojiIndex, textSize);
             if (emojiDrawable != null) {
@@ -82,7 +82,7 @@ public class FirstCandWordView extends View {
             }
         }
 
-        if (!TextUtils.isEmpty(CandidateManager.currentText) && InputModeHelper.isHighlightEnabled())
+        if (!TextUtils.isEmpty(CandidateManager.currentText) && InputModeHelper.hasComposing())
             textPaint.setColor(highlightColor);
         else textPaint.setColor(textColor);
 

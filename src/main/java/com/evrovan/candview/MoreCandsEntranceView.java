@@ -139,7 +139,7 @@ public class MoreCandsEntranceView extends View {
                 int distance = (int) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                 if (distance <= Dimens.touchSlop) {
                     if (expanded) {
-                        ImeServiceHolder.getIme().getInputHolder().dismiss();
+                        ImeViewManager.getInstance().forceDismissMoreCandsWindow();
                         ImeViewManager.getInstance().toggleMoreCands();
                     } else {
                         ComplementaryLog.log("more entrance onTouchEvent showMoreCandsWindow");

@@ -296,7 +296,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
     public void setInputState(boolean currentAssociation, boolean needAssociation) {
         if ((!currentAssociation && needAssociation) || (currentAssociation && needAssociation)) {
             MoreCandsEntranceView.getInstance(getContext()).setExpanded(false);
-        } else if (currentAssociation && !needAssociation && !InputModeHelper.isSpecialMode(InputModeHelper.getInputMode())) {
+        } else if (currentAssociation && !needAssociation && !InputModeHelper.isMode8To10(InputModeHelper.getInputMode())) {
             MoreCandsEntranceView.getInstance(getContext()).setExpanded(true);
         } else {
             MoreCandsEntranceView.getInstance(getContext()).setExpanded(false);

@@ -311,7 +311,7 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
                 }
                 int upY = (int) event.getRawY();
                 if (downY - upY >= swipeThreshold) {
-                    TextCommitterFactory.getCommitter().commit();
+                    TextCommitterFactory.getCommitter().commitEnglish();
                     gestureListener.resetCandidates();
                     return false;
                 }
@@ -375,7 +375,7 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
                     freshInput = false;
                     candidatesPending = true;
                 }
-                String commitStr = InputModeHelper.enterKeyEvent(10, 0);
+                String commitStr = InputModeHelper.getTextBeforeCursor(10, 0);
                 if (settingsManager != null) {
                     settingsManager.setCommitText(commitStr);
                 }

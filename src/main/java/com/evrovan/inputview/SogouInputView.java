@@ -51,7 +51,7 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
     super(context);
     setBackgroundColor(Color.BLACK);
     this.keyboardView = new SogouKeyboardView(context);
-    keyboardView.setOnKeyboardActionListener(InputModeHelper.getKeyListener());
+    keyboardView.setOnKeyboardActionListener(InputModeHelper.getTransaction());
     keyboardView.setProximityCorrectionEnabled(true);
     InputEventDispatcher.setPrimaryListener(keyboardView);
     
@@ -121,7 +121,7 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
     panelHeight = candInputCtrl.getPanelHeight();
     
     int height = ImeViewManager.keyboardHeight;
-    if (InputModeHelper.isCompactLayout(mode)) {
+    if (InputModeHelper.isMode6(mode)) {
       height = ImeViewManager.voiceViewHeight;
     }
     int widthSpec = MeasureSpec.makeMeasureSpec(ImeViewManager.screenWidth, MeasureSpec.EXACTLY);
@@ -201,7 +201,7 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
       if (voiceView != null) {
         voiceView.layout(0, 0, voiceView.getMeasuredWidth(), voiceView.getMeasuredHeight());
       }
-    } else if (InputModeHelper.isSpecialMode(mode)) {
+    } else if (InputModeHelper.isMode8To10(mode)) {
       SymbolPanelManager symbolPanelManager = SymbolPanelManager.getInstance();
       if (symbolPanelManager != null) {
         symbolPanelManager.layoutContainer(0, 0, ImeViewManager.screenWidth, ImeViewManager.keyboardHeight);

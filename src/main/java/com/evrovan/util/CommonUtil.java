@@ -132,4 +132,9 @@ public class CommonUtil
     {
         return FeatureFlags.isDisabled();
     }
+
+    public static boolean isPageIndicatorEnabled()
+    {
+        return FeatureFlags.isDisabled();
+    }
 }

@@ -76,7 +76,7 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
     private final ForegroundColorSpan FOREGROUND_SPAN = new ForegroundColorSpan(ResourceColors.primaryColor);
     private SpannableStringBuilder composingText = new SpannableStringBuilder();
 
-    private Handler longPressHandler = new EditLayoutHandler(this);
+    private Handler longPressHandler = new EditLayoutHandler(this, null);
     private final View.OnTouchListener editTouchListener = new EditLayoutTouchListener(this);
 
     // Dimensions
@@ -145,7 +145,7 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
         dimenLoader = new ScreenScaler(context);
         inputView.setFocusable(false);
         addView(inputView);
-        inputView.addTextChangedListener(new EditLayoutTextWatcher(this));
+        inputView.addTextChangedListener(new EditLayoutTextWatcher(this, null));
         inputView.setOnTouchListener(editTouchListener);
 
         deleteButtonDrawable = DrawableLoader.getDrawable(context, R.drawable.extract_edit_delete_button);
@@ -316,15 +316,15 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
     {
         int selectionPositionBak = selectionPosition;
 
-        ComposingText composingText = InputModeHelper.getComposing();
+        ComposingText composingText = InputModeHelper.getComposingText();
         selectionPosition = composingText.getCommittedLength();
         CharSequence composing = composingText.getComposingText();
 
         // 满足条件时composing强制大写
-        int curState = ImeServiceHolder.getIme().getInputManager().getKeyboard().getInputState();
+        int curState = composingText.getUpdateState();
         boolean isAllCaps =
-            InputModeHelper.isLetterInputMode(InputModeHelper.getCurrentMode()) && curState == 2
-                && SogouInputView.getKeyboardView().isCapsLocked();
+            InputModeHelper.isMode1(InputModeHelper.getInputMode()) && curState == 2
+                && SogouInputView.getKeyboardView().isShiftLocked();
         if (isAllCaps)
         {
             composing = composing.toString().toUpperCase();
@@ -381,7 +381,7 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
     public void updateLayoutHeight(int screenMode)
     {
         measuredHeight =
-            InputModeHelper.isExpandedMode(screenMode) ? ImeViewManager.keyboardTopOffset : ImeViewManager.bottomOffset;
+            InputModeHelper.isMode6(screenMode) ? ImeViewManager.keyboardTopOffset : ImeViewManager.bottomOffset;
         layoutApplied = false;
         requestLayout();
     }
@@ -473,7 +473,7 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
 
     public static void refreshInputState()
     {
-        if (InputModeHelper.getComposing().getUpdateState() != 0)
+        if (InputModeHelper.getComposingText().getUpdateState() != 0)
         {
             ExtractEditLayout layout = getInstance();
             if (layout != null)
@@ -519,11 +519,11 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
     private void handleDeleteUp()
     {
         longPressHandler.removeMessages(10003);
-        InputModeHelper.getKeyHandler().handleKey(Keyboard.KEYCODE_DELETE, null, false, 0, 0);
+        InputModeHelper.getTransaction().onKeyEvent(Keyboard.KEYCODE_DELETE, null, false, 0, 0);
         InputConnection inputConnection = InputConnectionHolder.getInputConnection();
         ExtractedText text = inputConnection.getExtractedText(EXTRACT_REQUEST, 0);
         // 删除后若多行输入框中为空则进行处理
-        if (InputModeHelper.isNormalInputMode(InputModeHelper.getCurrentMode()))
+        if (InputModeHelper.hasStandardFlag(InputModeHelper.getInputMode()))
         {
             clearIfEmpty(text);
         }

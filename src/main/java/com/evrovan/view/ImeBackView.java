@@ -138,11 +138,11 @@ public class ImeBackView extends View
                 // 可返回的ime type为初始值时结束输入，否则返回该ime type
                 if (this.backableImeType == 255)
                 {
-                    InputModeHelper.finishInput();
+                    InputModeHelper.exitIme();
                 }
                 else
                 {
-                    ImeViewManager.getInstance().backToIme(backableImeType);
+                    ImeViewManager.getInstance().setInputType(backableImeType);
                 }
                 break;
 

@@ -55,7 +55,7 @@ public class ExpressionViewContainer extends RelativeLayout {
 
     public void updatePadding() {
     	if (!launchFromWeixin) {
-    		if(InputModeHelper.isResizeNeeded() && !Dimens.skipResize) {
+    		if(LayoutConstants.needsRelayout() && !Dimens.skipResize) {
         		log("====================need resize , left:"+LayoutConstants.resizeLeft+" right:"+LayoutConstants.resizeRight);
         		setPadding(LayoutConstants.resizeLeft, 0, LayoutConstants.resizeRight, 0);
         	}
@@ -155,7 +155,6 @@ public class ExpressionViewContainer extends RelativeLayout {
 	    if (info == null) {
 	        return false;
 	    }
-	    int alpha = info.alpha;
 	    String path = info.name;
 	    int[] states = info.states;
 	    backgroundDrawable = info.drawable;

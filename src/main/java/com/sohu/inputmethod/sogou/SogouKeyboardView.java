@@ -47,6 +47,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.Random;
 import unnamed.AppContext;
 import unnamed.BgAnimation;
@@ -96,7 +98,7 @@ import unnamed.TouchScrollTracker;
 import unnamed.ViewStateSets;
 
 // 带动画效果的键盘
-public class SogouKeyboardView extends StubViewGroup implements InputEventListener {
+public class SogouKeyboardView extends StubViewGroup implements InputEventListener, Observer {
     public static int lastTouchAction = Integer.MIN_VALUE;
     public static boolean dirty;
     public static boolean flagLocked = false;
@@ -265,7 +267,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private StringBuilder keyBuilder = new StringBuilder(1);
     private Paint labelTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
     private Canvas bitmapCanvas = new Canvas();
-    private InputState caseSettings = ImeServiceHolder.getIme().getInputState().getModeState();
+    private InputState caseSettings = ImeServiceHolder.getIme().getInputState();
     private int rowCount;
     private boolean isRepeating;
     private boolean isDirty = false;
@@ -2110,7 +2112,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         }
 
         if (!TextUtils.isEmpty(downText)) {
-            if (InputModeHelper.isCapsEnabled()) {
+            if (isShiftLocked()) {
                 downText = downText.toUpperCase();
             } else if(isShiftLocked()) {
                 downText = downText.toUpperCase();
@@ -2273,6 +2275,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     /**
      * Marks the whole keyboard as dirty so that it is redrawn completely.
      */
+    // 主题变了：按新主题重铺背景、整个键盘重画
+    @Override
+    public void update(Observable observable, Object data) {
+        updateBackground();
+        markFullRedraw();
+    }
+
     public void markFullRedraw() {
         dirtyRect2.union(0, 0, getWidth(), getHeight());
         fullRedraw = true;

@@ -178,7 +178,7 @@ public abstract class VirtualViewGroup extends RelativeLayout implements TouchIn
 			int moveUp = (int) Math.abs(event.getRawY() - touchDownRawY);
 			if (moveRight > IMEKeyboardRecyclerView.SWIPE_DISTANCE && moveRight > moveUp) {
 				if (SogouIME.isNumericInput) {
-					InputModeHelper.enterKeyEvent(true);
+					InputModeHelper.exitIme();
 				} else {
 					onSwipeDismiss();
 				}

@@ -418,7 +418,7 @@ public class BottomFunctionViewLayout extends View {
 					this.voiceDrawable = constantState.newDrawable();
 				}
 				this.voiceDrawable.setState(ViewStateSets.enabled);
-				this.moreCandsDrawable = iconSources.getDrawable(ButtonKeys.buttonMoreCands);
+				this.moreCandsDrawable = iconSources.getDrawable(ButtonKeys.buttonMore);
 				constantState = this.moreCandsDrawable.getConstantState();
 				if (constantState != null) {
 					this.moreCandsDrawable = constantState.newDrawable();
@@ -430,7 +430,7 @@ public class BottomFunctionViewLayout extends View {
 					this.pinyinDrawable = constantState.newDrawable();
 				}
 				this.pinyinDrawable.setState(ViewStateSets.enabled);
-				this.iconDrawable = iconSources.getBaseDrawable(ButtonKeys.spaceText);
+				this.iconDrawable = iconSources.getIcon(ButtonKeys.spaceText);
 				constantState = this.iconDrawable.getConstantState();
 				if (constantState != null) {
 					this.iconDrawable = constantState.newDrawable();
@@ -491,10 +491,10 @@ public class BottomFunctionViewLayout extends View {
 
 	private void layoutIconInRect(final Drawable drawable, final Rect parentRect, final Rect iconRect) {
 		if (drawable != null) {
-			this.dimenProvider.getConverter().setValue(drawable.getIntrinsicWidth());
-			final int iconWidth = this.dimenProvider.getConverter().getScaledValue(3);
-			this.dimenProvider.getConverter().setValue(drawable.getIntrinsicHeight());
-			final int iconHeight = this.dimenProvider.getConverter().getScaledValue(3);
+			this.dimenProvider.getConverter().setDimensionPx(drawable.getIntrinsicWidth());
+			final int iconWidth = this.dimenProvider.getConverter().getDimensionFor(3);
+			this.dimenProvider.getConverter().setDimensionPx(drawable.getIntrinsicHeight());
+			final int iconHeight = this.dimenProvider.getConverter().getDimensionFor(3);
 			iconRect.left = parentRect.left + (parentRect.width() - iconWidth) / 2;
 			iconRect.top = parentRect.top + (parentRect.height() - iconHeight) / 2;
 			iconRect.right = iconRect.left + iconWidth;
@@ -544,9 +544,9 @@ public class BottomFunctionViewLayout extends View {
 					+ " ,mKeyboardType = " + this.keyboardType);
 			if (this.finishPressed) {
 				if (CommonUtil.isOptionE()) {
-					TextCommitterFactory.getCommitter().onFinishKey();
+					TextCommitterFactory.getCommitter().commitComposing();
 				}
-				InputModeHelper.enterKeyEvent(true);
+				InputModeHelper.exitIme();
 				this.finishPressed = false;
 				this.invalidateRect(this.finishRect);
 				return true;
@@ -558,11 +558,11 @@ public class BottomFunctionViewLayout extends View {
 						&& (int) event.getY() <= this.switchRect.bottom) {
 					this.switchPressed = false;
 					this.invalidateRect(this.switchRect);
-					InputModeHelper.getKeyHandler().handleKey(32, null, false, 0, 0);
+					InputModeHelper.getTransaction().onKeyEvent(32, null, false, 0, 0);
 					return true;
 				}
 				if (this.isCandidateMode()) {
-					ImeViewManager.getInstance().getKeyboardRecyclerView().showPage(1);
+					ImeViewManager.getInstance().getKeyboardRecyclerView().scrollToPosition(1);
 					return false;
 				}
 			}
@@ -572,9 +572,9 @@ public class BottomFunctionViewLayout extends View {
 						&& (int) event.getY() >= this.voiceRect.top
 						&& (int) event.getY() <= this.voiceRect.bottom) {
 					logDebug("onTouch is Voice");
-					TextCommitterFactory.getCommitter().onVoiceKey();
+					TextCommitterFactory.getCommitter().commitComposing();
 					ImeViewManager.getInstance().dismissDialogWindow();
-					InputModeHelper.getKeyHandler().handleKey(-106, null, false, 0, 0);
+					InputModeHelper.getTransaction().onKeyEvent(-106, null, false, 0, 0);
 					this.voicePressed = false;
 					this.invalidateRect(this.voiceRect);
 					return true;
@@ -584,7 +584,7 @@ public class BottomFunctionViewLayout extends View {
 				this.pinyinPressed = false;
 				this.invalidateRect(this.pinyinRect);
 				if (this.keyboardType == 1) {
-					ImeServiceHolder.getIme().getKeyboardSwitcher().switchTo(2, 1);
+					ImeServiceHolder.getIme().getInputController().switchMode(2, 1);
 					return true;
 				}
 				if (this.keyboardType == 3) {
@@ -593,9 +593,9 @@ public class BottomFunctionViewLayout extends View {
 					return true;
 				}
 				if (this.keyboardType == 5) {
-					if (InputModeHelper.isEmojiMode(InputModeHelper.getCurrentMode())) {
+					if (InputModeHelper.isMode11(InputModeHelper.getInputMode())) {
 						logDebug("onTouch exit emoji view");
-						final int candsType = ImeServiceHolder.getIme().getKeyboardSwitcher().getCurrentKeyboard().getInputType();
+						final int candsType = 2;
 						ImeViewManager.getInstance().setInputTypeWithFlag(candsType, false);
 						return true;
 					}

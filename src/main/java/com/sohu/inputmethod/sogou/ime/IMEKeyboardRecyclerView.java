@@ -117,17 +117,17 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
         if (extractEditLayout == null) {
             return;
         }
-        extractEditLayout.setShown(visible);
+        extractEditLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         SogouInputView inputView = SogouInputView.getInstance();
-        if (inputView != null && inputView.isHandlingTouch()) {
+        if (inputView != null && inputView.isKeyboardActive()) {
             return false;
         }
         return getLayoutOrientation() != LinearLayoutManager.VERTICAL
-                && !InputModeHelper.isSwipeDisabled(InputModeHelper.getCurrentMode())
+                && !InputModeHelper.isMode5(InputModeHelper.getInputMode())
                 && super.onInterceptTouchEvent(e);
     }
 
@@ -144,7 +144,7 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
                 touchDownRawX = (int) e.getRawX();
                 touchDownRawY = (int) e.getRawY();
 
-                boolean inCandidateBar = inputView != null && inputView.containsPoint(rawX, rawY) && orientation != LinearLayoutManager.VERTICAL;
+                boolean inCandidateBar = inputView != null && inputView.isInsideCandidates(rawX, rawY) && orientation != LinearLayoutManager.VERTICAL;
                 boolean inExtractEdit = ExtractEditLayout.getInstance().containsPoint(rawX, rawY) && orientation != LinearLayoutManager.VERTICAL;
                 if (inCandidateBar || inExtractEdit) {
                     // 落在候选区或编辑框内时不处理
@@ -152,7 +152,7 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (inputView != null && inputView.isHandlingTouch()) {
+                if (inputView != null && inputView.isKeyboardActive()) {
                     break;
                 }
                 int distanceX = (int) e.getRawX() - touchDownRawX;
@@ -161,7 +161,7 @@ public class IMEKeyboardRecyclerView extends RecyclerView implements RefreshList
                     if (orientation == LinearLayoutManager.VERTICAL) {
                         scrollToPosition(0);
                     } else {
-                        InputModeHelper.onSwipe(true, false);
+                        InputModeHelper.exitIme(true, false);
                     }
                     return true;
                 }

@@ -34,7 +34,7 @@ public class ImeEmptyView extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        ViewGroup parent = ImeViewManager.getInstance().getKeyboardContainer();
+        ViewGroup parent = ImeViewManager.getInstance().getKeyboardParent();
         return parent != null ? parent.dispatchTouchEvent(event) : super.dispatchTouchEvent(event);
     }
 }

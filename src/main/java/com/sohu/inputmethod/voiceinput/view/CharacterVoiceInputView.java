@@ -83,7 +83,7 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         if (viewState == 1) {
             onVoiceStop();
             if (curveView != null) {
-                curveView.startAnim();
+                curveView.startRecognizedAnimation();
                 lastClickTime = System.currentTimeMillis();
                 uiHandler.sendEmptyMessageDelayed(100, 2000L);
             }
@@ -120,17 +120,17 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         /*Voice Button*/
         voiceButton = (RelativeLayout) kbLayout.findViewById(R.id.voice_button);
         final RelativeLayout.LayoutParams voiceButtonParams = (RelativeLayout.LayoutParams) voiceButton.getLayoutParams();
-        voiceButtonParams.width = VoiceDimenConfig.voiceButtonWidth;
-        voiceButtonParams.height = VoiceDimenConfig.voiceButtonHeight;
+        voiceButtonParams.width = VoiceDimenConfig.buttonWidth;
+        voiceButtonParams.height = VoiceDimenConfig.buttonHeight;
         voiceButtonParams.topMargin = Dimens.isRoundKeyboard
-                ? VoiceDimenConfig.roundStartMarginTop
-                : resources.getDimen(R.dimen.ime_voice_view_start_button_margin_top);
+                ? VoiceDimenConfig.topPadding
+                : resources.scaleDimension(R.dimen.ime_voice_view_start_button_margin_top);
         voiceButton.setLayoutParams(voiceButtonParams);
 
         ImageView voiceIcon = (ImageView) kbLayout.findViewById(R.id.voice_button_icon);
         final RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) voiceIcon.getLayoutParams();
-        iconParams.width = VoiceDimenConfig.voiceIconWidth;
-        iconParams.height = VoiceDimenConfig.voiceIconHeight;
+        iconParams.width = VoiceDimenConfig.iconSize;
+        iconParams.height = VoiceDimenConfig.iconSize;
         voiceIcon.setLayoutParams(iconParams);
 
         Drawable background = DrawableLoader.getDrawable(getContext(), R.drawable.bg_voice_button);
@@ -162,7 +162,7 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         if (viewState == 1) {
             onVoiceStop();
             if (curveView != null) {
-                curveView.startAnim();
+                curveView.startRecognizedAnimation();
                 lastClickTime = System.currentTimeMillis();
                 uiHandler.sendEmptyMessageDelayed(100, 2000L);
             }
@@ -216,7 +216,7 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         voiceButton.setVisibility(View.VISIBLE);
         bottomFunctionLayout.setVisibility(View.VISIBLE);
         if (curveView != null) {
-            curveView.stopAnim();
+            curveView.startDefaultAnimation();
             curveView.setVisibility(View.GONE);
         }
         tipsView.setText(getTipText());
@@ -228,12 +228,12 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
                 (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
         if (viewState == 1 || viewState == 2) {
             layoutParams.topMargin = Dimens.isRoundKeyboard
-                    ? VoiceDimenConfig.roundStopMarginTop
-                    : resources.getDimen(R.dimen.ime_voice_view_stop_button_margin_top);
+                    ? VoiceDimenConfig.marginBottom
+                    : resources.scaleDimension(R.dimen.ime_voice_view_stop_button_margin_top);
         } else {
             layoutParams.topMargin = Dimens.isRoundKeyboard
-                    ? VoiceDimenConfig.roundTipMarginTop
-                    : resources.getDimen(R.dimen.ime_voice_view_tip_margin_top);
+                    ? VoiceDimenConfig.bottomPadding
+                    : resources.scaleDimension(R.dimen.ime_voice_view_tip_margin_top);
         }
         tipsView.setLayoutParams(layoutParams);
     }
@@ -250,8 +250,8 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         RelativeLayout.LayoutParams stopParam =
                 (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
         stopParam.topMargin = Dimens.isRoundKeyboard
-                ? VoiceDimenConfig.roundStopMarginTop
-                : resources.getDimen(R.dimen.ime_voice_view_stop_button_margin_top);
+                ? VoiceDimenConfig.marginBottom
+                : resources.scaleDimension(R.dimen.ime_voice_view_stop_button_margin_top);
         tipsView.setLayoutParams(stopParam);
     }
 
@@ -282,7 +282,7 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
 
     @Override
     void onStateReset() {
-        speechRecognizerController.isTerminalState(AsrEngineMapper.getAsrEngineType(context, false));
+        speechRecognizerController.updateAsrArea(AsrEngineMapper.getAsrEngineType(context, false));
         speechRecognizerController.configureFromParams(extraConfigInfo);
     }
 
@@ -304,7 +304,7 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
     }
 
     @Override
-    public void resetViewState() {
+    public void onReset() {
         viewState = 0;
         updateState();
     }
@@ -313,19 +313,19 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
     public void onVolumeChanged(double geRM) {
         super.onVolumeChanged(geRM);
         if (curveView != null) {
-            curveView.updateVolume(geRM);
+            curveView.onVolumeChanged(geRM);
         }
     }
 
     @Override
-    public void onRecognizeResult(String sourceText, long startTime, long endTime, int i, ArrayList<String> localResults, boolean isFinal, int errorCode) {
-        super.onRecognizeResult(sourceText, startTime, endTime, i, localResults, isFinal, errorCode);
+    public void onResult(String sourceText, long startTime, long endTime, int i, ArrayList<String> localResults, boolean isFinal, int errorCode) {
+        super.onResult(sourceText, startTime, endTime, i, localResults, isFinal, errorCode);
         resultReceived = true;
         commitResult(sourceText, false, isFinal, errorCode);
     }
 
     @Override
-    public void onRecognizeFinished(String str, ArrayList<String> localResults, String imageUrl, long mediaId, boolean isFinal, ArrayList<String> recordList, boolean isActiveDismiss, int errorCode, long dismissDuration) {
+    public void showFinalResult(String str, ArrayList<String> localResults, String imageUrl, long mediaId, boolean isFinal, ArrayList<String> recordList, boolean isActiveDismiss, int errorCode, long dismissDuration) {
         if (resultCommitter == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.OnClickVoiceButtonListener;
-import unnamed.VoiceButtonClickListener;
+import unnamed.PermissionClickListener;
 
 public class VoiceButton extends View {
 
@@ -40,7 +40,7 @@ public class VoiceButton extends View {
 
     private void init(Context ctx) {
         context = ctx;
-        setOnClickListener(new VoiceButtonClickListener(this));
+        setOnClickListener(new PermissionClickListener(this));
     }
 
     public void setOnClickVoiceButtonListener(OnClickVoiceButtonListener l) {

@@ -18,19 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseVoicePresenter;
+import unnamed.InputViewHandler;
 import unnamed.ManagedComponent;
+import unnamed.RecognizeListener;
 import unnamed.Dimens;
 import unnamed.ResourceColors;
 import unnamed.ScreenScaler;
 import unnamed.ToastHelper;
 import unnamed.VoiceDimenConfig;
-import unnamed.VoiceInputHandler;
 import unnamed.VoiceResultCallback;
 import unnamed.VoiceSessionConfig;
 import unnamed.VoiceTextUtils;
-import unnamed.VoiceViewCallback;
 
-public abstract class VoiceInputView extends BaseVoiceView implements ManagedComponent, VoiceViewCallback {
+public abstract class VoiceInputView extends BaseVoiceView implements ManagedComponent, RecognizeListener {
 
     private int errorCode = -10007;           // 错误码
     private String errorMessage = "\u7f51\u7edc\u4e0d\u7ed9\u529b";      // 错误信息
@@ -51,7 +51,7 @@ public abstract class VoiceInputView extends BaseVoiceView implements ManagedCom
     private int waveWidth, waveHeight;
 
     @SuppressLint("HandlerLeak")
-    protected Handler handler = new VoiceInputHandler(this);
+    protected Handler handler = new InputViewHandler(this);
     protected ScreenScaler resources;
 
     public static int getErrorCode(VoiceInputView view) {
@@ -136,13 +136,13 @@ public abstract class VoiceInputView extends BaseVoiceView implements ManagedCom
 
             ViewGroup.LayoutParams lp = curve.getLayoutParams();
             if (lp == null) {
-                lp = new RelativeLayout.LayoutParams(VoiceDimenConfig.curveViewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp = new RelativeLayout.LayoutParams(VoiceDimenConfig.gapWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 curve.setLayoutParams(lp);
             }
 
             if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams lpr = (RelativeLayout.LayoutParams)lp;
-                lpr.topMargin = Dimens.isTablet ? VoiceDimenConfig.curveTopMargin : resources.scaleDimension(R.dimen.ime_voice_view_wave_margin_top);
+                lpr.topMargin = Dimens.isTablet ? VoiceDimenConfig.marginTop : resources.scaleDimension(R.dimen.ime_voice_view_wave_margin_top);
 
                 lpr.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
@@ -230,9 +230,21 @@ public abstract class VoiceInputView extends BaseVoiceView implements ManagedCom
         }
     }
 
-    @Override
     public void onReset() {
         //Do nothing here
+    }
+
+    // 引擎开始收音：一次识别从此开始计时
+    @Override
+    public void onRecognizeStart() {
+        resultReceived = false;
+        startTime = System.currentTimeMillis();
+    }
+
+    // 收音检查结束：停下音量波形
+    @Override
+    public void onRecognizeStop() {
+        stopWave();
     }
 
     @Override
@@ -360,7 +372,7 @@ public abstract class VoiceInputView extends BaseVoiceView implements ManagedCom
     }
 
     @Override
-    public void onResultUpdate(String result, long timeLength, long voiceStartTime,
+    public void onResult(String result, long timeLength, long voiceStartTime,
                                int waveTotalSize, ArrayList<String> hasPunctuationResultArray, boolean longTime, int subStatusMachineId) {
     }
 

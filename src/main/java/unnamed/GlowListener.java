@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface FinishListener {
+public interface GlowListener {
     void onFinished(boolean notifyOnFinish);
 }

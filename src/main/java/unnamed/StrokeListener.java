@@ -1,0 +1,6 @@
+package unnamed;
+
+/** 收到 StrokeSampler 取样出的笔迹点 */
+interface StrokeListener {
+    void onSample(TouchPoint point);
+}
