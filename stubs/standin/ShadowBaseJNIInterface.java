@@ -128,23 +128,30 @@ public class ShadowBaseJNIInterface {
         return chosen.isEmpty() ? Collections.emptyList() : Collections.singletonList(String.join("", chosen));
     }
 
-    /** Writes each entry as [length][chars][6 info chars, all 0: no extra info] from the page cursor on. */
+    /**
+     * Writes each entry as [length][chars][6 info chars, all 0: no extra info] from the page cursor on. Asked for
+     * the code list (isShowBgWord 4, the more-candidates filter) it writes the unchosen syllables instead and leaves
+     * the candidate cursor where it is.
+     */
     @Implementation
     protected int getCandidatesNative(char[] outBuffer, int beginIndex, int count, int isShowBgWord) {
-        List<String> candidates = candidates();
-        pageSize = Math.max(count, 1);
+        boolean codes = isShowBgWord == 4;
+        List<String> candidates = codes ? segments() : candidates();
+        if (!codes) pageSize = Math.max(count, 1);
+        int next = codes ? 0 : cursor;
         int n = 0;
         int at = 0;
-        while (n < count && cursor < candidates.size()) {
-            String word = candidates.get(cursor);
+        while (n < count && next < candidates.size()) {
+            String word = candidates.get(next);
             if (at + word.length() + 7 > outBuffer.length) break;
             outBuffer[at++] = (char) word.length();
             word.getChars(0, word.length(), outBuffer, at);
             at += word.length();
             for (int i = 0; i < 6; i++) outBuffer[at++] = 0;
-            cursor++;
+            next++;
             n++;
         }
+        if (!codes) cursor = next;
         return n;
     }
 

@@ -15,7 +15,7 @@ import java.util.Observable;
  * 把点选候选的监听者（CandidateCommitHandler）交给候选栏，并按输入状态显示、隐藏、刷新候选栏。
  * 候选栏和更多候选网格共用 CandidateManager 的候选列表。
  */
-public class CandidateInputController {
+public class CandidateInputController implements InputEventListener {
     /** 候选栏在主题里的样式序号 */
     private static final int CANDIDATE_STYLE = 1;
 
@@ -51,6 +51,11 @@ public class CandidateInputController {
     }
 
     public void init(Context context, InputStateImpl inputState, ComposingText composing, CandidateSource source) {
+        if (this.context != context) {
+            // 候选栏属于创建它的输入法服务：服务重建后重新创建
+            container = null;
+            candidateView = null;
+        }
         this.context = context;
         this.composing = composing;
         this.source = source;
@@ -114,12 +119,16 @@ public class CandidateInputController {
         }
     }
 
-    /** 展开候选栏：重新显示 CandidateManager 的候选 */
+    /** 展开候选栏：从候选来源重新取候选，显示 CandidateManager 的候选 */
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
         if (expanded) {
             hidden = false;
             commitEnabled = true;
+            if (source != null) {
+                CandidateManager.setListener(source);
+                CandidateManager.canLoadPage(0);
+            }
             if (candidateView != null) {
                 candidateView.setState2(0);
                 candidateView.setCandidates(CandidateManager.getCandidateList(), true);
@@ -250,6 +259,17 @@ public class CandidateInputController {
         if (container != null) {
             container.setIsHandWriting(view != null);
         }
+    }
+
+    /** 每次按键后（InputEventDispatcher 的第二个监听者）：候选随引擎的组字更新 */
+    @Override
+    public void onKey(int keyCode) {
+        refreshNative();
+    }
+
+    @Override
+    public void onRelease() {
+        refreshNative();
     }
 
     /** 引擎的候选：候选列表从引擎取 */

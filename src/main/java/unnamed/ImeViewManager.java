@@ -136,6 +136,7 @@ public final class ImeViewManager {
     candidateController.init(inputService, controller.getInputState(),
         controller.getComposingState(), CandidateManager.source);
     candidateController.start();
+    InputEventDispatcher.setSecondaryListener(candidateController);
   }
 
   public void setCandidateExpanded(boolean expanded) {
@@ -492,10 +493,11 @@ public final class ImeViewManager {
       moreCandsContainer.setVisibility(View.INVISIBLE);
       moreCandsWindow.dismiss();
       moreCandsWindow = null;
+      candidateListView.clear();
+      candidateListView = null;
 
       ComplementaryLog.log("mMoreCandsWindow dismissMoreCandsWindow mMoreCandsWindow = " + moreCandsWindow);
     }
-    candidateListView.clear();
     // 将容器的引用进行删除
     moreCandsContainer = null;
     candidateSelection = null;

@@ -183,6 +183,7 @@ public class InputTransaction implements KeyEventListener {
     private void resetComposition() {
         BaseJNIInterface.getInstance().reset();
         composer.reset();
+        ImeViewManager.getInstance().refreshCandidates();
     }
 
     private void onComposingFull() {

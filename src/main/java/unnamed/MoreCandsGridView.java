@@ -146,6 +146,7 @@ public class MoreCandsGridView extends CandidateView {
         selectionStart = 0;
         selectionEnd = 0;
         contentRect.set(0, 0, 0, 0);
+        candidateList = CandidateManager.defaultList;
     }
 
     public MoreCandsGridView(Context context, View window, boolean symbol) {

@@ -430,7 +430,7 @@ public class BottomFunctionViewLayout extends View {
 					this.pinyinDrawable = constantState.newDrawable();
 				}
 				this.pinyinDrawable.setState(ViewStateSets.enabled);
-				this.iconDrawable = iconSources.getIcon(ButtonKeys.spaceText);
+				this.iconDrawable = iconSources.getDrawable(ButtonKeys.spaceText);
 				constantState = this.iconDrawable.getConstantState();
 				if (constantState != null) {
 					this.iconDrawable = constantState.newDrawable();
