@@ -608,7 +608,7 @@ public final class ImeViewManager {
 
         SettingManager.getInstance(ImeServiceHolder.getContext()).applyChanges();
         ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(0);
-        keyboardRecycler.addOnScrollListener(new IndicatorScrollListener(this));
+        keyboardRecycler.setOnScrollListener(new IndicatorScrollListener(this));
 
         if (pagerIndicator != null) {
           pagerIndicator.setCurrentIndex(-1);
