@@ -10,6 +10,7 @@ import com.evrovan.network.DeclareAliveReceiver;
 import com.evrovan.view.ExtractEditLayout;
 import com.sohu.inputmethod.sogou.ime.jni.BaseJNIInterface;
 
+import unnamed.CandidateManager;
 import unnamed.CtaHelperExtend;
 import unnamed.ExpressionIconInfo;
 import unnamed.ImeServiceHolder;
@@ -47,7 +48,7 @@ public final class SogouIME extends InputMethodService {
         BaseJNIInterface.initEngine();
         BaseJNIInterface.postIMEParamsToNative();
         inputController = new InputStateController(this);
-        ImeViewManager.getInstance().init(this, inputController.getComposingState(), unnamed.CandidateManager.source,
+        ImeViewManager.getInstance().init(this, inputController.getComposingState(), CandidateManager.source,
                 inputController.getInputEngine(), inputController.getInputState());
         messageHandler = new ImsMessageHandler(this);
         inputHelper = new InputHelper(inputController, messageHandler);
