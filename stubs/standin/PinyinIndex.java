@@ -2,10 +2,15 @@ package standin;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -20,6 +25,7 @@ import java.util.Map;
  */
 final class PinyinIndex {
     private static Map<String, List<String>> bySyllable;
+    private static List<String> words;
 
     private PinyinIndex() {
     }
@@ -84,6 +90,30 @@ final class PinyinIndex {
             i += take;
         }
         return segments;
+    }
+
+    /**
+     * Follow-on words (the engine's association after a chosen text): the rest of each word of pinyin4j's word list
+     * (pinyindb/multi_pinyin.txt, "word (pinyin)" a line) that begins with the text, shorter first.
+     */
+    static synchronized List<String> followOn(String text) {
+        if (words == null) {
+            words = new ArrayList<>();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                    PinyinHelper.class.getResourceAsStream("/pinyindb/multi_pinyin.txt"), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    words.add(line.split(" ")[0]);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        List<String> rests = new ArrayList<>();
+        for (String word : words) {
+            if (word.length() > text.length() && word.startsWith(text)) rests.add(word.substring(text.length()));
+        }
+        rests.sort(Comparator.comparingInt(String::length));
+        return rests;
     }
 
     /** The characters read as the syllable; for the start of syllables, those of every syllable it starts. */

@@ -18,7 +18,8 @@ import java.util.List;
  * into syllables ({@link PinyinIndex#segment}) and the candidates are the characters of the first unchosen
  * syllable ({@link PinyinIndex}, built with pinyin4j); choosing one consumes its syllable, committing gives the
  * chosen text (the rest of the syllables take their first candidate). Any other mode (English: mode key low half 1)
- * passes the letters through as one candidate. Natives the code doesn't need keep Robolectric's default (0/null).
+ * passes the letters through as one candidate; with no letters, the words that follow an associated text are the
+ * candidates. Natives the code doesn't need keep Robolectric's default (0/null).
  */
 @Implements(value = BaseJNIInterface.class, isInAndroidSdk = false)
 public class ShadowBaseJNIInterface {
@@ -33,6 +34,7 @@ public class ShadowBaseJNIInterface {
     private int cursor;
     private int page;
     private int pageSize = 1;
+    private List<String> followOn = Collections.emptyList();
 
     @Implementation
     protected static boolean native_setup(Context context) {
@@ -125,7 +127,7 @@ public class ShadowBaseJNIInterface {
     private List<String> candidates() {
         List<String> segments = segments();
         if (!segments.isEmpty()) return choices(segments.get(0));
-        return chosen.isEmpty() ? Collections.emptyList() : Collections.singletonList(String.join("", chosen));
+        return chosen.isEmpty() ? followOn : Collections.singletonList(String.join("", chosen));
     }
 
     /**
@@ -227,6 +229,15 @@ public class ShadowBaseJNIInterface {
         committed = null;
         page = 0;
         cursor = 0;
+        followOn = Collections.emptyList();
+    }
+
+    /** Association: the words that follow the text ({@link PinyinIndex#followOn}) are the candidates until typing. */
+    @Implementation
+    protected int associateNative(String s, int flag) {
+        resetNative();
+        followOn = PinyinIndex.followOn(s);
+        return followOn.size();
     }
 
     /** No word list can be had: the sentence comes back unchanged. */

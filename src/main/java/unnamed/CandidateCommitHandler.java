@@ -37,6 +37,11 @@ public class CandidateCommitHandler implements KeyHandler {
     @Override
     public boolean commitCandidate(int i, CharSequence charSequence, int i2, int i3, String str) {
         CandidateInputController.getInstance().setCommitEnabled(false);
+        if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
+            // 手写的候选不在引擎里：点选的字交给手写的提交者（上屏、联想）
+            TextCommitterFactory.getCommitter().commit(i, charSequence);
+            return true;
+        }
         ImeViewManager instance = ImeViewManager.getInstance();
         MoreCandsContainer moreCandsContainer = instance.getMoreCandsContainer();
         if (instance.isShowingMoreCands()) {

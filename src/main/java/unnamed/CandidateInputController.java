@@ -255,9 +255,14 @@ public class CandidateInputController implements InputEventListener {
         return hidden || container == null || container.getVisibility() != View.VISIBLE;
     }
 
+    /** 手写时候选栏放进手写视图：由它测量、布局，并把候选区的触摸转交给候选栏 */
     public void setHandWriteView(HandWriteView view) {
         if (container != null) {
             container.setIsHandWriting(view != null);
+            detachViews();
+            if (view != null) {
+                attachViews(view);
+            }
         }
     }
 

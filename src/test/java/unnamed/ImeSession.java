@@ -139,9 +139,9 @@ public class ImeSession {
         return CandidateInputController.getInstance().getCandidateView();
     }
 
-    /** The words the candidate bar shows, laid out by drawing the input view. */
+    /** The words the candidate bar shows, laid out by drawing its window (the input view or the handwriting pad). */
     public List<String> candidates() {
-        draw();
+        draw(CandidateInputController.getInstance().getContainer().getRootView());
         List<String> words = new ArrayList<>();
         CandidateView2 bar = bar();
         for (int i = 0; i < bar.hitRects.size(); i++) {
@@ -210,7 +210,10 @@ public class ImeSession {
 
     /** The input view drawn into a bitmap. */
     public Bitmap draw() {
-        View view = ime.getWindow().getWindow().getDecorView();
+        return draw(ime.getWindow().getWindow().getDecorView());
+    }
+
+    private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;

@@ -88,10 +88,12 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
                     Dimens.KEYBOARD_WIDTH,
                     Dimens.KEYBOARD_HEIGHT);
             penRenderer.setErasing(simplifiedMode);
+            penRenderer.setStrokeScale(density);
         } else if (strokeEffect == 3) {
             brushRenderer = new HandWriteSurface(HandWriteView.this.context,
                     Dimens.KEYBOARD_WIDTH, Dimens.KEYBOARD_HEIGHT);
             brushRenderer.setErasing(simplifiedMode);
+            brushRenderer.setStrokeScale(density);
             brushRenderer.setView(this);
         }
         notifyRendererMode(2);
@@ -195,17 +197,17 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
                 CandidateInputController.getInstance().getContainer();
 
         int h = Math.round(ImeViewManager.scaledHeight);
+        //measure more cands view
+        candRect.bottom = ImeViewManager.bottomOffset + h;
+        candRect.right = width - ImeViewManager.topPadding;
+        candRect.top = ImeViewManager.bottomOffset;
+        candRect.left = (int) (candRect.right - fullWidth*moreCandsRatio);
         strokeRect.set(0, ImeViewManager.bottomOffset,  candRect.left, ImeViewManager.bottomOffset + h);
         int candW = strokeRect.right - strokeRect.left;
 
         candidateView.measure(MeasureSpec.makeMeasureSpec(candW, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 
-        //measure more cands view
-        candRect.bottom = ImeViewManager.bottomOffset + h;
-        candRect.right = width - ImeViewManager.topPadding;
-        candRect.top = ImeViewManager.bottomOffset;
-        candRect.left = (int) (candRect.right - fullWidth*moreCandsRatio);
         int entranceW = candRect.right - candRect.left;
         moreCandsEntrance.measure(MeasureSpec.makeMeasureSpec(entranceW, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
