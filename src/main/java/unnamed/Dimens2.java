@@ -118,4 +118,7 @@ public class Dimens2 {
     public static float sideMarginRatio = ratio0_0741, candHeightRatio = ratio0_8135, simpleSideMarginRatio = ratio0_0741,
             rowHeightRatio = ratio0_2, labelRatio = ratio0_667, itemGapRatio = ratio0_0199, gridHeightRatio = ratio0_806,
             entranceWidthRatio = ratio0_18182;
+    // 快捷回复菜单（IMSMenuView）：条目数（首条为切换输入法）、条目高度与宽屏末条高度占菜单高度的比例
+    public static int ITEM_COUNT = count7;
+    public static float scale = ratio0_2437, lastItemHeightScale = ratio0_11765;
 }

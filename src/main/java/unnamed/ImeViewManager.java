@@ -18,10 +18,10 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrovan.ime.xiaodianlao.R;
-import com.evrovan.inputview.ExitImeView;
 import com.evrovan.inputview.SogouInputView;
 import com.evrovan.util.CommonUtil;
 import com.evrovan.view.ExtractEditLayout;
+import com.evrovan.view.IMSMenuView;
 import com.evrovan.view.ImeBackView;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.MoreCandsContainer;
@@ -70,7 +70,7 @@ public final class ImeViewManager {
   // IME Views: keyboardRecycler
   IMEKeyboardViewPagerIndicator pagerIndicator;
   IMEKeyboardRecyclerView keyboardRecycler;
-  private ExitImeView switchView;
+  private IMSMenuView switchView;
   private SogouInputView inputView;
   private CachedViewAdapter pagerAdapter;
 
@@ -341,7 +341,7 @@ public final class ImeViewManager {
     return keyboardRecycler;
   }
 
-  public ExitImeView getSwitchView() {
+  public IMSMenuView getSwitchView() {
     return switchView;
   }
 
@@ -353,7 +353,7 @@ public final class ImeViewManager {
     }
     ImeEmptyView space = new ImeEmptyView(inputService);
     pagerAdapter.putCachedView(0, space);
-    switchView = new ExitImeView(inputService);
+    switchView = new IMSMenuView(inputService);
     pagerAdapter.putCachedView(1, switchView);
     ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(0);
     keyboardRecycler.setAdapter(pagerAdapter);

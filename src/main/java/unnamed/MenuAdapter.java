@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrovan.ime.xiaodianlao.R;
 import com.evrovan.view.IMSMenuView;
 import com.evrovan.view.ImeSwitchView;
 import com.sohu.inputmethod.sogou.Environment;
 
-public class MenuAdapter extends RecyclerAdapter<MenuViewHolder> {
+public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
 
     private int itemCount;
     final IMSMenuView menuView;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.view.IMSMenuView;
 
-public class MenuScrollListener extends RecyclerScrollListener {
+public class MenuScrollListener extends RecyclerView.OnScrollListener {
 
     final IMSMenuView menuView;
 

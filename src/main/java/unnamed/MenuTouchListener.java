@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrovan.view.ExtractEditLayout;
 import com.evrovan.view.IMSMenuView;
 
-public class MenuTouchListener implements RecyclerItemTouchListener {
+public class MenuTouchListener implements RecyclerView.OnItemTouchListener {
 
     final IMSMenuView menuView;
 

@@ -3,7 +3,9 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-public class MenuViewHolder extends RecyclerViewHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public class MenuViewHolder extends RecyclerView.ViewHolder {
     public TextView textView;
     public int viewType;
     public MenuViewHolder(View itemView, int viewType) {

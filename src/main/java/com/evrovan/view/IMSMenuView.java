@@ -75,7 +75,7 @@ public class IMSMenuView extends LinearLayout implements ManagedComponent
         return ex.context;
     }
 
-    public static List getMenuItems(IMSMenuView ex)
+    public static List<String> getMenuItems(IMSMenuView ex)
     {
         return ex.menuItems;
     }
@@ -136,7 +136,7 @@ public class IMSMenuView extends LinearLayout implements ManagedComponent
 
         // 自定义垂直布局
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b_4(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // 获取字符串数组
         menuItems = Arrays.asList(context.getResources().getStringArray(R.array.short_message_list));
@@ -155,9 +155,9 @@ public class IMSMenuView extends LinearLayout implements ManagedComponent
         menuAdapter = new MenuAdapter(this);
         menuRecycler.setAdapter(menuAdapter);
 
-        menuRecycler.c(0);
-        menuRecycler.a(new MenuScrollListener(this));
-        menuRecycler.a(new MenuTouchListener(this));
+        menuRecycler.scrollToPosition(0);
+        menuRecycler.addOnScrollListener(new MenuScrollListener(this));
+        menuRecycler.addOnItemTouchListener(new MenuTouchListener(this));
     }
 
     @Override
