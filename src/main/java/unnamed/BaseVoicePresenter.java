@@ -478,6 +478,8 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
 
                 log(bundle.getString("MESSAGE", " " + bundle.getBoolean("SESSIONEND", true)));
                 log("---------> FINAL RESULT: " + bundle.getString("MESSAGE", ""));
+                // 最终结果取代还在排队逐字显示的中间结果
+                uiHandler.removeMessages(5);
                 if (bundle.getBoolean("SESSIONEND", true)) {
                     uiHandler.removeMessages(10);
                 }

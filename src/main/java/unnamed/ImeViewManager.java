@@ -267,6 +267,7 @@ public final class ImeViewManager {
         keyboardParent.setBackgroundColor(Color.BLACK);
     }
     setupKeyboard();
+    createVoiceInputView();
   }
 
   /**

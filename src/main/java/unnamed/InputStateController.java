@@ -116,6 +116,9 @@ public class InputStateController implements Observer {
             return;
         }
         switch (originalMode) {
+            case 6:
+                ImeViewManager.getInstance().getVoiceInputView().onVoiceDestroy();
+                break;
             case 8:
             case 9:
             case 10:

@@ -197,12 +197,21 @@ public class ImeSession {
 
     /** The bottom function bar's finish key, which ends the input. */
     public void tapFinish() {
+        BottomFunctionViewLayout bar = functionBar();
+        touch(bar, bar.getViewWidth() - 2, bar.getViewHeight() - 2);
+    }
+
+    /** The bottom function bar's left key: the microphone, or on the voice view the way back to the keyboard. */
+    public void tapFunctionBarLeft() {
+        BottomFunctionViewLayout bar = functionBar();
+        touch(bar, bar.getViewWidth() / 6f, bar.getViewHeight() - 2);
+    }
+
+    private BottomFunctionViewLayout functionBar() {
         SogouInputView input = SogouInputView.getInstance();
         for (int i = 0; i < input.getChildCount(); i++) {
             if (input.getChildAt(i) instanceof BottomFunctionViewLayout) {
-                BottomFunctionViewLayout bar = (BottomFunctionViewLayout) input.getChildAt(i);
-                touch(bar, bar.getViewWidth() - 2, bar.getViewHeight() - 2);
-                return;
+                return (BottomFunctionViewLayout) input.getChildAt(i);
             }
         }
         throw new AssertionError("no function bar on the input view");

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.evrovan.candview.MoreCandsEntranceView;
 import com.evrovan.util.CommonUtil;
@@ -20,6 +21,7 @@ import unnamed.CandidateInputController;
 import unnamed.CandidateManager;
 import unnamed.CandidateView2;
 import unnamed.Dimens;
+import unnamed.ImeServiceHolder;
 import unnamed.ImeViewManager;
 import unnamed.InputEventDispatcher;
 import unnamed.InputModeHelper;
@@ -27,6 +29,7 @@ import unnamed.RecentEmojiManager;
 import unnamed.RefreshListener;
 import unnamed.ComponentRegistry;
 import unnamed.SymbolPanelManager;
+import unnamed.VoiceSessionConfig;
 
 public class SogouInputView extends ViewGroup implements RefreshListener, ActionListener {
   private static final String TAG = "SogouInputView";
@@ -294,6 +297,14 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
       ComponentRegistry.getInstance().addListener(voiceView);
       voiceView.resetState();
       voiceView.onWaveHidden();
+      EditorInfo editor = ImeServiceHolder.getIme().getCurrentInputEditorInfo();
+      VoiceSessionConfig session = new VoiceSessionConfig();
+      if (editor != null) {
+        session.label = editor.packageName;
+        session.startDelay = editor.inputType;
+        session.endDelay = editor.imeOptions & EditorInfo.IME_MASK_ACTION;
+      }
+      voiceView.setExtraConfigInfo(session);
       addView(voiceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
     addView(functionLayout);

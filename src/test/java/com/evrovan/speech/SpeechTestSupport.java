@@ -18,12 +18,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** The microphone the tests speak into, and a listener that writes down what the engine reports. */
-final class SpeechTestSupport {
+public final class SpeechTestSupport {
     private SpeechTestSupport() {
     }
 
     /** A voice-like tone: 200 Hz, its loudness wavering 4 times a second (about 66 dB). */
-    static short[] voice(double seconds) {
+    public static short[] voice(double seconds) {
         short[] pcm = new short[(int) (seconds * 16000)];
         for (int i = 0; i < pcm.length; i++) {
             double t = i / 16000.0;
@@ -36,16 +36,21 @@ final class SpeechTestSupport {
      * Plays the clip into every AudioRecord, then the quiet noise of a room, four times faster than real time
      * (reads block as on a device).
      */
-    static void speak(short[] clip) {
+    public static void speak(short[] clip) {
+        speak(clip, 4);
+    }
+
+    /** As {@link #speak(short[])}, speedUp times faster than real time. */
+    public static void speak(short[] clip, int speedUp) {
         java.util.Map<Object, ShadowAudioRecord.AudioRecordSource> sources = new java.util.WeakHashMap<>();
         ShadowAudioRecord.setSourceProvider(record -> {
             synchronized (sources) {
-                return sources.computeIfAbsent(record, r -> source(clip));
+                return sources.computeIfAbsent(record, r -> source(clip, speedUp));
             }
         });
     }
 
-    private static ShadowAudioRecord.AudioRecordSource source(short[] clip) {
+    private static ShadowAudioRecord.AudioRecordSource source(short[] clip, int speedUp) {
         return new ShadowAudioRecord.AudioRecordSource() {
             private final Random noise = new Random(7);
             private int pos;
@@ -56,7 +61,7 @@ final class SpeechTestSupport {
                     buf[offset + i] = pos < clip.length ? clip[pos] : (short) (noise.nextInt(17) - 8);
                 }
                 try {
-                    Thread.sleep(size * 1000L / 16000 / 4);
+                    Thread.sleep(size * 1000L / 16000 / speedUp);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }

@@ -120,17 +120,17 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         /*Voice Button*/
         voiceButton = (RelativeLayout) kbLayout.findViewById(R.id.voice_button);
         final RelativeLayout.LayoutParams voiceButtonParams = (RelativeLayout.LayoutParams) voiceButton.getLayoutParams();
-        voiceButtonParams.width = VoiceDimenConfig.buttonWidth;
-        voiceButtonParams.height = VoiceDimenConfig.buttonHeight;
+        voiceButtonParams.width = VoiceDimenConfig.voiceButtonWidth;
+        voiceButtonParams.height = VoiceDimenConfig.voiceButtonHeight;
         voiceButtonParams.topMargin = Dimens.isRoundKeyboard
-                ? VoiceDimenConfig.topPadding
+                ? VoiceDimenConfig.roundStartMarginTop
                 : resources.scaleDimension(R.dimen.ime_voice_view_start_button_margin_top);
         voiceButton.setLayoutParams(voiceButtonParams);
 
         ImageView voiceIcon = (ImageView) kbLayout.findViewById(R.id.voice_button_icon);
         final RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) voiceIcon.getLayoutParams();
-        iconParams.width = VoiceDimenConfig.iconSize;
-        iconParams.height = VoiceDimenConfig.iconSize;
+        iconParams.width = VoiceDimenConfig.voiceIconWidth;
+        iconParams.height = VoiceDimenConfig.voiceIconHeight;
         voiceIcon.setLayoutParams(iconParams);
 
         Drawable background = DrawableLoader.getDrawable(getContext(), R.drawable.bg_voice_button);
@@ -152,6 +152,7 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         }
 
         voiceButton.setOnClickListener(this);
+        ((VoiceDelete) kbLayout.findViewById(R.id.voice_delete)).setPresenter(speechRecognizerController);
 
         CharacterVoiceInputView this_ = this;
         tipsView.setOnClickListener(v -> this_.onWaveClicked((View) v));
@@ -228,11 +229,11 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
                 (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
         if (viewState == 1 || viewState == 2) {
             layoutParams.topMargin = Dimens.isRoundKeyboard
-                    ? VoiceDimenConfig.marginBottom
+                    ? VoiceDimenConfig.roundStopMarginTop
                     : resources.scaleDimension(R.dimen.ime_voice_view_stop_button_margin_top);
         } else {
             layoutParams.topMargin = Dimens.isRoundKeyboard
-                    ? VoiceDimenConfig.bottomPadding
+                    ? VoiceDimenConfig.roundTipMarginTop
                     : resources.scaleDimension(R.dimen.ime_voice_view_tip_margin_top);
         }
         tipsView.setLayoutParams(layoutParams);
@@ -250,7 +251,7 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
         RelativeLayout.LayoutParams stopParam =
                 (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
         stopParam.topMargin = Dimens.isRoundKeyboard
-                ? VoiceDimenConfig.marginBottom
+                ? VoiceDimenConfig.roundStopMarginTop
                 : resources.scaleDimension(R.dimen.ime_voice_view_stop_button_margin_top);
         tipsView.setLayoutParams(stopParam);
     }
@@ -288,6 +289,9 @@ public class CharacterVoiceInputView extends VoiceInputView implements View.OnCl
 
     @Override
     public void onVoiceStart() {
+        if (!checkPrivacyAccepted() || !checkRecordPermission()) {
+            return;
+        }
         super.onVoiceStart();
         if (recognizer != null) {
             errorCount = 0;

@@ -144,9 +144,9 @@ public class CurveAnimationView extends View {
     public void setScale(float scaleX, float scaleY) {
         scale = scaleY;
         barWidth = 12;
-        barGap = VoiceDimenConfig.columnGap;
-        barHeight = VoiceDimenConfig.rowGap;
-        maxBarHeight = VoiceDimenConfig.keyHeight;
+        barGap = VoiceDimenConfig.curveBarWidth;
+        barHeight = VoiceDimenConfig.curveBarHeight;
+        maxBarHeight = VoiceDimenConfig.curveMaxBarHeight;
         requestLayout();
     }
 

@@ -136,13 +136,13 @@ public abstract class VoiceInputView extends BaseVoiceView implements ManagedCom
 
             ViewGroup.LayoutParams lp = curve.getLayoutParams();
             if (lp == null) {
-                lp = new RelativeLayout.LayoutParams(VoiceDimenConfig.gapWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp = new RelativeLayout.LayoutParams(VoiceDimenConfig.curveViewWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 curve.setLayoutParams(lp);
             }
 
             if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams lpr = (RelativeLayout.LayoutParams)lp;
-                lpr.topMargin = Dimens.isTablet ? VoiceDimenConfig.marginTop : resources.scaleDimension(R.dimen.ime_voice_view_wave_margin_top);
+                lpr.topMargin = Dimens.isTablet ? VoiceDimenConfig.curveTopMargin : resources.scaleDimension(R.dimen.ime_voice_view_wave_margin_top);
 
                 lpr.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
