@@ -18,8 +18,8 @@ public class EmojiCategoryClickListener implements View.OnClickListener {
 		int i=0;
 		EmojiTab tab=null;
 		Region region=null;
-		for(;i<categoryView.items.length;i++){
-			tab=categoryView.items[i];
+		for(;i<categoryView.items.size();i++){
+			tab=categoryView.items.get(i);
 			if(tab.bounds==null){
 				continue;
 			}
@@ -29,7 +29,7 @@ public class EmojiCategoryClickListener implements View.OnClickListener {
 					tab.bounds.bottom+10);
 				if(region.contains((int)categoryView.touchX,
 						(int)categoryView.touchY)){
-					EmojiCategoryView.selectItemFor(categoryView,tab);
+					EmojiCategoryView.select(categoryView,tab);
 					break;
 				}
 			}

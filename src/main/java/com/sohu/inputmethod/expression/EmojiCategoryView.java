@@ -112,7 +112,7 @@ public class EmojiCategoryView extends View {
             EmojiTab item = items.get(i);
             Bitmap icon = item.icon;
             if (item.selected) {
-                icon = BitmapDecoder.tint(icon, ResourceColors.primaryColor);
+                icon = BitmapDecoder.applyColor(icon, ResourceColors.primaryColor);
             }
             canvas.drawBitmap(icon, item.bounds.left, item.bounds.top, null);
         }

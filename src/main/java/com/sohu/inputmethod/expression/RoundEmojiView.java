@@ -104,14 +104,14 @@ public class RoundEmojiView extends EmojiCategoryView {
 
     private void createItems() {
         Resources res = getResources();
-        Bitmap icon0 = BitmapDecoder.decodeResource(res, R.drawable.emoji_0_n, itemSize, itemSize);
-        Bitmap icon1 = BitmapDecoder.decodeResource(res, R.drawable.emoji_1_n, itemSize, itemSize);
-        Bitmap icon2 = BitmapDecoder.decodeResource(res, R.drawable.emoji_2_n, itemSize, itemSize);
-        Bitmap icon3 = BitmapDecoder.decodeResource(res, R.drawable.emoji_3_n, itemSize, itemSize);
-        Bitmap icon4 = BitmapDecoder.decodeResource(res, R.drawable.emoji_4_n, itemSize, itemSize);
-        Bitmap icon5 = BitmapDecoder.decodeResource(res, R.drawable.emoji_5_n, itemSize, itemSize);
-        Bitmap icon6 = BitmapDecoder.decodeResource(res, R.drawable.emoji_6_n, itemSize, itemSize);
-        Bitmap icon7 = BitmapDecoder.decodeResource(res, R.drawable.emoji_7_n, itemSize, itemSize);
+        Bitmap icon0 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_0_n, itemSize, itemSize);
+        Bitmap icon1 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_1_n, itemSize, itemSize);
+        Bitmap icon2 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_2_n, itemSize, itemSize);
+        Bitmap icon3 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_3_n, itemSize, itemSize);
+        Bitmap icon4 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_4_n, itemSize, itemSize);
+        Bitmap icon5 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_5_n, itemSize, itemSize);
+        Bitmap icon6 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_6_n, itemSize, itemSize);
+        Bitmap icon7 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_7_n, itemSize, itemSize);
 
         EmojiTab leftOriginItem = new EmojiTab();
         leftOriginItem.position.set(leftPoint.x, leftPoint.y);

@@ -73,14 +73,14 @@ public class SquareEmojView extends EmojiCategoryView {
 
     private void createItems() {
         Resources res = getResources();
-        Bitmap icon0 = BitmapDecoder.decodeResource(res, R.drawable.emoji_0_n, iconSize, iconSize);
-        Bitmap icon1 = BitmapDecoder.decodeResource(res, R.drawable.emoji_1_n, iconSize, iconSize);
-        Bitmap icon2 = BitmapDecoder.decodeResource(res, R.drawable.emoji_2_n, iconSize, iconSize);
-        Bitmap icon3 = BitmapDecoder.decodeResource(res, R.drawable.emoji_3_n, iconSize, iconSize);
-        Bitmap icon4 = BitmapDecoder.decodeResource(res, R.drawable.emoji_4_n, iconSize, iconSize);
-        Bitmap icon5 = BitmapDecoder.decodeResource(res, R.drawable.emoji_5_n, iconSize, iconSize);
-        Bitmap icon6 = BitmapDecoder.decodeResource(res, R.drawable.emoji_6_n, iconSize, iconSize);
-        Bitmap icon7 = BitmapDecoder.decodeResource(res, R.drawable.emoji_7_n, iconSize, iconSize);
+        Bitmap icon0 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_0_n, iconSize, iconSize);
+        Bitmap icon1 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_1_n, iconSize, iconSize);
+        Bitmap icon2 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_2_n, iconSize, iconSize);
+        Bitmap icon3 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_3_n, iconSize, iconSize);
+        Bitmap icon4 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_4_n, iconSize, iconSize);
+        Bitmap icon5 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_5_n, iconSize, iconSize);
+        Bitmap icon6 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_6_n, iconSize, iconSize);
+        Bitmap icon7 = BitmapDecoder.decodeScaledResource(res, R.drawable.emoji_7_n, iconSize, iconSize);
 
         EmojiTab item0 = new EmojiTab();
         item0.index = 0;
