@@ -108,7 +108,11 @@ public final class EmojiUtil {
         try {
             for (ResultItem item : emojiList) {
                 if (item.id == softbankId && item.url != null) {
-                    return String.valueOf(Character.toChars(Integer.parseInt(item.url, 16)));
+                    StringBuilder chars = new StringBuilder();
+                    for (String hex : item.url.split("_")) {
+                        chars.appendCodePoint(Integer.parseInt(hex, 16));
+                    }
+                    return chars.toString();
                 }
             }
         } catch (Exception e) {}

@@ -786,6 +786,7 @@ public class ExpressionManager {
         if (expressionListFile.exists()) {
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                factory.setNamespaceAware(true); // the handler reads localName
                 SAXParser parser = factory.newSAXParser();
                 ExpressionXmlParser handler = new ExpressionXmlParser();
                 parser.parse(expressionListFile, handler);

@@ -218,6 +218,9 @@ public class ExpressionPanel2
     private void initData() {
         items = new ArrayList<ResultItem>();
         recentItems = EmojiUtil.getRecentEmojis();
+        if (EmojiUtil.groups.isEmpty()) {
+            EmojiUtil.loadEmojiXml(context);
+        }
     }
 
     public void release() {

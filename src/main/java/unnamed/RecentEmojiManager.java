@@ -69,10 +69,8 @@ public class RecentEmojiManager implements ManagedComponent, EmojiSelectListener
             ExtractEditLayout extractView = ExtractEditLayout.getInstance();
             extractView.pushExtractedText();
         }
-        if (!recentEmojis.contains(item)) {
-            recentEmojis.add(item);
-            ExpressionManager.writeExpressionList(Environment.EXPRESSION_EMOJI_RECENT_XML_PATH, recentEmojis);
-        }
+        // the panel has already moved it to the front of the recent list (EmojiUtil.addRecent, one entry per softbank code)
+        ExpressionManager.writeExpressionList(Environment.EXPRESSION_EMOJI_RECENT_XML_PATH, EmojiUtil.getRecentEmojis());
     }
 
     private String toEmojiString(ResultItem item) {

@@ -15,8 +15,6 @@ import android.graphics.Typeface;
 
 import com.evrovan.ime.xiaodianlao.R;
 
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,8 +26,8 @@ import org.xmlpull.v1.XmlPullParser;
 import unnamed.SymbolCategoryParser;
 
 /**
- * The xml, strings and assets that ship with the program, read the way the code reads them. EmojiUtil.loadEmojiXml
- * doesn't compile yet, so the emoji walk reads the same tags and attributes it reads.
+ * The xml, strings and assets that ship with the program, read the way the code reads them (the emoji xml and its
+ * icons through the emoji panel: unnamed.PanelsJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShippedDataTest {
@@ -48,29 +46,6 @@ public class ShippedDataTest {
         assertTrue(parser.getSymbols("符号").containsAll(List.of("，", "@", "#", "?", "'", "\"")));
         assertEquals(26, parser.getSymbols("abc").size());
         assertEquals("Z", parser.getSymbols("ABC").get(25));
-    }
-
-    @Test
-    public void emojiGroupHoldsTheCandidateBarCodesAndEachHasAnIcon() throws Exception {
-        XmlResourceParser xml = res.getXml(R.xml.emoji);
-        String group = null;
-        List<String> codes = new ArrayList<>();
-        for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
-            if (event != XmlPullParser.START_TAG) continue;
-            if ("exppkg".equals(xml.getName())) {
-                group = xml.getAttributeValue(null, "type");
-            } else if ("exp".equals(xml.getName())) {
-                assertEquals("type_1", group);
-                int softbank = Integer.parseInt(xml.getAttributeValue(null, "softbank"));
-                codes.add(softbank + "=" + xml.getAttributeValue(null, "unified"));
-                assertTrue(xml.getAttributeValue(null, "pinyin").split("\\|").length > 0);
-                try (InputStream icon = context.getAssets().open("emoji/" + xml.getAttributeValue(null, "name") + ".png")) {
-                    assertNotNull(BitmapFactory.decodeStream(icon));
-                }
-            }
-        }
-        assertTrue(codes.containsAll(List.of("60049=1F600", "58386=1F602", "62386=1F44C_1F3FB")));
-        assertNotNull(BitmapFactory.decodeStream(context.getAssets().open("emoji/emoji_3.png")));
     }
 
     @Test

@@ -244,6 +244,7 @@ public class Environment {
 
         EXPRESSION_SYMBOL_PATH = EXPRESSION_DATA_CACHED_PATH + "symbol/";
         EXPRESSION_PIC_HOT_XML_NAME = "hot_pic.xml";
+        EXPRESSION_PIC_HOT_DATA_PATH = EXPRESSION_DATA_CACHED_PATH + "hotpic/";
 
         EXPRESSION_PIC_HOT_FOR_DICT_XML_NAME = "hot_pic_dict.xml";
 
