@@ -71,7 +71,12 @@ public class CandidateInputController implements InputEventListener {
         candidateView = container.getCandList();
         candidateView.setTouchedIndex(CANDIDATE_STYLE);
         candidateView.setCandidateListener(keyHandler);
+        candidateView.setSymbolMode(true);
         candidateView.initDrawing();
+        EmojiUtil.getRecentEmojis();
+        if (EmojiUtil.groups.isEmpty()) {
+            EmojiUtil.loadEmojiXml(context);
+        }
         container.setKeyboardResizeInfo();
         AppContext appContext = AppContext.getInstance(context);
         bind(appContext, null);

@@ -16,6 +16,7 @@ import com.evrovan.ime.xiaodianlao.R;
 import com.evrovan.inputview.SogouInputView;
 import com.sohu.inputmethod.sogou.Environment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class PanelsJobsTest {
     @Before
     public void start() {
         ime = new ImeSession();
+    }
+
+    @After
+    public void stop() {
+        ime.ime.onDestroy();
     }
 
     @Test
@@ -142,6 +148,30 @@ public class PanelsJobsTest {
             }
         }
         throw new AssertionError(symbol + " is not in the grid");
+    }
+
+    @Test
+    public void afterACommitTheBarShowsTheDefaultEmojiAsTheirIcons() {
+        ime.type("ni");
+        ime.tapCandidate("你"); // the bar then offers the default list
+
+        List<String> words = ime.candidates();
+        String[] codes = {"\\u1F600", "\\u1F602", "\\u1F44C_1F3FB"};
+        int[] colours = {0xffffcc33, 0xffffaa33, 0xfff0be96}; // assets emoji/emoji_1..3.png
+        View container = CandidateInputController.getInstance().getContainer();
+        Bitmap bar = Bitmap.createBitmap(container.getRootView().getWidth(), container.getRootView().getHeight(),
+                Bitmap.Config.ARGB_8888);
+        container.getRootView().draw(new Canvas(bar));
+        int[] origin = new int[2];
+        container.getLocationInWindow(origin);
+        for (int i = 0; i < codes.length; i++) {
+            RectF cell = ime.bar().hitRects.get(words.indexOf(codes[i]));
+            int x = (int) (ime.bar().left + cell.centerX() - ime.bar().scrollX) + origin[0];
+            int y = (int) (ime.bar().top + cell.centerY()) + origin[1];
+            assertEquals(codes[i], colours[i], bar.getPixel(x, y));
+        }
+        ime.tapCandidate(codes[0]);
+        assertEquals("你\uD83D\uDE00", ime.text());
     }
 
     /** The emoji panel's grid, once the input view has been laid out in mode 11. */

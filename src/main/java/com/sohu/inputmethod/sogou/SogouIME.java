@@ -11,6 +11,7 @@ import com.evrovan.view.ExtractEditLayout;
 import com.sohu.inputmethod.sogou.ime.jni.BaseJNIInterface;
 
 import unnamed.CandidateManager;
+import unnamed.ComponentRegistry;
 import unnamed.CtaHelperExtend;
 import unnamed.ExpressionIconInfo;
 import unnamed.ImeServiceHolder;
@@ -130,6 +131,8 @@ public final class SogouIME extends InputMethodService {
         if (instance == this) {
             instance = null;
         }
+        ComponentRegistry.getInstance().notifyListeners();
+        ComponentRegistry.reset();
         super.onDestroy();
     }
 
