@@ -44,12 +44,10 @@ public class LayoutsTest {
 
     @Test
     public void screensFindTheirViews() {
-        // Round AboutActivity and HtmlActivity (ScreensTest runs both on a square screen), VoiceSettingActivity
+        // Round AboutActivity and HtmlActivity (ScreensTest runs both on a square screen)
         View root = activity.getWindow().getDecorView();
         int[][] screens = {
-                {R.layout.activity_about_round, R.id.id_about_title}, {R.layout.html_activity_round, R.id.tv_privacy_title},
-                {R.layout.activity_voice_settings, R.id.id_title_layout},
-                {R.layout.activity_voice_settings_round, R.id.id_title_layout}};
+                {R.layout.activity_about_round, R.id.id_about_title}, {R.layout.html_activity_round, R.id.tv_privacy_title}};
         for (int[] screen : screens) {
             activity.setContentView(screen[0]);
             RelativeLayout title = find(root, screen[1], RelativeLayout.class);
@@ -61,12 +59,6 @@ public class LayoutsTest {
         activity.setContentView(R.layout.html_activity_round);
         find(root, R.id.iv_qr_code, ImageView.class);
         find(root, R.id.tv_qr_descrip, TextView.class);
-        activity.setContentView(R.layout.activity_voice_settings);
-        for (int id : new int[] {R.id.id_voice_languange_select, R.id.id_voice_offline_switch}) {
-            RelativeLayout item = find(root, id, RelativeLayout.class);
-            find(item, R.id.item_settings_main_tv, TextView.class);
-            find(item, R.id.item_settings_summary_tv, TextView.class);
-        }
     }
 
     @Test

@@ -57,7 +57,7 @@ public class VoiceInputJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ImeSession ime;
-    private StandInServer server;
+    StandInServer server;
 
     @Before
     public void start() {
@@ -78,7 +78,7 @@ public class VoiceInputJobsTest {
     }
 
     /** The microphone key, then the voice button; the privacy screen comes first and is agreed to. */
-    private void startVoiceInput() {
+    void startVoiceInput() {
         ime.tap(-106);
         tapVoiceButtonAndAgree();
     }
@@ -94,7 +94,7 @@ public class VoiceInputJobsTest {
     }
 
     /** Runs the main looper along with the clock until the condition holds (false after the timeout). */
-    private static boolean await(BooleanSupplier condition, double seconds) throws InterruptedException {
+    static boolean await(BooleanSupplier condition, double seconds) throws InterruptedException {
         for (long end = System.nanoTime() + (long) (seconds * 1e9); System.nanoTime() < end; ) {
             if (condition.getAsBoolean()) {
                 return true;
