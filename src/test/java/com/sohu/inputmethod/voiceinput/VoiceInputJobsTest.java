@@ -105,7 +105,7 @@ public class VoiceInputJobsTest {
         return condition.getAsBoolean();
     }
 
-    private boolean committed() {
+    boolean committed() {
         return !ime.text().isEmpty() && ime.composing().isEmpty();
     }
 

@@ -113,7 +113,8 @@ public class VoiceSettingsJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SpeechTestSupport.speak(SpeechTestSupport.voice(1.5), 1);
         voice.startVoiceInput();
-        assertTrue(VoiceInputJobsTest.await(() -> voice.server.count(SHORT) > 0, 10));
+        assertTrue(VoiceInputJobsTest.await(voice::committed, 10));
+        assertTrue(voice.server.count(SHORT) > 0);
         assertEquals(0, voice.server.count(LONG));
     }
 
