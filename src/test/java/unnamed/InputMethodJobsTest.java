@@ -1,8 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.sohu.inputmethod.sogou.SogouKeyboardView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +121,30 @@ public class InputMethodJobsTest {
         assertTrue(ime.ime.isInputViewShown());
         ime.tapFinish();
         assertFalse(ime.ime.isInputViewShown());
+    }
+
+    @Test
+    public void aKeyLooksAsBeforeOnceItsTouchEndsOrIsCancelled() {
+        int[] normal = keyPixels('n');
+        ime.type("ni");
+        ime.tapCandidate(ime.candidates().get(0)); // the composing emptied, the keyboard is drawn anew from its keys
+        assertArrayEquals(normal, keyPixels('n'));
+        KeyInfo h = ime.key('h'); // a touch the system cancels (another window took it)
+        MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, h.x + h.width / 2f, h.y + h.height / 2f, 0);
+        ime.keyboard().dispatchTouchEvent(event);
+        event.setAction(MotionEvent.ACTION_CANCEL);
+        ime.keyboard().dispatchTouchEvent(event);
+        event.recycle();
+        assertArrayEquals(keyPixels('j'), keyPixels('h'));
+    }
+
+    private int[] keyPixels(int code) {
+        SogouKeyboardView view = ime.keyboard();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        KeyInfo key = ime.key(code);
+        int[] pixels = new int[4];
+        bitmap.getPixels(pixels, 0, 2, (int) key.x + view.getPaddingLeft() + key.width / 5, (int) key.y + view.getPaddingTop() + key.height / 5, 2, 2);
+        return pixels;
     }
 }

@@ -861,7 +861,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         return objectAnimator;
     }
 
-    // Refreshes the pressed key if it is toggleable
+    // Releases the key still pressed when its touch is cancelled
     private void refreshSelectedKey() {
         KeyInfo[] keyArray = keys;
         if (keyArray == null)
@@ -870,7 +870,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             return;
 
         KeyInfo key = keys[pressedIndex];
-        if (key.toggleable) {
+        if (key.pressed) {
             keys[pressedIndex].release(true, true);
             invalidateKeyAt(pressedIndex);
         }
@@ -3369,7 +3369,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 
                 int releasedIndex = this.pressedIndex;
                 boolean z3;
-                if (releasedIndex >= 0 && releasedIndex < this.keys.length && this.keys[releasedIndex].sticky) {
+                if (releasedIndex >= 0 && releasedIndex < this.keys.length && this.keys[releasedIndex].pressed) {
                     if (this.animationEnabled && this.keys[this.pressedIndex].animationStyle != null
                             && (this.keys[this.pressedIndex].animationStyle.bgAnim != null || this.keys[this.pressedIndex].animationStyle.fgAnim != null)) {
                         z3 = true;
