@@ -92,11 +92,6 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         imeRightButton.setLabel("ButtonImeRight");
         fadingButton = new StateDrawableView(context);
         fadingButton.setLabel("ButtonFadding");
-        // 放在候选列表之下：触摸优先给候选列表
-        addChildAt(candContent, 0);
-        addChildAt(fadingButton, 1);
-        addChildAt(imeRightButton, 2);
-        addChildAt(imeLeftButton, 3);
     }
 
     private boolean fullScreenState = false;
