@@ -1,23 +1,12 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 /**
  * 随按键预览出现的第二个弹出窗，显示一段时间（setDuration）后自行消失；候选栏用它预览点中的候选。
  */
 public class KeyTimer extends ExpandPopup {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable dismissTask = new Runnable() {
-        @Override
-        public void run() {
-            if (isShowing()) {
-                dismiss();
-            }
-        }
-    };
     private boolean active;
 
     public KeyTimer(Context context, View anchor, int style) {
@@ -31,14 +20,11 @@ public class KeyTimer extends ExpandPopup {
 
     /** 从现在起 duration 毫秒后消失 */
     public void setDuration(int duration) {
-        cancel();
-        if (isShowing()) {
-            handler.postDelayed(dismissTask, duration);
-        }
+        setDelay(duration);
     }
 
     public void cancel() {
-        handler.removeCallbacks(dismissTask);
+        reset();
     }
 
     public void release() {
