@@ -25,6 +25,7 @@ import com.evrovan.view.IMSMenuView;
 import com.evrovan.view.ImeBackView;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.MoreCandsContainer;
+import com.sohu.inputmethod.sogou.SogouIME;
 import com.sohu.inputmethod.sogou.ime.IMEKeyboardRecyclerView;
 import com.sohu.inputmethod.sogou.ime.IMEKeyboardViewPagerIndicator;
 import com.sohu.inputmethod.sogou.ime.ImeEmptyView;
@@ -98,7 +99,10 @@ public final class ImeViewManager {
   private PopupWindow moreCandsWindow;
 
    public void onShow() {
-
+     // 数字、电话编辑框的输入即数字面板：输入窗口连上后才能弹出
+     if (SogouIME.isNumericInput && !SymbolPanelManager.getInstance().isShowingCands()) {
+       getContentLayout().post(SymbolPanelManager.getInstance()::showDigitSymbolTable);
+     }
    }
 
    public void onHide() {

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.inputmethodservice.InputMethodService;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.evrovan.inputview.SogouInputView;
@@ -155,8 +154,7 @@ public class InputStateController implements Observer {
         InputMethodService service = ImeServiceHolder.getInputMethodService();
         SogouKeyboardView mainKeyboardView = SogouInputView.getKeyboardView();
         if (mainKeyboardView != null) {
-            EditorInfo editorInfo = service.getCurrentInputEditorInfo();
-            KeyboardLayout nextKeyboard = KeyboardConfig.getInstance().getKeyboard(nextMode, editorInfo == null ? 0 : editorInfo.inputType);
+            KeyboardLayout nextKeyboard = KeyboardConfig.getInstance().getKeyboard(nextMode);
             mainKeyboardView.setKeyboard(nextKeyboard, 255);
             KeyboardLayout keyboard = mainKeyboardView.getKeyboard();
             if (keyboard == null) return;

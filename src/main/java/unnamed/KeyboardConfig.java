@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.InputType;
 
 import com.sohu.inputmethod.sogou.Environment;
 
@@ -96,16 +95,14 @@ public class KeyboardConfig {
     }
 
     /**
-     * 输入方式 mode 的键盘：1 英文全键盘，2 拼音全键盘；编辑框的 inputType 为数字或电话时为数字键盘。
-     * 其余输入方式（手写、语音、符号、表情）不用键盘视图，为 null。每次读出一个新的键盘。
+     * 输入方式 mode 的键盘：1 英文全键盘，2 拼音全键盘。
+     * 其余输入方式（手写、语音、数字、符号、表情）不用键盘视图，为 null。每次读出一个新的键盘。
      */
-    public KeyboardLayout getKeyboard(int mode, int inputType) {
+    public KeyboardLayout getKeyboard(int mode) {
         if (mode != 1 && mode != 2) {
             return null;
         }
-        int inputClass = inputType & InputType.TYPE_MASK_CLASS;
-        String name = inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE
-                ? ThemeFiles.NUMBER_KEYBOARD : mode == 1 ? ThemeFiles.ENGLISH_KEYBOARD : ThemeFiles.PINYIN_KEYBOARD;
+        String name = mode == 1 ? ThemeFiles.ENGLISH_KEYBOARD : ThemeFiles.PINYIN_KEYBOARD;
         IniConfig keyboard = getConfig(name);
         if (keyboard == null) {
             return null;

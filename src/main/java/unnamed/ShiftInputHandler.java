@@ -40,7 +40,9 @@ public class ShiftInputHandler extends InputHandler {
     @Override
     public void reset() {
         super.reset();
-        refreshCaps(handleBackspaceWithPrediction());
+        boolean handled = handleBackspaceWithPrediction();
+        if (handled) CandidateInputController.getInstance().refreshNative();
+        refreshCaps(handled);
     }
 
     /**

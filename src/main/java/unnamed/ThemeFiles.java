@@ -12,8 +12,7 @@ public class ThemeFiles {
     public static final String TEMPLATE_INI = "template.ini";
     // 状态图 INI：各状态下的图片（ThemeUtils 的 fallbackConfig）
     public static final String IMAGES_INI = "images.ini";
-    // 键盘：拼音全键盘、英文全键盘、数字键盘
+    // 键盘：拼音全键盘、英文全键盘
     public static final String PINYIN_KEYBOARD = "py_26.ini";
     public static final String ENGLISH_KEYBOARD = "en_26.ini";
-    public static final String NUMBER_KEYBOARD = "num.ini";
 }

@@ -49,8 +49,16 @@ public class ImeSession {
     private long time = SystemClock.uptimeMillis();
 
     public ImeSession() {
+        this(0);
+    }
+
+    /** Bound to an editor of the given input type (0: the EditText's own). */
+    public ImeSession(int inputType) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
+        if (inputType != 0) {
+            editor.setInputType(inputType);
+        }
         activity.setContentView(editor);
         editor.requestFocus();
         ime = Robolectric.buildService(SogouIME.class).create().get();

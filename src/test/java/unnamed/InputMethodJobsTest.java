@@ -94,6 +94,15 @@ public class InputMethodJobsTest {
     }
 
     @Test
+    public void backspaceOnTheEnglishKeyboardKeepsTheRestOnTheBar() {
+        ime.tap(-20);
+        ime.type("OK");
+        ime.tap(-5);
+        assertEquals("O", ime.composing());
+        assertEquals(List.of("O"), ime.candidates());
+    }
+
+    @Test
     public void modeKeySwitchesPinyinToEnglishToNumbers() {
         assertEquals(2, InputModeHelper.getInputMode());
         ime.tap(-20);

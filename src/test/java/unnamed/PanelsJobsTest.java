@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w180dp-h180dp-round-xhdpi")
 public class PanelsJobsTest {
+    private static final String[] EMOJI = {"\\u1F600", "\\u1F602", "\\u1F44C_1F3FB"};
+    private static final int[] EMOJI_COLOURS = {0xffffcc33, 0xffffaa33, 0xfff0be96}; // assets emoji/emoji_1..3.png
     private ImeSession ime;
 
     @Before
@@ -81,6 +84,18 @@ public class PanelsJobsTest {
         tapSymbol("+*#");
         assertEquals(10, InputModeHelper.getInputMode());
         assertEquals("", ime.text());
+    }
+
+    @Test
+    public void aPhoneNumberEditorGetsTheDigitPanelWhoseKeysCommit() {
+        ime.ime.onDestroy();
+        ime = new ImeSession(InputType.TYPE_CLASS_PHONE);
+        assertEquals(9, InputModeHelper.getInputMode());
+        assertTrue(SymbolPanelManager.getInstance().isShowingCands());
+        for (String digit : new String[]{"1", "3", "8"}) {
+            tapSymbol(digit);
+        }
+        assertEquals("138", ime.text());
     }
 
     @Test
@@ -156,22 +171,36 @@ public class PanelsJobsTest {
         ime.tapCandidate("你"); // the bar then offers the default list
 
         List<String> words = ime.candidates();
-        String[] codes = {"\\u1F600", "\\u1F602", "\\u1F44C_1F3FB"};
-        int[] colours = {0xffffcc33, 0xffffaa33, 0xfff0be96}; // assets emoji/emoji_1..3.png
         View container = CandidateInputController.getInstance().getContainer();
         Bitmap bar = Bitmap.createBitmap(container.getRootView().getWidth(), container.getRootView().getHeight(),
                 Bitmap.Config.ARGB_8888);
         container.getRootView().draw(new Canvas(bar));
         int[] origin = new int[2];
         container.getLocationInWindow(origin);
-        for (int i = 0; i < codes.length; i++) {
-            RectF cell = ime.bar().hitRects.get(words.indexOf(codes[i]));
+        for (int i = 0; i < EMOJI.length; i++) {
+            RectF cell = ime.bar().hitRects.get(words.indexOf(EMOJI[i]));
             int x = (int) (ime.bar().left + cell.centerX() - ime.bar().scrollX) + origin[0];
             int y = (int) (ime.bar().top + cell.centerY()) + origin[1];
-            assertEquals(codes[i], colours[i], bar.getPixel(x, y));
+            assertEquals(EMOJI[i], EMOJI_COLOURS[i], bar.getPixel(x, y));
         }
-        ime.tapCandidate(codes[0]);
+        ime.tapCandidate(EMOJI[0]);
         assertEquals("你\uD83D\uDE00", ime.text());
+    }
+
+    @Test
+    public void theGridOnTheDefaultListDrawsTheEmojiAsTheirIcons() {
+        ime.tapMoreCandsEntrance();
+        MoreCandsGridView grid = ime.grid();
+        Bitmap drawn = Bitmap.createBitmap(ime.moreCands().getWidth(), ime.moreCands().getHeight(), Bitmap.Config.ARGB_8888);
+        ime.moreCands().draw(new Canvas(drawn));
+        for (int i = 0; i < EMOJI.length; i++) {
+            int index = 0;
+            while (!EMOJI[i].contentEquals(grid.candidateList.getWord(index))) {
+                index++;
+            }
+            float[] cell = ime.cell(index);
+            assertEquals(EMOJI[i], EMOJI_COLOURS[i], drawn.getPixel((int) cell[0], (int) cell[1]));
+        }
     }
 
     /** The emoji panel's grid, once the input view has been laid out in mode 11. */

@@ -135,6 +135,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements
 
         // candidate view
         gridView = new MoreCandsGridView(context, this);
+        gridView.setSymbolMode(true);
         gridView.setVerticalEnabled(true);
         gridView.setScrollbarEnabled(true);      
         gridView.setScrollbarFadeEnabled(true);

@@ -86,7 +86,7 @@ public final class SogouIME extends InputMethodService {
         keyboardVisible = true;
         TextCommitterFactory.prepare();
         ImeViewManager.getInstance().resumeKeyboard();
-        inputController.switchMode(2, 1);
+        inputController.switchMode(isNumericInput ? 9 : 2, 1);
     }
 
     @Override
