@@ -30,7 +30,7 @@ class AnimationLoop implements Runnable {
                 }
 
                 synchronized (GlowAnimator.lock) {
-                    if (owner.pendingQueue.isEmpty()) {
+                    if (owner.pendingQueue.isEmpty() && owner.running) {
                         GlowAnimator.lock.wait();
                     }
                 }

@@ -48,7 +48,7 @@ public class EditLayoutTextWatcher implements TextWatcher {
             }
             boolean hasComposing = InputModeHelper.getComposingText().getComposingText().length() > 0;
             boolean suppressInput = InputConnectionHolder.isSuppressInput();
-            boolean directMode = InputModeHelper.hasStandardFlag(InputModeHelper.getInputMode());
+            boolean directMode = InputModeHelper.isMode6(InputModeHelper.getInputMode());
 
             if (hasComposing || (directMode && !suppressInput)) {
                 return;

@@ -24,6 +24,7 @@ import com.sohu.inputmethod.sogou.Environment;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class GlowAnimator {
     static final Object lock = new Object();
@@ -125,6 +126,13 @@ public class GlowAnimator {
     }
 
     public void releaseBitmap() {
+        // 先停下绘制线程并等它结束，再回收它正在画的位图
+        this.stop();
+        this.executor.shutdown();
+        try {
+            this.executor.awaitTermination(1, TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
         }
@@ -253,7 +261,7 @@ public class GlowAnimator {
     public void stop() {
         this.running = false;
         synchronized (lock) {
-            lock.notify();
+            lock.notifyAll();
         }
     }
 

@@ -90,6 +90,12 @@ public class InputTransaction implements KeyEventListener {
                 int inputFlag = InputModeHelper.getNextInputMode();
                 ImeViewManager.getInstance().setInputType(inputFlag);
                 break;
+            case -30:
+                ImeViewManager.getInstance().setInputType(11);
+                break;
+            case -31:
+                ImeViewManager.getInstance().setInputType(5);
+                break;
             case 10:
                 commitPrimaryCode(primaryCode);
                 break;

@@ -108,6 +108,8 @@ public class KeyboardConfig {
             return null;
         }
         KeyboardFactory factory = KeyboardFactory.getInstance(getConfig(ThemeFiles.TEMPLATE_INI));
-        return new KeyboardLayout(AppContextHolder.getContext(), keyboard, factory, new LayoutConfig());
+        KeyboardLayout layout = new KeyboardLayout(AppContextHolder.getContext(), keyboard, factory, new LayoutConfig());
+        layout.inputType = mode;
+        return layout;
     }
 }

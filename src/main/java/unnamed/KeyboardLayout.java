@@ -116,6 +116,13 @@ public class KeyboardLayout {
 
 	public boolean feedbackEnabled = true;
 
+	// 键盘所属的输入方式（KeyboardConfig.getKeyboard 的 mode）
+	int inputType;
+
+	public int getInputType() {
+		return inputType;
+	}
+
 	public String getKeyboardId() {
 		return keyboardId;
 	}

@@ -2,12 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.evrovan.hwview.HandWriteView;
 
@@ -34,8 +36,7 @@ public class HandWriteJobsTest {
     @Before
     public void start() {
         ime = new ImeSession();
-        ImeViewManager.getInstance().setInputType(5);
-        ImeSession.idle();
+        ime.tap(-31); // 手写
         pad = (HandWriteView) CandidateInputController.getInstance().getContainer().getParent();
     }
 
@@ -51,6 +52,8 @@ public class HandWriteJobsTest {
         assertTrue(pad.isShown());
         assertEquals(Dimens.width, pad.getWidth());
         assertEquals(Dimens.height, pad.getHeight());
+        // anchored at the edit line, which the fullscreen input window shows: the pad's window has its parent's token
+        assertNotNull(((WindowManager.LayoutParams) pad.getRootView().getLayoutParams()).token);
     }
 
     @Test

@@ -10,13 +10,17 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodSession;
 import android.widget.EditText;
 
 import com.android.internal.infra.AndroidFuture;
@@ -82,7 +86,29 @@ public class ImeSession {
         EditorInfo info = new EditorInfo();
         InputConnection connection = editor.onCreateInputConnection(info);
         inputMethod.startInput(connection, info);
-        ((InputMethodService.InputMethodImpl) inputMethod).showSoftInputWithToken(0, null, new Binder(), null);
+        // the system's side of the editor's reports of its text once an edit ends (InputMethodManager.updateExtractedText),
+        // which the service shows on its edit line in fullscreen
+        InputMethodSession session = ime.onCreateInputMethodSessionInterface();
+        Handler main = new Handler(Looper.getMainLooper());
+        Runnable report = () -> session.updateExtractedText(ReflectionHelpers.getField(ime, "mExtractedToken"),
+                connection.getExtractedText(new ExtractedTextRequest(), 0));
+        editor.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                main.removeCallbacks(report);
+                main.post(report);
+            }
+        });
+        // a tap on the editor: the system asks for the input view explicitly
+        ((InputMethodService.InputMethodImpl) inputMethod).showSoftInputWithToken(InputMethod.SHOW_EXPLICIT, null, new Binder(), null);
         idle();
     }
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import com.evrovan.view.ExtractEditLayout;
 import com.sohu.inputmethod.sogou.SogouKeyboardView;
 
 import org.junit.Before;
@@ -81,6 +83,19 @@ public class InputMethodJobsTest {
         assertEquals("", ime.text());
         ime.tap(-5);
         assertEquals("", ime.text());
+    }
+
+    @Test
+    public void theEditLineShowsTheTextAndItsDeleteButtonDeletesACharacter() {
+        ime.type("nihao");
+        ime.tap(32);
+        ExtractEditLayout line = ExtractEditLayout.getInstance();
+        assertTrue(line.isShown());
+        assertEquals("你号", ExtractEditLayout.getInputView(line).getText().toString());
+        Rect delete = ExtractEditLayout.getDeleteTouchBounds(line);
+        ime.touch(line, delete.centerX(), delete.centerY());
+        assertEquals("你", ime.text());
+        assertEquals("你", ExtractEditLayout.getInputView(line).getText().toString());
     }
 
     @Test

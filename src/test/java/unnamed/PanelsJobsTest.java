@@ -131,6 +131,16 @@ public class PanelsJobsTest {
         assertEquals(List.of("1F600", "1F44C_1F3FB"), savedRecent());
     }
 
+    @Test
+    public void theWayBackFromEmojiReturnsToTheKeyboardTheUserCameFrom() {
+        ime.tap(-20);
+        emojiGrid();
+        assertEquals(11, InputModeHelper.getInputMode());
+        ime.tapFunctionBarLeft();
+        assertEquals(1, InputModeHelper.getInputMode());
+        ime.key(-1); // the English keyboard, with its shift key
+    }
+
     private MoreCandsGridView symbolGrid() {
         return SymbolPanelManager.getInstance().symbolView;
     }
@@ -206,7 +216,7 @@ public class PanelsJobsTest {
     /** The emoji panel's grid, once the input view has been laid out in mode 11. */
     private GridView emojiGrid() {
         if (InputModeHelper.getInputMode() != 11) {
-            ImeViewManager.getInstance().setInputType(11);
+            ime.tap(-30); // 表情
         }
         View panel = RecentEmojiManager.getEmojiView();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

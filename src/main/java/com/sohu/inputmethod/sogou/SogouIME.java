@@ -65,6 +65,12 @@ public final class SogouIME extends InputMethodService {
         return null;
     }
 
+    // 手表上输入法占满屏幕：多行编辑框（ExtractEditLayout）显示在输入区上方
+    @Override
+    public boolean onEvaluateFullscreenMode() {
+        return true;
+    }
+
     @Override
     public View onCreateExtractTextView() {
         return ExtractEditLayout.createInstance();

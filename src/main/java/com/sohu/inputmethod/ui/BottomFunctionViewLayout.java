@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrovan.ime.xiaodianlao.R;
+import com.evrovan.inputview.SogouInputView;
 import com.evrovan.util.CommonUtil;
 import com.sohu.inputmethod.sogou.Environment;
 
@@ -595,7 +596,7 @@ public class BottomFunctionViewLayout extends View {
 				if (this.keyboardType == 5) {
 					if (InputModeHelper.isMode11(InputModeHelper.getInputMode())) {
 						logDebug("onTouch exit emoji view");
-						final int candsType = 2;
+						final int candsType = SogouInputView.getKeyboardView().getKeyboard().getInputType();
 						ImeViewManager.getInstance().setInputTypeWithFlag(candsType, false);
 						return true;
 					}
