@@ -26,6 +26,7 @@ public class AccountListHandler extends Handler {
                 accountList.setPreferenceScreen(AccountList.getRootScreen(accountList));
                 SettingManager.getInstance(accountList.getApplicationContext()).syncAccount();
                 break;
+            case 4:
             case 6:
                 AccountList.printLog("remove account info");
                 AccountList.callShowHiddenPreference(accountList, AccountList.getHiddenPreference(accountList));

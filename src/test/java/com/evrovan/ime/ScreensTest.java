@@ -153,13 +153,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void accountListShowsTheAccount() {
+    public void accountListShowsTheAccountAndLogsOut() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_account_name", "wear@example.com").commit();
-        PreferenceScreen screen = Robolectric.buildActivity(AccountList.class).setup().get().getPreferenceScreen();
+        AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
+        PreferenceScreen screen = list.getPreferenceScreen();
         assertEquals(3, screen.getPreferenceCount());
         assertEquals(app.getString(R.string.title_logout), screen.getPreference(1).getTitle());
         assertEquals(app.getString(R.string.title_current_account), screen.getPreference(2).getTitle());
         assertEquals("wear@example.com", screen.getPreference(2).getSummary());
+
+        shadowOf(list.getListView()).clickFirstItemContainingText(app.getString(R.string.title_logout));
+        shadowMainLooper().idle();
+        assertEquals(2, screen.getPreferenceCount());
+        assertEquals(app.getString(R.string.title_register), screen.getPreference(1).getTitle());
+        assertFalse(SettingManager.getInstance(app).isLoggedIn());
     }
 
     @Test
