@@ -25,7 +25,7 @@ public class SogouAccessibilityService extends AccessibilityService {
                 CharSequence sequence =
                         childNodeInfo.getText();
                 if (sequence != null) {
-                    Logger.debug(logTag, sequence.toString());
+                    Logger.log(logTag, sequence.toString());
                 }
             }
         }

@@ -22,6 +22,7 @@ import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.QrCodeGenerator;
@@ -170,9 +172,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void accessibilityServiceReadsTheEditorNodes() {
+    public void accessibilityServiceLogsTheEditorNodes() {
         SogouAccessibilityService service = Robolectric.setupService(SogouAccessibilityService.class);
-        List<CharSequence> read = new ArrayList<>();
         List<String> texts = Arrays.asList("收件人", "晚上见");
         shadowOf(service).setRootInActiveWindow(new AccessibilityNodeInfo() {
             @Override
@@ -185,7 +186,6 @@ public class ScreensTest {
                 return new AccessibilityNodeInfo() {
                     @Override
                     public CharSequence getText() {
-                        read.add(texts.get(index));
                         return texts.get(index);
                     }
                 };
@@ -194,7 +194,12 @@ public class ScreensTest {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
         event.setPackageName("com.evrovan.editor");
         service.onAccessibilityEvent(event);
-        assertEquals(texts, read);
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SogouAccessibilityService")) {
+            assertEquals(Log.DEBUG, item.type);
+            logged.add(item.msg);
+        }
+        assertEquals(texts, logged);
     }
 
     @Test
