@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,12 +14,15 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.SogouIME;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.CountDownLatch;
@@ -72,30 +76,33 @@ public class DeclareAliveTest {
         Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         connected.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        long tenMinutesAgo = System.currentTimeMillis() - 10 * MINUTE;
-        settings.setLastNetworkDeclareTime(tenMinutesAgo);
-        new DeclareAliveReceiver().onReceive(app, connected);
-        awaitDeclarations();
-        assertEquals(0, server.count(PING));
-        assertEquals(tenMinutesAgo, settings.getLastNetworkDeclareTime());
-
-        settings.setLastNetworkDeclareTime(System.currentTimeMillis() - 31 * MINUTE);
-        new DeclareAliveReceiver().onReceive(app, connected);
-        awaitDeclarations();
+        deliver(connected);
         assertEquals(1, server.count(PING));
         assertTrue(System.currentTimeMillis() - settings.getLastNetworkDeclareTime() < MINUTE);
+        deliver(connected);
+        assertEquals(1, server.count(PING));
+    }
+
+    /** The alarm the input method sets when it starts, fired as AlarmManager fires it. */
+    private void fireAlarm() throws InterruptedException {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitDeclarations();
     }
 
     @Test
     public void declareAliveAlarmDeclaresOncePer24Hours() throws Exception {
+        Robolectric.buildService(SogouIME.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
         long anHourAgo = System.currentTimeMillis() - 60 * MINUTE;
         settings.setLastDeclareTime(anHourAgo);
-        deliver(new Intent("ACTION_DECLARE_ALIVE"));
+        fireAlarm();
         assertEquals(0, server.count(PING));
         assertEquals(anHourAgo, settings.getLastDeclareTime());
 
         settings.setLastDeclareTime(System.currentTimeMillis() - 25 * 60 * MINUTE);
-        deliver(new Intent("ACTION_DECLARE_ALIVE"));
+        fireAlarm();
         assertEquals(1, server.count(PING));
         assertTrue(System.currentTimeMillis() - settings.getLastDeclareTime() < MINUTE);
     }
