@@ -44,21 +44,13 @@ public class LayoutsTest {
 
     @Test
     public void screensFindTheirViews() {
-        // Round AboutActivity and HtmlActivity (ScreensTest runs both on a square screen)
+        // Round AboutActivity (ScreensTest runs it on a square screen)
         View root = activity.getWindow().getDecorView();
-        int[][] screens = {
-                {R.layout.activity_about_round, R.id.id_about_title}, {R.layout.html_activity_round, R.id.tv_privacy_title}};
-        for (int[] screen : screens) {
-            activity.setContentView(screen[0]);
-            RelativeLayout title = find(root, screen[1], RelativeLayout.class);
-            find(title, R.id.back_text_view_id, TextView.class);
-            find(title, R.id.back_image_view_id, View.class);
-        }
         activity.setContentView(R.layout.activity_about_round);
+        RelativeLayout title = find(root, R.id.id_about_title, RelativeLayout.class);
+        find(title, R.id.back_text_view_id, TextView.class);
+        find(title, R.id.back_image_view_id, View.class);
         find(root, R.id.id_version_code, TextView.class);
-        activity.setContentView(R.layout.html_activity_round);
-        find(root, R.id.iv_qr_code, ImageView.class);
-        find(root, R.id.tv_qr_descrip, TextView.class);
     }
 
     @Test

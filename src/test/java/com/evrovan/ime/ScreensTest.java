@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
@@ -22,6 +24,7 @@ import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -55,11 +58,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import unnamed.Dimens;
 import unnamed.QrCodeGenerator;
 
 /** The screens outside the keyboard, started as Android starts them. */
@@ -144,6 +151,27 @@ public class ScreensTest {
         }
         Bitmap page = QrCodeGenerator.generate("https://policy.example/rule/preview/6e420ad3-35b9-4d9e-92d9-470d6651417e", 210, 210, 20f);
         assertTrue(page.sameAs(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+    }
+
+    @Test
+    @Config(qualifiers = "w180dp-h180dp-round-xhdpi")
+    public void roundPolicyPageFitsTheScreen() {
+        // Dimens holds the screen the process started on (the first test's): it is computed again for this one's
+        ReflectionHelpers.callStaticMethod(Dimens.class, "init",
+                ClassParameter.from(DisplayMetrics.class, Resources.getSystem().getDisplayMetrics()),
+                ClassParameter.from(Configuration.class, Resources.getSystem().getConfiguration()));
+        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class).setup().get();
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.back_text_view_id, R.id.iv_qr_code, R.id.tv_qr_descrip}) {
+            View view = html.findViewById(id);
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0);
+            for (int x : new int[] {at[0], at[0] + view.getWidth()}) {
+                for (int y : new int[] {at[1], at[1] + view.getHeight()}) {
+                    assertTrue(Math.hypot(x - 180, y - 180) <= 180);
+                }
+            }
+        }
     }
 
     @Test
