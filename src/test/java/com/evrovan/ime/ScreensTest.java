@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
@@ -22,6 +24,8 @@ import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -54,10 +58,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import unnamed.Dimens;
 import unnamed.QrCodeGenerator;
 
 /** The screens outside the keyboard, started as Android starts them. */
@@ -145,6 +154,27 @@ public class ScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w180dp-h180dp-round-xhdpi")
+    public void roundPolicyPageFitsTheScreen() {
+        // Dimens holds the screen the process started on (the first test's): it is computed again for this one's
+        ReflectionHelpers.callStaticMethod(Dimens.class, "init",
+                ClassParameter.from(DisplayMetrics.class, Resources.getSystem().getDisplayMetrics()),
+                ClassParameter.from(Configuration.class, Resources.getSystem().getConfiguration()));
+        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class).setup().get();
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.back_text_view_id, R.id.iv_qr_code, R.id.tv_qr_descrip}) {
+            View view = html.findViewById(id);
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0);
+            for (int x : new int[] {at[0], at[0] + view.getWidth()}) {
+                for (int y : new int[] {at[1], at[1] + view.getHeight()}) {
+                    assertTrue(Math.hypot(x - 180, y - 180) <= 180);
+                }
+            }
+        }
+    }
+
+    @Test
     public void privacyAgreeRecordsConsentAndQuitDoesNot() {
         openPrivacyDialog().findViewById(R.id.privacy_dialog_negative).performClick();
         assertFalse(SettingManager.getInstance(app).isPrivacyAccepted());
@@ -153,19 +183,25 @@ public class ScreensTest {
     }
 
     @Test
-    public void accountListShowsTheAccount() {
+    public void accountListShowsTheAccountAndLogsOut() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_account_name", "wear@example.com").commit();
-        PreferenceScreen screen = Robolectric.buildActivity(AccountList.class).setup().get().getPreferenceScreen();
+        AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
+        PreferenceScreen screen = list.getPreferenceScreen();
         assertEquals(3, screen.getPreferenceCount());
         assertEquals(app.getString(R.string.title_logout), screen.getPreference(1).getTitle());
         assertEquals(app.getString(R.string.title_current_account), screen.getPreference(2).getTitle());
         assertEquals("wear@example.com", screen.getPreference(2).getSummary());
+
+        shadowOf(list.getListView()).clickFirstItemContainingText(app.getString(R.string.title_logout));
+        shadowMainLooper().idle();
+        assertEquals(2, screen.getPreferenceCount());
+        assertEquals(app.getString(R.string.title_register), screen.getPreference(1).getTitle());
+        assertFalse(SettingManager.getInstance(app).isLoggedIn());
     }
 
     @Test
-    public void accessibilityServiceReadsTheEditorNodes() {
+    public void accessibilityServiceLogsTheEditorNodes() {
         SogouAccessibilityService service = Robolectric.setupService(SogouAccessibilityService.class);
-        List<CharSequence> read = new ArrayList<>();
         List<String> texts = Arrays.asList("收件人", "晚上见");
         shadowOf(service).setRootInActiveWindow(new AccessibilityNodeInfo() {
             @Override
@@ -178,7 +214,6 @@ public class ScreensTest {
                 return new AccessibilityNodeInfo() {
                     @Override
                     public CharSequence getText() {
-                        read.add(texts.get(index));
                         return texts.get(index);
                     }
                 };
@@ -187,7 +222,12 @@ public class ScreensTest {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
         event.setPackageName("com.evrovan.editor");
         service.onAccessibilityEvent(event);
-        assertEquals(texts, read);
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SogouAccessibilityService")) {
+            assertEquals(Log.DEBUG, item.type);
+            logged.add(item.msg);
+        }
+        assertEquals(texts, logged);
     }
 
     @Test
