@@ -108,7 +108,6 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     protected boolean expandFlag;
     private boolean gestureEnabled = false;
     // 候选栏（CandidateView2）与更多候选（MoreCandsGridView）共用的标记图标、间距和状态
-    protected Drawable contactDrawable;
     protected float contactWidth;
     protected float contactHeight;
     protected Drawable correctDrawable;

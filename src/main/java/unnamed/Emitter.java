@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 接收 AsyncChain 的结果；dispose 之后不再接收
+ * 接收 AsyncChain 的结果
  */
 public abstract class Emitter<T> {
     private volatile boolean disposed;
@@ -14,9 +14,5 @@ public abstract class Emitter<T> {
 
     public boolean isDisposed() {
         return disposed;
-    }
-
-    public void dispose() {
-        disposed = true;
     }
 }

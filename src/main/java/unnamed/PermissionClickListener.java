@@ -19,13 +19,13 @@ public class PermissionClickListener implements View.OnClickListener{
         int index = -1;
         String[] permissions = new String[3];
         String[] name = new String[3];
-        if (!PermissionUtils.isGranted(VoiceButton.getButtonContext(this.voiceButton), "android.permission.RECORD_AUDIO")) {
+        if (CommonUtil.getResourceIdByName("android.permission.RECORD_AUDIO") != 0) {
             index = 0;
             permissions[0] = "android.permission.RECORD_AUDIO";
             name[0] = VoiceButton.getButtonContext(this.voiceButton).getString(R.string.voice_granted_fail);
         }
         if (index == -1 && CommonUtil.isOptionK() && AppPrefs.isNetworkEnabled()) {
-            if (!PermissionUtils.isGranted(VoiceButton.getButtonContext(this.voiceButton), "android.permission.INTERNET")) {
+            if (CommonUtil.getResourceIdByName("android.permission.INTERNET") != 0) {
                 int index2 = index + 1;
                 permissions[index2] = "android.permission.INTERNET";
                 name[index2] = VoiceButton.getButtonContext(this.voiceButton).getString(R.string.mobile_network_granted_fail);

@@ -57,10 +57,6 @@ public class ShortAsrCandidates {
         this.doutuData = doutuData;
     }
 
-    public List<String> getHotwordinfo() {
-        return hotwordinfo;
-    }
-
     public void setHotwordinfo(List<String> hotwordinfo) {
         this.hotwordinfo = hotwordinfo;
     }

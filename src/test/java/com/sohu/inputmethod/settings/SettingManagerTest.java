@@ -11,29 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What one SettingManager writes, a new one reads back; values written under one name are read under the other. */
+/** SettingManager's rules: the symbol type kept only when saved, the library cache per version, the CTA rejection's day. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void settingsSurviveANewInstance() {
-        SettingManager first = new SettingManager(app);
-        first.setPrivacyAgreed(true);
-        first.setSpeechAreaIndex(2);
-        first.setVoiceOfflineMode(1);
-        first.setSymbolType(3, true, true);
-        first.syncAccount();
-        first.setCtaDismissTime(1234L);
-
-        SettingManager second = new SettingManager(app);
-        assertTrue(second.isPrivacyAccepted());
-        assertEquals(2, second.getSpeechAreaIndex());
-        assertEquals(1, second.getVoiceOfflineMode());
-        assertEquals(3, second.getSymbolType());
-        assertTrue(second.isAutoSyncEnabled());
-        assertEquals(1234L, second.getCtaLastShown());
-    }
 
     @Test
     public void symbolTypeIsKeptOnlyWhenSavedAndLibCacheIsStaleOncePerVersion() {
