@@ -11,6 +11,9 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,19 +32,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.StandInServer;
-import unnamed.CurveBar;
 import unnamed.ImeSession;
 import unnamed.ImeViewManager;
+import unnamed.VoiceDimenConfig;
 
 /**
  * Voice input from the keyboard: the service bound to an EditText, the microphone key, the voice view's buttons
@@ -115,6 +118,23 @@ public class VoiceInputJobsTest {
         return Double.parseDouble(m.group(1));
     }
 
+    /** The voice panel drawn: the tallest column of the level wave's bars (its blue and green over the background). */
+    private int drawnWaveHeight(View wave) {
+        Bitmap panel = Bitmap.createBitmap(voice().getWidth(), voice().getHeight(), Bitmap.Config.ARGB_8888);
+        voice().draw(new Canvas(panel));
+        int w = wave.getWidth(), h = wave.getHeight(), tallest = 0;
+        int[] pixels = new int[w * h];
+        panel.getPixels(pixels, 0, w, wave.getLeft(), wave.getTop(), w, h);
+        for (int x = 0; x < w; x++) {
+            int height = 0;
+            for (int y = 0; y < h; y++) {
+                height += Color.blue(pixels[y * w + x]) - Color.red(pixels[y * w + x]) > 64 ? 1 : 0;
+            }
+            tallest = Math.max(tallest, height);
+        }
+        return tallest;
+    }
+
     @Test
     public void microphoneKeyShowsTheVoiceView() {
         ime.tap(-106);
@@ -137,11 +157,13 @@ public class VoiceInputJobsTest {
             }
         }
         assertTrue(curve.isShown());
+        View wave = curve;
+        ShadowChoreographer.setPaused(true); // frames only as the clock is moved on: the bars seen while they move
+        assertTrue(await(() -> drawnWaveHeight(wave) > 2 * VoiceDimenConfig.curveBarWidth, 2));
+        ShadowChoreographer.setPaused(false);
 
         assertTrue(await(() -> !ime.composing().isEmpty(), 10));
         assertEquals(ime.composing(), ime.text());
-        List<CurveBar> bars = CurveAnimationView.getBars(curve);
-        assertTrue(bars.stream().anyMatch(bar -> bar.getLevel() > 0));
 
         assertTrue(await(this::committed, 10));
         assertTrue(seconds(CHINESE, ime.text()) >= 1.5);

@@ -11,9 +11,9 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.CurveBar;
 import unnamed.CurveFadeTask;
 import unnamed.CurveTickTask;
+import unnamed.LoadingDrawable;
 import unnamed.ResourceColors;
 import unnamed.VoiceDimenConfig;
 
@@ -30,7 +30,7 @@ public class CurveAnimationView extends View {
 
     private Context viewContext;
 
-    private ArrayList<CurveBar> bars;
+    private ArrayList<LoadingDrawable> bars;
 
     private Handler handler;
 
@@ -127,12 +127,12 @@ public class CurveAnimationView extends View {
         density = viewContext.getResources().getDisplayMetrics().density;
         resetScale();
 
-        bars = new ArrayList<CurveBar>();
+        bars = new ArrayList<LoadingDrawable>();
         for (int i = 0; i < pointCount; i++) {
-            CurveBar bar = new CurveBar(gradientColors[2 * i], gradientColors[2 * i + 1]);
+            LoadingDrawable bar = new LoadingDrawable(gradientColors[2 * i], gradientColors[2 * i + 1]);
             bar.setBounds(getLeft() + (barWidth + barGap) * i, barTop, getLeft() + (barWidth + barGap) * i + barGap, barTop + barHeight);
             bar.setCallback(this);
-            bar.setIndex(i);
+            bar.setPosition(i);
             bars.add(bar);
         }
     }
@@ -161,10 +161,10 @@ public class CurveAnimationView extends View {
             for (int i = 0; i < randCount; ++i) {
                 int randIndex = (int) (Math.random() * (bars.size() - 1));
                 if (randIndex >= 0 && randIndex < bars.size()) {
-                    CurveBar bar = bars.get(randIndex);
+                    LoadingDrawable bar = bars.get(randIndex);
                     if (bar != null) {
                         int randLevel = (int) (Math.random() * 8);
-                        bar.setLevel(randLevel);
+                        bar.animateTo(randLevel);
                     }
                 }
             }
@@ -231,11 +231,11 @@ public class CurveAnimationView extends View {
      */
     private void spreadWave(int level, int index, int peak) {
         // The center bar
-        CurveBar central = bars.get(index);
+        LoadingDrawable central = bars.get(index);
         if (central.getCallback() == null) {
             central.setCallback(this);
         }
-        central.setLevel(level);
+        central.animateTo(level);
 
         int tempLevel = level;
         for (int i = 1; tempLevel > 0 && i < peak + 1; i++) {
@@ -243,20 +243,20 @@ public class CurveAnimationView extends View {
             tempLevel = (int) (level * Math.pow(0.5, i));
             // The left bar
             if (index - i >= 0 && index - i <= bars.size()) {
-                CurveBar bar = bars.get(index - i);
+                LoadingDrawable bar = bars.get(index - i);
                 if (bar.getCallback() == null) {
                     bar.setCallback(this);
                 }
-                bar.setLevel(tempLevel);
+                bar.animateTo(tempLevel);
             }
 
             // The right bar
             if (index + i >= 0 && index + i < bars.size()) {
-                CurveBar bar = bars.get(index + i);
+                LoadingDrawable bar = bars.get(index + i);
                 if (bar.getCallback() == null) {
                     bar.setCallback(this);
                 }
-                bar.setLevel(tempLevel);
+                bar.animateTo(tempLevel);
             }
         }
     }
@@ -277,9 +277,9 @@ public class CurveAnimationView extends View {
     private void sweepBars() {
         int finalRandIndex = ++sweepIndex;
         if (sweepDirection == 0) {
-            bars.get(finalRandIndex).setRange(RANDOM_MIN_LEVEL, RANDOM_MAX_LEVEL);
+            bars.get(finalRandIndex).animateWithDuration(RANDOM_MIN_LEVEL, RANDOM_MAX_LEVEL);
         } else {
-            bars.get(bars.size() - 1 - finalRandIndex).setRange(RANDOM_MIN_LEVEL, RANDOM_MAX_LEVEL);
+            bars.get(bars.size() - 1 - finalRandIndex).animateWithDuration(RANDOM_MIN_LEVEL, RANDOM_MAX_LEVEL);
         }
         if (finalRandIndex == bars.size() - 1) {
             sweepIndex = 0;
@@ -298,7 +298,7 @@ public class CurveAnimationView extends View {
 
     public void resetBars() {
         if (bars != null) {
-            for (CurveBar bar : bars) {
+            for (LoadingDrawable bar : bars) {
                 bar.reset();
             }
         }
@@ -306,7 +306,7 @@ public class CurveAnimationView extends View {
 
     private void stopBars() {
         if (bars != null) {
-            for (CurveBar bar : bars) {
+            for (LoadingDrawable bar : bars) {
                 if (bar.isRunning()) {
                     bar.stop();
                 }
@@ -347,7 +347,7 @@ public class CurveAnimationView extends View {
     private void drawBars(Canvas canvas) {
         if (bars != null) {
             for (int i = 0; i < bars.size(); i++) {
-                CurveBar bar = bars.get(i);
+                LoadingDrawable bar = bars.get(i);
                 bar.setBounds(getPaddingLeft() + (barWidth + barGap) * i, barTop, getPaddingLeft() + (barWidth + barGap) * i + barGap, barTop + barHeight);
                 bar.draw(canvas);
             }
@@ -356,7 +356,7 @@ public class CurveAnimationView extends View {
 
     public void releaseBars() {
         if (bars != null) {
-            for (CurveBar bar : bars) {
+            for (LoadingDrawable bar : bars) {
                 bar.release();
             }
         }
