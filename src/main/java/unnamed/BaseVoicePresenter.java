@@ -633,7 +633,8 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
             return;
         }
 
-        stopListen();
+        // 引擎的回调线程持有监听器锁，在主线程停止，避免与 release() 互锁
+        uiHandler.post(this::stopListen);
         Bundle bundle = new Bundle();
         bundle.putInt("ERRO_CODE", errorCode);
         bundle.putString("MESSAGE", AsrErrorMessages.getErrorMessage(errorCode));
