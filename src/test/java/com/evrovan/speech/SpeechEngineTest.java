@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 
 import standin.StandInServer;
 import unnamed.SogouAsrEngineFactory;
+import unnamed.VoiceInputPrefs;
 
 /**
  * Voice recognition jobs through SogouAsrEngineFactory and the engine it builds, as the presenter does, with
@@ -48,6 +49,8 @@ public class SpeechEngineTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         server = StandInServer.start();
+        // no service here to install the bundled VAD model; its version, kept by the prefs singleton, may outlive a test
+        VoiceInputPrefs.getInstance().setVadVersion(0);
     }
 
     @After

@@ -22,6 +22,7 @@ import unnamed.InputHelper;
 import unnamed.InputStateController;
 import unnamed.InputStateImpl;
 import unnamed.TextCommitterFactory;
+import unnamed.VoiceModelDownloader;
 
 public final class SogouIME extends InputMethodService {
     public static SogouIME instance = null;
@@ -43,6 +44,7 @@ public final class SogouIME extends InputMethodService {
         ImeServiceHolder.setIme(this);
         InputConnectionHolder.setInputService(this);
         Environment.getInstance(this);
+        VoiceModelDownloader.unzipBundledAsrModel();
         BaseJNIInterface.loadEngine();
         BaseJNIInterface.securityCheck(this);
         BaseJNIInterface.loadDictionaries(this);

@@ -108,6 +108,12 @@ public class VoiceInputJobsTest {
         return condition.getAsBoolean();
     }
 
+    /** Once a partial result is shown, taps the tip (点击完成) to finish listening. */
+    void finishAfterAPartial() throws InterruptedException {
+        assertTrue(await(() -> !ime.composing().isEmpty(), 10));
+        tap(voice().findViewById(R.id.voice_tip));
+    }
+
     boolean committed() {
         return !ime.text().isEmpty() && ime.composing().isEmpty();
     }
@@ -198,8 +204,7 @@ public class VoiceInputJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SpeechTestSupport.speak(SpeechTestSupport.voice(8), 1);
         startVoiceInput();
-        assertTrue(await(() -> !ime.composing().isEmpty(), 10));
-        tap(voice().findViewById(R.id.voice_tip));
+        finishAfterAPartial();
         assertTrue(await(this::committed, 5));
         assertTrue(ime.text(), seconds(CHINESE, ime.text()) < 4);
     }

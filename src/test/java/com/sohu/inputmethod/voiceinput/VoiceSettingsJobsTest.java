@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evrovan.ime.xiaodianlao.R;
 import com.evrovan.speech.SpeechTestSupport;
+import com.evrovan.speech.butterfly.ButterflyEngine;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.VoiceLanguageSelectActivity;
 import com.sohu.inputmethod.settings.VoiceOfflineSettingActivity;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -135,16 +135,16 @@ public class VoiceSettingsJobsTest {
         choose(R.id.id_voice_offline_switch, VoiceOfflineSettingActivity.class, 0, 1);
         assertEquals("始终使用离线识别", summary(R.id.id_voice_offline_switch));
 
-        // Mandarin offline only: no server is asked; the offline decoder libraries aren't installed here
+        // Mandarin offline only: the decoder installed from the bundled asr_bin.zip gives the text, no server is asked
         VoiceInputJobsTest voice = new VoiceInputJobsTest();
         voice.start();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SpeechTestSupport.speak(SpeechTestSupport.voice(1.5), 1);
         voice.startVoiceInput();
-        assertTrue(VoiceInputJobsTest.await(() -> ShadowToast.getLatestToast() != null, 5));
-        TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_id);
-        assertEquals(app.getString(R.string.voice_offline_not_init), hint.getText().toString());
+        voice.finishAfterAPartial();
+        assertTrue(VoiceInputJobsTest.await(voice::committed, 5));
         assertEquals(0, voice.server.count(LONG) + voice.server.count(SHORT));
+        ButterflyEngine.destroyButterfly();
     }
 
     @Test
