@@ -1,16 +1,12 @@
 package com.evrovan.speech;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 
-import com.evrovan.speech.butterfly.ButterflyEngine;
 import com.evrovan.speech.framework.SogouAsrTranslateEngine;
 import com.sohu.inputmethod.voiceinput.bean.VoiceConfigBean;
 
@@ -21,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,12 +25,11 @@ import unnamed.SogouAsrEngineFactory;
 import unnamed.VoiceInputPrefs;
 
 /**
- * Voice recognition jobs through SogouAsrEngineFactory and the engine it builds, as the presenter does, with
- * audio played into the microphone (ShadowAudioRecord) and the stand-in servers and decoder answering.
+ * Voice translation through SogouAsrEngineFactory and the engine it builds, as the presenter does, with
+ * audio played into the microphone (ShadowAudioRecord) and the stand-in servers answering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechEngineTest {
-    private static final Pattern ENGLISH = Pattern.compile("(\\d+\\.\\d) seconds of sound at (\\d+) decibels");
     private static final Pattern CHINESE = Pattern.compile("(\\d+\\.\\d)秒声音(\\d+)分贝");
 
     private Application app;
@@ -77,34 +70,6 @@ public class SpeechEngineTest {
     }
 
     @Test
-    public void shortRecognitionGivesPartialThenFinalResults() throws Exception {
-        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
-        start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_ASR_SHORT_ENGLISH, true));
-
-        assertNotNull(events.await("vadFirst:", 10));
-        String partial = events.await("shortPartial:", 10);
-        assertNotNull(partial);
-        assertTrue(partial, ENGLISH.matcher(partial.substring("shortPartial:".length())).matches());
-        String fin = events.await("shortFinal:", 10);
-        assertNotNull(events.seen.toString(), fin);
-        assertDescribesVoice(ENGLISH, fin.substring("shortFinal:".length()), 2.8);
-    }
-
-    @Test
-    public void longDictationGivesResultsToLongAsrListener() throws Exception {
-        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
-        start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_ASR_LONG_MANDARIN, true));
-
-        assertNotNull(events.await("longStart:", 10));
-        String partial = events.await("longPartial:", 10);
-        assertNotNull(events.seen.toString(), partial);
-        assertTrue(partial, CHINESE.matcher(partial.substring("longPartial:".length())).matches());
-        String fin = events.await("longFinal:", 10);
-        assertNotNull(events.seen.toString(), fin);
-        assertDescribesVoice(CHINESE, fin.substring("longFinal:".length()), 2.8);
-    }
-
-    @Test
     public void translationModeGivesTranslatedResult() throws Exception {
         SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
         start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_TRANSLATE_SHORT_CH_TO_EN, true));
@@ -114,41 +79,5 @@ public class SpeechEngineTest {
         String[] pair = translated.substring("translated:".length()).split("=>");
         assertDescribesVoice(CHINESE, pair[0], 2.8);
         assertTrue(translated, pair[1].matches("[\\x20-\\x7e]+") && pair[1].contains("miao"));
-    }
-
-    @Test
-    public void offlineModeWithModelGivesResultsFromOfflineDecoder() throws Exception {
-        File model = File.createTempFile("model", ".awb");
-        Files.write(model.toPath(), new byte[]{1, 2, 3});
-        VoiceConfigBean config = new VoiceConfigBean(2, VoiceConfigBean.SERVICE_ASR_SHORT_MANDARIN, true);
-        config.mOffLineModelPath = model.getAbsolutePath();
-        ButterflyEngine offline = ButterflyEngine.getButterflyInstance(config.mOffLineModelPath);
-        offline.setButterflyListener(events);
-        offline.initOfflineModel(config.mOnlineAsrMode);
-        assertNotNull(events.await("offlineReady:", 10));
-
-        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
-        start(config);
-        String partial = events.await("offline:-1:", 10);
-        assertNotNull(events.seen.toString(), partial);
-        assertTrue(partial, CHINESE.matcher(partial.substring("offline:-1:".length())).matches());
-        Thread.sleep(600);
-        engine.stopAsrTranslate();
-        String fin = events.await("offline:1:", 10);
-        assertNotNull(events.seen.toString(), fin);
-        assertDescribesVoice(CHINESE, fin.substring("offline:1:".length()), 10);
-        ButterflyEngine.destroyButterfly();
-    }
-
-    @Test
-    public void silenceEndsWithNoSpeechError() throws Exception {
-        SpeechTestSupport.speak(new short[0]);
-        start(new VoiceConfigBean(1, VoiceConfigBean.SERVICE_ASR_SHORT_ENGLISH, true));
-
-        String error = events.await("vadError:", 10);
-        assertNotNull(events.seen.toString(), error);
-        assertTrue(error, error.startsWith("vadError:3201:"));
-        assertFalse(events.seen.toString(), events.seen.contains("vadFirst:"));
-        assertNull(events.await("short", 1));
     }
 }

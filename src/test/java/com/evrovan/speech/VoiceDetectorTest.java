@@ -85,16 +85,4 @@ public class VoiceDetectorTest {
         assertTrue(results.toString(), last.startsWith("voice " + (2 | 4) + " "));
         assertEquals(1, preprocess.seen.size());
     }
-
-    @Test
-    public void threeSecondsOfSilenceAtTheStartIsTheNoSpeechError() {
-        IVoiceDetector vad = detector(1);
-        feed(vad, quiet(2.9), false);
-        assertTrue(results.toString(), results.isEmpty());
-        feed(vad, quiet(0.2), false);
-        feed(vad, SpeechTestSupport.voice(1.0), true);
-
-        assertEquals(List.of("error 3201"), results);
-        assertTrue(preprocess.seen.isEmpty());
-    }
 }

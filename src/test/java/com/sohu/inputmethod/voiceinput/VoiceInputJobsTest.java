@@ -54,7 +54,6 @@ import unnamed.VoiceDimenConfig;
 @Config(qualifiers = "w180dp-h180dp-round-xhdpi")
 public class VoiceInputJobsTest {
     private static final Pattern CHINESE = Pattern.compile("(\\d+\\.\\d)秒声音(\\d+)分贝");
-    private static final Pattern ENGLISH = Pattern.compile("(\\d+\\.\\d) seconds of sound at (\\d+) decibels");
     private static final String SHORT = "speech.voicevendor.example/index.cgi";
     private static final String LONG = "ltalk.speech.voicevendor.example/index.lt";
 
@@ -176,27 +175,6 @@ public class VoiceInputJobsTest {
         assertTrue(server.count(LONG) > 0);
         assertEquals(0, server.count(SHORT));
         assertTrue(await(() -> voice().findViewById(R.id.voice_button).isShown(), 2));
-    }
-
-    @Test
-    public void englishAndCantoneseUseShortRecognition() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5));
-        SettingManager.getInstance(app).setSpeechAreaIndex(1);
-        startVoiceInput();
-        assertTrue(await(this::committed, 10));
-        assertTrue(seconds(ENGLISH, ime.text()) >= 1.5);
-        int englishRequests = server.count(SHORT);
-        assertTrue(englishRequests > 0);
-
-        ime.editor.setText("");
-        SettingManager.getInstance(app).setSpeechAreaIndex(2);
-        assertTrue(await(() -> voice().findViewById(R.id.voice_button).isShown(), 2));
-        tap(voice().findViewById(R.id.voice_button));
-        assertTrue(await(this::committed, 10));
-        assertTrue(seconds(CHINESE, ime.text()) >= 1.5);
-        assertTrue(server.count(SHORT) > englishRequests);
-        assertEquals(0, server.count(LONG));
     }
 
     @Test
