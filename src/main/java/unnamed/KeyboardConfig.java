@@ -1,6 +1,5 @@
 package unnamed;
 
-
 import com.sohu.inputmethod.sogou.Environment;
 
 import java.util.HashMap;

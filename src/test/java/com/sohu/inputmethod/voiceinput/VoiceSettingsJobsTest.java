@@ -108,14 +108,20 @@ public class VoiceSettingsJobsTest {
         choose(R.id.id_voice_languange_select, VoiceLanguageSelectActivity.class, 0, 1);
         assertEquals("英语", summary(R.id.id_voice_languange_select));
 
+        VoiceInputJobsTest voice = speakFromTheKeyboard();
+        assertTrue(VoiceInputJobsTest.await(voice::committed, 10));
+        assertTrue(voice.server.count(SHORT) > 0);
+        assertEquals(0, voice.server.count(LONG));
+    }
+
+    /** Voice input from the keyboard, as VoiceInputJobsTest starts it, with 1.5 s of speech in the microphone. */
+    private VoiceInputJobsTest speakFromTheKeyboard() throws Exception {
         VoiceInputJobsTest voice = new VoiceInputJobsTest();
         voice.start();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SpeechTestSupport.speak(SpeechTestSupport.voice(1.5), 1);
         voice.startVoiceInput();
-        assertTrue(VoiceInputJobsTest.await(voice::committed, 10));
-        assertTrue(voice.server.count(SHORT) > 0);
-        assertEquals(0, voice.server.count(LONG));
+        return voice;
     }
 
     @Test
@@ -136,11 +142,7 @@ public class VoiceSettingsJobsTest {
         assertEquals("始终使用离线识别", summary(R.id.id_voice_offline_switch));
 
         // Mandarin offline only: the decoder installed from the bundled asr_bin.zip gives the text, no server is asked
-        VoiceInputJobsTest voice = new VoiceInputJobsTest();
-        voice.start();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SpeechTestSupport.speak(SpeechTestSupport.voice(1.5), 1);
-        voice.startVoiceInput();
+        VoiceInputJobsTest voice = speakFromTheKeyboard();
         voice.finishAfterAPartial();
         assertTrue(VoiceInputJobsTest.await(voice::committed, 5));
         assertEquals(0, voice.server.count(LONG) + voice.server.count(SHORT));
