@@ -3,6 +3,7 @@ package com.evrovan.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -64,6 +65,7 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
     private ScreenScaler dimenLoader;
     private final Drawable deleteButtonDrawable;
     private final Rect deleteButtonBounds = new Rect();
+    private final Paint deleteWordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect deleteTouchBounds = new Rect();
     private final Rect inputBounds = new Rect();
     private final Rect layoutBounds = new Rect();
@@ -150,6 +152,8 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
 
         deleteButtonDrawable = DrawableLoader.getDrawable(context, R.drawable.extract_edit_delete_button);
         deleteButtonDrawable.setState(ViewStateSets.enabled);
+        deleteWordPaint.setColor(Color.WHITE);
+        deleteWordPaint.setTextAlign(Paint.Align.CENTER);
         InputEventDispatcher.setTertiaryListener(this);
 
         this.inputLeftMargin = dimenLoader.scaleDimensionLandscape(R.dimen.extract_edit_input_view_left_margin);
@@ -226,6 +230,10 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
         if (deleteButtonDrawable != null)
         {
             deleteButtonDrawable.draw(canvas);
+            // 删除键上的字
+            deleteWordPaint.setTextSize(deleteButtonBounds.height() * 0.36f);
+            canvas.drawText(getContext().getString(R.string.extract_edit_delete), deleteButtonBounds.centerX(),
+                deleteButtonBounds.centerY() - (deleteWordPaint.ascent() + deleteWordPaint.descent()) / 2, deleteWordPaint);
         }
     }
 

@@ -276,6 +276,7 @@ public class BottomFunctionViewLayout extends View {
 			}
 			this.moreCandsDrawable.setBounds(this.pinyinIconRect);
 			this.moreCandsDrawable.draw(canvas);
+			this.drawIconWord(canvas, R.string.ime_back_text_back, this.pinyinIconRect);
 		}
 	}
 
@@ -288,6 +289,7 @@ public class BottomFunctionViewLayout extends View {
 			}
 			this.pinyinDrawable.setBounds(this.pinyinIconRect);
 			this.pinyinDrawable.draw(canvas);
+			this.drawIconWord(canvas, R.string.bottom_function_pinyin, this.pinyinIconRect);
 		}
 	}
 
@@ -300,6 +302,7 @@ public class BottomFunctionViewLayout extends View {
 			}
 			this.voiceDrawable.setBounds(this.voiceIconRect);
 			this.voiceDrawable.draw(canvas);
+			this.drawIconWord(canvas, R.string.bottom_function_voice, this.voiceIconRect);
 		}
 	}
 
@@ -334,6 +337,7 @@ public class BottomFunctionViewLayout extends View {
 		} else if (this.finishDrawable != null) {
 			this.finishDrawable.setBounds(this.finishTextRect);
 			this.finishDrawable.draw(canvas);
+			this.drawIconWord(canvas, R.string.edit_info_action_done_english, this.finishTextRect);
 		}
 	}
 
@@ -357,6 +361,13 @@ public class BottomFunctionViewLayout extends View {
 		final GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		drawable.setCornerRadius((float) this.dimenProvider.scaleDimensionLandscape(R.dimen.bottom_function_button_bg_radius));
 		return drawable;
+	}
+
+	// 图标按钮上的字
+	private void drawIconWord(final Canvas canvas, final int word, final Rect rect) {
+		this.paint.setTextSize(this.secondLabelTextSize);
+		this.paint.setColor(this.context.getResources().getColor(R.color.base_hw_symbol_color));
+		this.drawTextInRect(canvas, this.context.getString(word), rect);
 	}
 
 	private void drawTextInRect(final Canvas canvas, final String text, final Rect rect) {
