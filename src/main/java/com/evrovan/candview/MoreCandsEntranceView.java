@@ -61,8 +61,8 @@ public class MoreCandsEntranceView extends View {
         setExpanded(false);
         setDrawableState(ViewStateSets.enabled);
 
-        iconWidth = iconDrawable.getIntrinsicWidth();
-        iconHeight = iconDrawable.getIntrinsicHeight();
+        iconWidth = iconDrawable != null ? iconDrawable.getIntrinsicWidth() : 0;
+        iconHeight = iconDrawable != null ? iconDrawable.getIntrinsicHeight() : 0;
     }
 
     public int getPreferredWidth() {
