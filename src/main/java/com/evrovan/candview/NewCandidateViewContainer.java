@@ -41,6 +41,8 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
 
     private int candViewHeight;
 
+    private int handWritingExtraHeight;
+
     private float bgScaleY = 1.0f;
     private float bgScaleCurrent = 1.0f;
     private int baseHeight;
@@ -128,8 +130,11 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         if (handWriting) {
             int contentWidth = candList.getViewWidth();
             int requiredWidth = candList.getContainerWidth();
+            candHeight = candHeight - handWritingExtraHeight;
+            handWritingExtraHeight = 0;
             if (contentWidth > requiredWidth) {
                 int widthOfSecondRow = contentWidth - requiredWidth;
+                handWritingExtraHeight = widthOfSecondRow;
                 candHeight = candHeight + widthOfSecondRow;
             }
             candViewHeight = Math.max(contentWidth, requiredWidth);
@@ -436,6 +441,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         final ThemeStyle styleCand = appContext.getThemeStyle(1);
 
         candHeight = style != null ? style.getHeight() : (int) (Dimens.screenHeight * 0.15625f);
+        handWritingExtraHeight = 0;
         updateRealWidth();
         final int styleCandHeight = styleCand != null ? styleCand.getHeight() : (int) (Dimens.screenHeight * 0.15625f);
         candViewHeight = styleCandHeight;
