@@ -301,7 +301,7 @@ public class HandWriteView extends ViewGroup implements CandidateCallback {
                     downX = (int) event.getRawX();
                     downY = (int) event.getRawY();
                     // starts from bottom
-                    swipeCandidate = downY >= functionRect.top
+                    swipeCandidate = (int) event.getY() >= functionRect.top
                             && downX >= Dimens.KEYBOARD_WIDTH / 3
                             && downX <= Dimens.KEYBOARD_WIDTH * 2 / 3;
                 }
