@@ -213,10 +213,18 @@ public class ButterflyEngine {
 
     private void error(String aErrorText, int aErrorCode) {
         mError = true;
-        Message message = mDecoderHandler.obtainMessage(BFDecoderMessage.BFDECODER_MSG_ERR);
-        message.obj = aErrorText;
-        message.arg1 = aErrorCode;
-        message.sendToTarget();
+        if (mDecoderHandler == null) {
+            ButterflyListener listener = mButterflyListener;
+            if (listener != null) {
+                listener.onButterflyError(mSequenceId, aErrorCode, aErrorText,
+                        ErrorHint.getHint(aErrorCode));
+            }
+        } else {
+            Message message = mDecoderHandler.obtainMessage(BFDecoderMessage.BFDECODER_MSG_ERR);
+            message.obj = aErrorText;
+            message.arg1 = aErrorCode;
+            message.sendToTarget();
+        }
         stop();
     }
 
@@ -422,6 +430,8 @@ public class ButterflyEngine {
         mUtterance = null;
         mDecoderStoped = false;
         mDecoderCanceled = false;
+        hasOnResult = true;
+        hasOnSpeechEnd = true;
         isDecoderDestroyed = false;
     }
     private void stopDecode() {
