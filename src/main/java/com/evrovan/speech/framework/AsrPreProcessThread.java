@@ -34,7 +34,7 @@ class AsrPreProcessThread extends HandlerThread implements Handler.Callback {
             }
 
             short[] rawData = (short[]) msg.obj;
-            if (this.asrManager.mVadConfig.getVadType() == 1) {
+            if (this.asrManager.mVadConfig != null && this.asrManager.mVadConfig.getVadType() == 1) {
                 if (rawData != null) {
                     String size = this.asrManager.mLstmVad.sendAudioData(rawData, rawData.length, frameType, 1);
                     LogUtil.log("AsrTranslateManager", "sendAudioData,addAudioDataResult:" + size);

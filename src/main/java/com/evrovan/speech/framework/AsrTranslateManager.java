@@ -139,6 +139,8 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
 
     private volatile boolean vadHasFirstDetected = false;//VAD是否第一次检测到了语音
 
+    private volatile boolean hasReportedBeginWaitTimeout = false;//是否已回调等待语音超时
+
     private volatile AsrPreProcessThread mPreProcessThread = null;
 
     private Object mShortAsrListenerLock = new Object();
@@ -446,6 +448,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
         onSpeechBeginTime = 0;
 
         vadHasFirstDetected = false;
+        hasReportedBeginWaitTimeout = false;
         isOnLongAsrSilent = false;
 
         startTime = TimeUtil.getCurrentTimeMillis();
@@ -594,6 +597,8 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
         if (mSentencesAsrExecutor != null) {
             mSentencesAsrExecutor.shutDown();
         }
+
+        mThreadPool.shutdown();
 
         //录音线程关闭时将引用置空
         if (mAudioRecordListener != null) {
@@ -775,7 +780,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
 
         if (mAsrStrategy == 1) {
             if (mAsrMode == 2) {
-                if ((mVadConfig.getVadType() == 1) && vadHasFirstDetected && !VadFrame.isFrameAvailable(mCurrentVadType)) {
+                if (mVadConfig != null && (mVadConfig.getVadType() == 1) && vadHasFirstDetected && !VadFrame.isFrameAvailable(mCurrentVadType)) {
                     synchronized (mLongAsrListenerLock) {
                         if (mLongAsrListener != null) {
                             mLongAsrListener.onLongAsrSilent(mSequenceId);
@@ -818,9 +823,10 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
         checkAllAudioZero(audioData, len);
 
         //录音中当前声音的大小
-        if (mAudioRecordListener != null) {
-            mAudioRecordListener.onAudioDataReceived(mSequenceId, audioData);
-            mAudioRecordListener.onVoiceDecibelChanged(mSequenceId, WavUtil.getVoiceDecibel(audioData));
+        AudioRecordListener audioRecordListener = mAudioRecordListener;
+        if (audioRecordListener != null) {
+            audioRecordListener.onAudioDataReceived(mSequenceId, audioData);
+            audioRecordListener.onVoiceDecibelChanged(mSequenceId, WavUtil.getVoiceDecibel(audioData));
         }
 
         if (mAsrStrategy == 1) {
@@ -832,10 +838,13 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         //AGC处理后的包索引
                         agcProcessPacketIndex++;
                         sendRawDataToVadThread(agcAudioData, vadSilenceLength, agcProcessPacketIndex);
+                    } else if (vadSilenceLength == 1) {
+                        agcProcessPacketIndex++;
+                        sendRawDataToVadThread(mCheckUseAgc ? audioData : mFirstAgcPackBuffer, vadSilenceLength, agcProcessPacketIndex);
                     }
                 } else {//没有开启AGC功能
 
-                    if (mVadConfig.getVadType() == 1) {
+                    if (mVadConfig != null && mVadConfig.getVadType() == 1) {
                         checkMaxBeginWaitTime();
                     }
 
@@ -858,7 +867,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
             }
         } else if (mAsrStrategy == 3) {
 
-            if (mVadConfig.getVadType() == 1 && mAsrMode == 1) {
+            if (mVadConfig != null && mVadConfig.getVadType() == 1 && mAsrMode == 1) {
                 checkMaxBeginWaitTime();
             }
 
@@ -869,7 +878,8 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
     private void checkMaxBeginWaitTime() {
         if (!vadHasFirstDetected) {
             long waitTime = System.currentTimeMillis() - onSpeechBeginTime;
-            if (waitTime >= 3000 && !vadHasFirstDetected) {
+            if (waitTime >= 3000 && !vadHasFirstDetected && !hasReportedBeginWaitTimeout) {
+                hasReportedBeginWaitTimeout = true;
                 synchronized (mShortAsrListenerLock) {
                     if (mShortAsrListener != null) {
                         mShortAsrListener.onShortAsrError(mSequenceId, 3201, "未检测到有效语音", ErrorHint.getHint(3201));
@@ -1382,8 +1392,10 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         String token1 = String.valueOf(System.currentTimeMillis());
                         initTranslation(mContext, token1, 1);
 
-                        mThreadPool.execute(new AsrTranslateManagerClosure(this, type, translateAsrResult,
-                                token, voiceSentence));
+                        if (!mThreadPool.isShutdown()) {
+                            mThreadPool.execute(new AsrTranslateManagerClosure(this, type, translateAsrResult,
+                                    token, voiceSentence));
+                        }
                     }
                 }
 
@@ -1764,9 +1776,10 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
             LogUtil.log(TAG, "isManuallyStopRecording:" + isManuallyStopRecording);
         }
 
-        if (mAudioRecordListener != null) {
-            mAudioRecordListener.onAudioDataReceived(mSequenceId, audioData);
-            mAudioRecordListener.onVoiceDecibelChanged(mSequenceId, WavUtil.getVoiceDecibel(audioData));
+        AudioRecordListener audioRecordListener = mAudioRecordListener;
+        if (audioRecordListener != null) {
+            audioRecordListener.onAudioDataReceived(mSequenceId, audioData);
+            audioRecordListener.onVoiceDecibelChanged(mSequenceId, WavUtil.getVoiceDecibel(audioData));
         }
 
         if (mAsrStrategy == 1) {
@@ -1777,6 +1790,8 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                     // AGC分析完成且结果取出处理
                     if (agcOutData != null) {
                         sendRawDataToVadThread(agcOutData, endFlag, (int) packetIndex);
+                    } else if (endFlag == 1) {
+                        sendRawDataToVadThread(mCheckUseAgc ? audioData : mFirstAgcPackBuffer, endFlag, (int) packetIndex);
                     }
                 } else {
                     sendRawDataToVadThread(audioData, endFlag, (int) packetIndex);
@@ -1968,6 +1983,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                                     accumulateEncodeData(packetBytes, isPacketBegin, isLast, isLast);
                                     LogUtil.log(TAG, "remainder==0,isBegin:" + isPacketBegin + "isManualEnd:" + isLast);
                                     frameList.clear();
+                                    isPacketBegin = false;
                                     if (isLast) {
                                         mVadFrameCacheList.clear();
                                         hasSentLastPacket = true;
@@ -2002,6 +2018,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                                         LogUtil.log(TAG, "remainder>0,isBegin:" + isPacketBegin + "isManualEnd:false");
                                         accumulateEncodeData(packetBytes, isPacketBegin, false, false);
                                         frameList.clear();
+                                        isPacketBegin = false;
                                     }
                                 } else if (i == frameNum - 1) {
                                     frameList.add(new short[(packetFrameNum - remainder) * 160]);
@@ -2035,12 +2052,13 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                     packetFrameNum = 0;
                 }
                 ArrayList<short[]> frameList = new ArrayList<>();
-                int lastIndex = 0;
+                int lastIndex = -1;
                 for (int i = 0; i < frameNum; i++) {
                     VadFrame vadFrame = mVadFrameCacheList.get(i);
                     String frameType = vadFrame.getFrameType();
                     short[] audioData = vadFrame.getAudioData();
-                    boolean sentenceBegin = VadFrame.isSentenceBegin(frameType);
+                    boolean sentenceBegin = isBegin || VadFrame.isSentenceBegin(frameType);
+                    isBegin = sentenceBegin;
                     frameList.add(audioData);
                     int size = frameList.size();
                     LogUtil.log(TAG, "frameType:" + frameType + " isEos:" + VadFrame.isEosFrame(frameType));
@@ -2104,6 +2122,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         frameList.clear();
                     }
                     lastIndex = i;
+                    isBegin = false;
                 }
                 // 移除已发送的帧
                 Iterator<VadFrame> iterator = mVadFrameCacheList.iterator();
@@ -2241,7 +2260,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
             }
             ArrayList<short[]> frameList = new ArrayList<>();
             boolean isPacketBegin = false;
-            int lastIndex = 0;
+            int lastIndex = -1;
             for (int i = 0; i < frameNum; i++) {
                 VadFrame vadFrame = mVadFrameCacheList.get(i);
                 String frameType = vadFrame.getFrameType();
@@ -2333,7 +2352,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
             packetFrameNum = 0;
         }
         ArrayList<short[]> frameList = new ArrayList<>();
-        int lastIndex = 0;
+        int lastIndex = -1;
         boolean isBegin = false;
         for (int i = 0; i < frameNum; i++) {
             VadFrame vadFrame = mVadFrameCacheList.get(i);
