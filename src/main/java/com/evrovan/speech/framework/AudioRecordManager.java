@@ -84,9 +84,10 @@ public class AudioRecordManager implements IAudioSourceListener, PreprocessListe
                 }
             }
 
-            if (mAudioRecordListener != null) {
-                mAudioRecordListener.onAudioDataReceived(mSequenceId, rawAudioData);
-                mAudioRecordListener.onVoiceDecibelChanged(mSequenceId, WavUtil.getVoiceDecibel(rawAudioData));
+            AudioRecordListener audioRecordListener = mAudioRecordListener;
+            if (audioRecordListener != null) {
+                audioRecordListener.onAudioDataReceived(mSequenceId, rawAudioData);
+                audioRecordListener.onVoiceDecibelChanged(mSequenceId, WavUtil.getVoiceDecibel(rawAudioData));
             }
         }
     }
@@ -108,7 +109,7 @@ public class AudioRecordManager implements IAudioSourceListener, PreprocessListe
 
     public synchronized void start() {
         isVadHandlerQuit = false;
-        if (mStatus == STATUS_STARTED) {
+        if (mStatus == STATUS_STARTED || (mStatus == STATUS_UNINITED && mVadHandler != null)) {
             return;
         }
         boolean firstStart = (mStatus == STATUS_UNINITED);
