@@ -131,7 +131,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
         if (mOnlineAsrMode == 2) {//长时格式
             int isNeedTranslate=isNeededTranslate?1:0;
             String textLang=isNeededTraditionalChinese?"zh-cmn-hant":"zh-cmn-hans";
-            result = String.format(Locale.getDefault(), "imei_no=%s&type_no=%s&area=%d&base_no=%s&start_time=%s&sequence_no=%d&voice_length=%d&result_amount=%d&cancel=%d&v=%d&net_type=%s&%s&package_name=com.sohu.inputmethod.sogou&input_type=1&action_type=%d&token=%d&si=%d&action_time=%s&android_id=%s&imei_reference=%s&mac_address=%s&imsi=%s&text_lang=%s&passportid=%s",
+            result = String.format(Locale.ROOT, "imei_no=%s&type_no=%s&area=%d&base_no=%s&start_time=%s&sequence_no=%d&voice_length=%d&result_amount=%d&cancel=%d&v=%d&net_type=%s&%s&package_name=com.sohu.inputmethod.sogou&input_type=1&action_type=%d&token=%d&si=%d&action_time=%s&android_id=%s&imei_reference=%s&mac_address=%s&imsi=%s&text_lang=%s&passportid=%s",
                     imeiNo, mVoiceTypeNo, mOnlineAsrAccent, "", String.valueOf(voiceSentence.getTimeStamp()), sequenceNo, dataLength, 5, 0, longAsrApiVersion, NetworkUtil.getNetworkType(mContext), partial,actionType,0,isNeedTranslate,mStartTime,"","","","",textLang, passportId);
           final String contactkey="&contactkey=";
             final String chuoSign="&chuosign=1";
