@@ -222,6 +222,9 @@ public class SentencesAsrExecutor {
             }
         }
 
+        if (isLast && !isCancel) {
+            mSendSentenceStartRequest = true;
+        }
         if (voiceMode == 1) {
             int count = 0;
             if (cacheOpusBytesList != null) {
