@@ -248,7 +248,7 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
             }
             else
             {
-                deleteTouched = getDeleteTouchArea().contains((int) event.getRawX(), (int) event.getRawY());
+                deleteTouched = getDeleteTouchArea().contains((int) event.getX(), (int) event.getY());
             }
             if (deleteTouched) return true;
         }
@@ -267,7 +267,8 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
                 if (deleteTouched)
                 {
                     InputConnection inputConnection = InputConnectionHolder.getInputConnection();
-                    ExtractedText text = inputConnection.getExtractedText(EXTRACT_REQUEST, 0);
+                    ExtractedText text =
+                        inputConnection == null ? null : inputConnection.getExtractedText(EXTRACT_REQUEST, 0);
                     if ((text != null && !TextUtils.isEmpty(text.text)) || CandidateManager.hasCandidates())
                     {
                         longPressHandler.sendEmptyMessageDelayed(10003, LONG_PRESS_TIMEOUT);
@@ -291,9 +292,16 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (deleteTouched && !CommonUtil.isOptionD())
+                if (deleteTouched)
                 {
-                    handleDeleteUp();
+                    if (!CommonUtil.isOptionD())
+                    {
+                        handleDeleteUp();
+                    }
+                    else
+                    {
+                        longPressHandler.removeMessages(10003);
+                    }
                     deleteButtonDrawable.setState(ViewStateSets.enabled);
                     invalidate(deleteButtonBounds);
                 }
@@ -509,6 +517,10 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
             return;
         }
         InputConnection inputConnection = InputConnectionHolder.getInputConnection();
+        if (inputConnection == null)
+        {
+            return;
+        }
         ExtractedText text = inputConnection.getExtractedText(EXTRACT_REQUEST, 0);
         ExtractEditLayout layout = getInstance();
         if (layout != null && text != null)
@@ -529,7 +541,8 @@ public class ExtractEditLayout extends ViewGroup implements InputEventListener, 
         longPressHandler.removeMessages(10003);
         InputModeHelper.getTransaction().onKeyEvent(Keyboard.KEYCODE_DELETE, null, false, 0, 0);
         InputConnection inputConnection = InputConnectionHolder.getInputConnection();
-        ExtractedText text = inputConnection.getExtractedText(EXTRACT_REQUEST, 0);
+        ExtractedText text =
+            inputConnection == null ? null : inputConnection.getExtractedText(EXTRACT_REQUEST, 0);
         // 删除后若多行输入框中为空则进行处理
         if (InputModeHelper.hasStandardFlag(InputModeHelper.getInputMode()))
         {
