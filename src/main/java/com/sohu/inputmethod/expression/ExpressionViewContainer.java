@@ -33,7 +33,7 @@ public class ExpressionViewContainer extends RelativeLayout {
     private int width = 0;
     private int themeWidth;
 
-    private boolean needResetBackground = false;
+    private boolean needResetBackground = true;
     private RelativeLayout popupView;
 
     private ImageView deleteButton;
@@ -145,7 +145,7 @@ public class ExpressionViewContainer extends RelativeLayout {
 	    }
 	    needResetBackground = true;
 
-	    int mCandWidth = themeWidth;
+	    int mCandWidth = width;
 	    int mCandHeight = expressionViewHeight;
 	    log("   updateBackgroundForPhoneTheme width = " + mCandWidth + "  height = " + mCandHeight
 	              + "   mResetBackgroundEnable = " + needResetBackground);
