@@ -16,7 +16,7 @@ public class ColorUrlSpanWithoutUnderline extends URLSpan {
 
     @Override
     public void updateDrawState(final TextPaint ds) {
-        ds.setColor(textColor);
+        ds.setColor(textColor != 0 ? textColor : ds.linkColor);
         ds.setUnderlineText(false);
     }
 
