@@ -2,6 +2,7 @@ package com.sohu.inputmethod.settings;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,7 +55,9 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
 
         if (new File("/system/priv-app/SogouInput/model_20201012.awb").exists()) {
             offlineSwitchLayout.setVisibility(View.VISIBLE);
-            SettingManager.getInstance(getApplicationContext()).setVoiceOfflineMode(1);
+            if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("pref_voice_offline_mode")) {
+                SettingManager.getInstance(getApplicationContext()).setVoiceOfflineMode(1);
+            }
         }else {
             offlineSwitchLayout.setVisibility(View.GONE);
             SettingManager.getInstance(getApplicationContext()).setVoiceOfflineMode(0);

@@ -138,6 +138,8 @@ public class VoiceSettingsJobsTest {
         assertEquals("始终使用离线识别", summary(R.id.id_voice_offline_switch));
         choose(R.id.id_voice_offline_switch, VoiceOfflineSettingActivity.class, 1, 0);
         assertEquals("关闭", summary(R.id.id_voice_offline_switch));
+        Activity reopened = Robolectric.buildActivity(VoiceSettingActivity.class).setup().get(); // the choice stays
+        assertEquals("关闭", ((TextView) reopened.findViewById(R.id.id_voice_offline_switch).findViewById(R.id.item_settings_summary_tv)).getText().toString());
         choose(R.id.id_voice_offline_switch, VoiceOfflineSettingActivity.class, 0, 1);
         assertEquals("始终使用离线识别", summary(R.id.id_voice_offline_switch));
 
