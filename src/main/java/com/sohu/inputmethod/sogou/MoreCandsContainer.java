@@ -259,7 +259,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements
 					R.color.morecands_text_item_color_pressed_meizu);
 		}
 		
-		if (!KeyboardConfig.getInstance().useThemeColors()) {
+		if (KeyboardConfig.getInstance().useThemeColors()) {
 			textColorNormal = theme.color;
 			textColorFocused = theme.shadowColor;
 			textColorPressed = theme.color;
