@@ -476,6 +476,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             if (!objectAnimatorCache.containsKey(animName)) {
                 animator = createObjectAnimator(anim, animName, 2);
                 objectAnimatorCache.put(animName, animator);
+                animator = animator != null ? animator.clone() : null;
             } else {
                 ObjectAnimator cached = objectAnimatorCache.get(animName);
                 animator = cached != null ? cached.clone() : null;
@@ -529,6 +530,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             if (!objectAnimatorCache.containsKey(animName)) {
                 animator = createObjectAnimator(anim, propertyName, animType);
                 objectAnimatorCache.put(animName, animator);
+                animator = animator != null ? animator.clone() : null;
             } else {
                 ObjectAnimator cached = objectAnimatorCache.get(animName);
                 animator = cached != null ? cached.clone() : null;
@@ -2467,6 +2469,10 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         System.currentTimeMillis();
         KeyInfo keyInfo1 = this.drawingKey;
         Canvas canvas = this.drawCanvas;
+        Bitmap targetBitmap = this.accessibilityHelper != null ? this.accessibilityHelper.flipAndGetBitmap(false) : null;
+        if (targetBitmap != null) {
+            canvas.setBitmap(targetBitmap);
+        }
         Rect bounds = this.bounds;
         if (Build.VERSION.SDK_INT >= 28) {
             canvas.clipRect(this.dirtyRect2);
@@ -3419,7 +3425,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         this.inputEventSender.onKeyRepeat(-1);
                     } else {
                         handleKeyRelease(this.currentKey);
-                        InputEventDispatcher.dispatchKey(this.currentKey.getCodeAt(0), true);
+                        if (this.currentKey != null) {
+                            InputEventDispatcher.dispatchKey(this.currentKey.getCodeAt(0), true);
+                        }
                     }
                     resetRepeatState();
                     this.cancelled = false;
@@ -3764,6 +3772,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             if (bgAnimationArr[0].children != null) {
                                 i3 = bgAnimationArr[0].width;
                             }
+                            addSectionDecoration(bgAnimationArr[0], cloneDecoration);
                         }
 
                         if (cloneDecoration.animatorSet != null) {
@@ -3809,6 +3818,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                                     continue;
                                 }
                                 addSectionDecoration(pickSection, cloneDecoration);
+                            } else if (bgAnimationArr.length == 1) {
+                                addSectionDecoration(bgAnimationArr[0], cloneDecoration);
                             }
                             if (cloneDecoration.animatorSet == null) {
                                 continue;
@@ -4514,7 +4525,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         
     	objAnimator = objectAnimatorCache.get(animationMsg.name);
     	if(objectAnimatorCache.containsKey(animationMsg.name)){
-    		objAnimator = objectAnimatorCache.get(animationMsg.name).clone();
+    		objAnimator = objAnimator != null ? objAnimator.clone() : null;
     	}else{
     		objAnimator = buildPropertyAnimator(animationMsg, decoration);
     		objectAnimatorCache.put(animationMsg.name, objAnimator);
