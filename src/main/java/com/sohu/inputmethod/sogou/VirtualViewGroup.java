@@ -215,7 +215,7 @@ public abstract class VirtualViewGroup extends RelativeLayout implements TouchIn
 		int bottomViewHeight = bottomLayout.getViewHeight();
 		measuredBounds.bottom = ImeViewManager.keyboardHeight;
 		measuredBounds.left = (Dimens.screenWidth - bottomLayout.getViewWidth())/2;
-		measuredBounds.right = ImeViewManager.screenWidth;
+		measuredBounds.right = measuredBounds.left + bottomLayout.getViewWidth();
 		measuredBounds.top = ImeViewManager.keyboardHeight - bottomViewHeight;
 		bottomLayout.measure(
 				MeasureSpec.makeMeasureSpec(measuredBounds.width(), MeasureSpec.EXACTLY),
