@@ -247,14 +247,18 @@ public class BottomFunctionViewLayout extends View {
 		switch (this.keyboardType) {
 		case 1: {
 			this.drawPinyinButton(canvas);
-			this.drawSwitchButton(canvas);
+			if (this.hasSwitchView) {
+				this.drawSwitchButton(canvas);
+			}
 			this.drawFinishButton(canvas);
 			break;
 		}
 		case 0:
 		case 2: {
 			this.drawVoiceButton(canvas);
-			this.drawSwitchButton(canvas);
+			if (this.hasSwitchView) {
+				this.drawSwitchButton(canvas);
+			}
 			this.drawFinishButton(canvas);
 			break;
 		}
