@@ -107,8 +107,8 @@ public class CurveAnimationView extends View {
         viewContext = context;
 
         for (int i = 0; i < 2 * pointCount; i += 2) {
-            gradientColors[i] = (int) colorEvaluator.evaluate((i + 0) / (float) pointCount, colors[0], colors[1]);
-            gradientColors[i + 1] = (int) colorEvaluator.evaluate((i + 1) / (float) pointCount, colors[0], colors[1]);
+            gradientColors[i] = (int) colorEvaluator.evaluate((i + 0) / (float) (2 * pointCount), colors[0], colors[1]);
+            gradientColors[i + 1] = (int) colorEvaluator.evaluate((i + 1) / (float) (2 * pointCount), colors[0], colors[1]);
         }
 
         initBars(backgroundColor);
