@@ -24,6 +24,7 @@ public class ScrollViewUtil extends FrameLayout {
     public int scrollOffset = 0;
 	public ScrollViewUtil(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		scroller = new Scroller(context);
 	}
 
     protected boolean wrapWithChild = false;
