@@ -277,6 +277,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
         sequenceId = VoiceEngineManager.getInstance().nextSequenceId();
         isFirstResult = isFirstMixedResult = true;
         hasFinalResult = liteResultReceived = false;
+        stopRequested = false;
         onlineState = offlineState = STATE_IDLE;
 
         // Strategy 1: online recognition
