@@ -68,7 +68,7 @@ public class BitmapCanvas implements DrawOps {
    public void drawBufferTo(Canvas canvas, float left, float top, Paint paint, boolean flag) {
       try {
          if (this.holder != null && !this.holder.recycled) {
-            canvas.drawBitmap(this.holder.getBitmap(), 0.0F, 0.0F, paint);
+            canvas.drawBitmap(this.holder.getBitmap(), left, top, paint);
          }
       } catch (Exception e) {
          ;
