@@ -74,6 +74,9 @@ public class ButtonImages {
 
     // Missing entries are loaded lazily from the group the key belongs to.
     public final Drawable getDrawable(Integer key) {
+        if (this.backgrounds == null) {
+            return null;
+        }
         if (this.backgrounds.get(key.intValue()) == null) {
             if (isIconKey(key)) {
                 loadButtonImages();
@@ -105,7 +108,7 @@ public class ButtonImages {
     }
 
     private boolean isIconKey(Integer key) {
-        return (key.equals(ButtonKeys.buttonUp)) || (key.equals(ButtonKeys.buttonDown)) || (key.equals(ButtonKeys.buttonBack)) || (key.equals(ButtonKeys.buttonLock)) || (key.equals(ButtonKeys.buttonFilter)) || (key.equals(ButtonKeys.buttonBackspace)) || (key.equals(ButtonKeys.buttonReInput)) || (key.equals(ButtonKeys.filterItems)) || (key.equals(ButtonKeys.filterCategory)) || (key.equals(ButtonKeys.symbolCategory)) || (key.equals(ButtonKeys.gridTopLine)) || (key.equals(ButtonKeys.filterCategoryTopline)) || (key.equals(ButtonKeys.buttonEnter)) || (key.equals(ButtonKeys.imeChangeLoop)) || (key.equals(ButtonKeys.buttonBackSymbol)) || key.equals(ButtonKeys.backSpaceSymbol);
+        return (key.equals(ButtonKeys.buttonUp)) || (key.equals(ButtonKeys.buttonDown)) || (key.equals(ButtonKeys.buttonBack)) || (key.equals(ButtonKeys.buttonLock)) || (key.equals(ButtonKeys.buttonFilter)) || (key.equals(ButtonKeys.buttonBackspace)) || (key.equals(ButtonKeys.buttonReInput)) || (key.equals(ButtonKeys.filterItems)) || (key.equals(ButtonKeys.filterCategory)) || (key.equals(ButtonKeys.symbolCategory)) || (key.equals(ButtonKeys.gridTopLine)) || (key.equals(ButtonKeys.filterCategoryTopline)) || (key.equals(ButtonKeys.buttonSpace)) || (key.equals(ButtonKeys.buttonEnter)) || (key.equals(ButtonKeys.imeChangeLoop)) || (key.equals(ButtonKeys.buttonBackSymbol)) || key.equals(ButtonKeys.backSpaceSymbol);
     }
 
     private boolean isCloudKey(Integer key) {
