@@ -60,11 +60,12 @@ public class CandidateCodeInfoFactory {
                         } else if (charAt >= 'A' && charAt <= 'Z') {
                             charAt = (char) (charAt + 32);
                         }
-                        list.add(i3 + i2, String.valueOf(charAt));
+                        list.add(i3 + i2, charAt + word.substring(1));
                     } else {
                         list.add(i3 + i2, word);
                     }
                 } else {
+                    i4 = 1;
                     list.add(i3 + i2, "");
                 }
                 i3++;
