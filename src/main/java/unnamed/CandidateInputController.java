@@ -53,6 +53,11 @@ public class CandidateInputController implements InputEventListener {
     public void init(Context context, InputStateImpl inputState, ComposingText composing, CandidateSource source) {
         if (this.context != context) {
             // 候选栏属于创建它的输入法服务：服务重建后重新创建
+            if (container != null) {
+                AppContext appContext = AppContext.getInstance(this.context);
+                appContext.deleteObserver(container);
+                appContext.deleteObserver(candidateView);
+            }
             container = null;
             candidateView = null;
         }
