@@ -1210,7 +1210,7 @@ public class CandidateView2 extends CandidateView {
          }
       }
 
-      return CandidateManager.isFlagSet() && !CandidateManager.isOwnList(this.candidateList) ? found + 1 : found;
+      return CandidateManager.isFlagSet() && !CandidateManager.isOwnList(this.candidateList) && found != Integer.MAX_VALUE ? found + 1 : found;
    }
 
    public void handleTouchRelease(int x, int y) {
@@ -1723,12 +1723,13 @@ public class CandidateView2 extends CandidateView {
    public void onLongPress() {
       int hit = Math.abs(this.findCandidateAt(this.touchDownX, this.touchDownY));
       if (hit != Integer.MAX_VALUE) {
+         int rowHit = hit;
          if (!this.horizontalEnabled) {
             hit += this.candidateList.indices.get(this.selectedIndex);
          }
 
          if (this.isExpressionCandidate(hit)) {
-            this.showPopupForCandidate(hit);
+            this.showPopupForCandidate(rowHit);
             this.suppressTouch = true;
          }
 
