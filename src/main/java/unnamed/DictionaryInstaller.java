@@ -48,7 +48,7 @@ public class DictionaryInstaller {
         boolean isUploadSer = instance.isUploadSer();
         boolean isCiloudClear = isUploadSer || instance.isBgUploadSer();
         boolean installResult;
-        boolean installSerResult = false;
+        boolean installSerResult = true;
         if (isUploadSer) {
             FileOperator.clearFolder(Environment.SER_DATA_FILE_NEW_PATH, true);
             installSerResult = copySerDictFolder(context, Environment.SER_DATA_FILE_NEW_PATH);
