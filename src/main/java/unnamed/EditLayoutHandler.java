@@ -35,9 +35,12 @@ public class EditLayoutHandler extends Handler {
                     || CandidateManager.hasCandidates()) {
                 sendEmptyMessage(10003);
             } else {
-                layoutRef.get().invalidate(ExtractEditLayout.getDeleteTouchBounds(layoutRef.get()));
-                if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
-                    ExtractEditLayout.handleEmptyText(layoutRef.get(), requestedText);
+                ExtractEditLayout layout = layoutRef.get();
+                if (layout != null) {
+                    layout.invalidate(ExtractEditLayout.getDeleteTouchBounds(layout));
+                    if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
+                        ExtractEditLayout.handleEmptyText(layout, requestedText);
+                    }
                 }
 
                 // 当前按键事件修改后，需要判断是否关闭展开键盘
