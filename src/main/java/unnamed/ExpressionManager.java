@@ -133,6 +133,8 @@ public class ExpressionManager {
                 if (expressionIconInfo.expId == null)
                     continue;
                 expressionIconInfo.dictId = (short)(i + 1);
+                expressionIconInfo.descPinyin = BaseJNIInterface.getInstance()
+                        .getTextPinyin(expressionIconInfo.desc);
                 log("++++++++++++++++++++get text pinyin :" + expressionIconInfo.desc);
             }
 
