@@ -98,6 +98,7 @@ public class FileUtils {
                 }
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
             StreamUtil.closeZipInputStream(zis);
         }
