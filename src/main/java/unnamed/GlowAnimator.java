@@ -166,7 +166,10 @@ public class GlowAnimator {
         int blended = (Integer) this.colorEvaluator.evaluate(progress, this.colors[0], this.colors[1]);
         ColorFilter filter = new PorterDuffColorFilter(blended, Mode.SRC_ATOP);
         this.paint.setColorFilter(filter);
-        this.drawBitmap(target, cx, cy, radius, unused);
+        this.drawRect.set(cx - radius, cy - radius, cx + radius, cy + radius);
+        if (this.bitmap != null && this.bitmapBounds != null) {
+            target.drawBitmap2(this.bitmap, this.bitmapBounds, this.drawRect, this.paint);
+        }
     }
 
     public RectF animateTo(DrawOps target, TouchPoint dest) {
