@@ -29,7 +29,7 @@ public class HeadersInterceptor implements Interceptor {
             return chain.proceed(newRequest);
         }
 
-        return chain.proceed(chain.request());
+        return chain.proceed(newRequestBuilder.build());
     }
 
 }
