@@ -453,7 +453,7 @@ public final class IniConfig {
     		}
     	}
     	
-    	if (!out.substring(0, 1).equals(";"))
+    	if (!out.startsWith(";"))
     	{
     		out = ";" + out;
     	}
