@@ -13,6 +13,7 @@ public class IniSection {
 	
 	public IniSection(String name, String comment) {
 		this.name = name;
+		this.comment = comment;
 		entries = new HashMap();
 	}
 	
