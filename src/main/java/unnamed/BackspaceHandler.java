@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.InputConnection;
 
 import com.evrovan.view.ExtractEditLayout;
 
@@ -18,7 +19,8 @@ class BackspaceHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 101: {
-                ExtractedText et = InputConnectionHolder.getInputConnection().getExtractedText(
+                InputConnection ic = InputConnectionHolder.getInputConnection();
+                ExtractedText et = ic == null ? null : ic.getExtractedText(
                         ExtractEditLayout.EXTRACT_REQUEST, 0);
                 if (et != null && !TextUtils.isEmpty(et.text)) {
                     if (panel.inputService != null) {

@@ -29,7 +29,7 @@ public class EditLayoutHandler extends Handler {
         if (msg.what == 10003) {
             InputModeHelper.getTransaction().onKeyEvent(Keyboard.KEYCODE_DELETE, null, false, 0, 0);
             InputConnection ic = InputConnectionHolder.getInputConnection();
-            ExtractedText requestedText = ic.getExtractedText(ExtractEditLayout.EXTRACT_REQUEST, 0);
+            ExtractedText requestedText = ic == null ? null : ic.getExtractedText(ExtractEditLayout.EXTRACT_REQUEST, 0);
 
             if ((requestedText != null && !TextUtils.isEmpty(requestedText.text))
                     || CandidateManager.hasCandidates()) {

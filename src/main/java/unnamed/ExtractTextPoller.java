@@ -25,7 +25,7 @@ public class ExtractTextPoller extends Handler {
 
             InputConnection ic = InputConnectionHolder.getInputConnection();
             ExtractedTextRequest extractedRequest = ExtractEditLayout.EXTRACT_REQUEST;
-            ExtractedText text = ic.getExtractedText(extractedRequest, 0);
+            ExtractedText text = ic == null ? null : ic.getExtractedText(extractedRequest, 0);
             if (text != null && !TextUtils.isEmpty(text.text)) {
                 sendEmptyMessageDelayed(100, 100);
             }

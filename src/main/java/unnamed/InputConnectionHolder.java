@@ -54,6 +54,9 @@ public class InputConnectionHolder {
             return;
         }
         InputConnection ic = getInputConnection();
+        if (ic == null) {
+            return;
+        }
         ic.beginBatchEdit();
         /** Clear all text **/
         ic.deleteSurroundingText(Integer.MAX_VALUE, Integer.MAX_VALUE);
