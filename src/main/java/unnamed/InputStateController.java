@@ -161,7 +161,7 @@ public class InputStateController implements Observer {
             LayoutConstants.applyRowMetrics(keyboard.getMinKeyLeft(), keyboard.getMaxKeyRight());
             mainKeyboardView.setPreviewEnabled(false, false);
             mainKeyboardView.setDianhuaEnabled(false);
-            mainKeyboardView.setIsQwerty(originalMode == 2);
+            mainKeyboardView.setIsQwerty(nextMode == 2);
             mainKeyboardView.setKeyHighlighted(-107, false);
             keyboard.setShifted(false);
             keyboard.updateRepeatKeys(0, nextMode, 0xff);
