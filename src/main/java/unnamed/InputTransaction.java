@@ -162,6 +162,9 @@ public class InputTransaction implements KeyEventListener {
     @Override
     public void onComposingText(CharSequence text) {
         InputConnection ic = InputConnectionHolder.getInputConnection();
+        if (ic == null) {
+            return;
+        }
         ic.beginBatchEdit();
         ic.commitText(text, 1);
         ic.endBatchEdit();
