@@ -53,6 +53,7 @@ public class JniCandidateSource extends CandidateSource {
                     i4 = header.length() + 1;
                     CandidateManager.currentText = header.toString();
                 } else {
+                    i4 = 1;
                     CandidateManager.currentText = "";
                 }
                 LayoutMetrics layoutMetrics = new LayoutMetrics();
@@ -64,9 +65,9 @@ public class JniCandidateSource extends CandidateSource {
                 int i7 = i4 + 1;
                 layoutMetrics.right = data[i7 + 0];
                 int i8 = i7 + 1;
-                layoutMetrics.bottom = data[i8 + 0] << (data[i8 + 1] + 16);
+                layoutMetrics.bottom = data[i8 + 0] | (data[i8 + 1] << 16);
                 int i9 = i8 + 2;
-                layoutMetrics.gap = data[i9 + 0] << (data[i9 + 1] + 16);
+                layoutMetrics.gap = data[i9 + 0] | (data[i9 + 1] << 16);
                 i4 = i9 + 2;
                 CandidateManager.attributes = layoutMetrics;
                 i3 = 0 + i4;
@@ -78,6 +79,7 @@ public class JniCandidateSource extends CandidateSource {
                     i4 = word.length() + 1;
                     list.add(i5 + i2, word);
                 } else {
+                    i4 = 1;
                     list.add(i5 + i2, "");
                 }
                 LayoutMetrics metrics = new LayoutMetrics();
@@ -89,9 +91,9 @@ public class JniCandidateSource extends CandidateSource {
                 int i11 = i4 + 1;
                 metrics.right = data[i3 + i11];
                 int i12 = i11 + 1;
-                metrics.bottom = data[i3 + i12] << (data[i3 + i12 + 1] + 16);
+                metrics.bottom = data[i3 + i12] | (data[i3 + i12 + 1] << 16);
                 int i13 = i12 + 2;
-                metrics.gap = data[i13 + i3] << (data[i3 + i13 + 1] + 16);
+                metrics.gap = data[i13 + i3] | (data[i3 + i13 + 1] << 16);
                 i4 = i13 + 2;
                 list2.add(i5 + i2, metrics);
                 i5++;
