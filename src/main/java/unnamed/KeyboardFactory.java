@@ -110,7 +110,8 @@ public class KeyboardFactory {
         if (!flowRow.getKeys().contains(key)) {
             // tell the row about it
             flowRow.getKeys().add(key);
-            key.gap = flowRow.vGap;
+            key.gap = ThemeUtils.readScaledInt(preferences, keyName, "H_GAP",
+                    keyboard.getKeyAreaWidth(), flowRow.hGap);
 
             // The first lowercase letter key in the row sets the row's anchor size
             if (CharTypes.isLowercaseLetter(key.code)
