@@ -33,7 +33,7 @@ public class KeyboardHandler extends Handler {
                 SogouKeyboardView.setCurrentIndex(this.view, msg.arg1);
                 KeyInfo key = SogouKeyboardView.getKeys(this.view)[SogouKeyboardView.getCurrentIndex(this.view)];
                 SogouKeyboardView.commitKeyAt(this.view, SogouKeyboardView.getSelectedIndex(this.view), (int) key.x, (int) key.y, SogouKeyboardView.getLongPressTime(this.view), 0, 0, false);
-                sendMessageDelayed(Message.obtain(this, 3), 50);
+                sendMessageDelayed(Message.obtain(this, 3, msg.arg1, 0), 50);
                 if (!SogouKeyboardView.isPopupVisible(this.view)) {
                     KeyboardHelper.playSound(key.sound);
                 }

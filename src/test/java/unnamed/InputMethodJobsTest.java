@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The input method's jobs, each from the service bound to an EditText as Android starts it, with touches on the
@@ -83,6 +85,19 @@ public class InputMethodJobsTest {
         assertEquals("", ime.text());
         ime.tap(-5);
         assertEquals("", ime.text());
+    }
+
+    @Test
+    public void holdingBackspaceKeepsDeletingLetters() {
+        ime.type("nihao");
+        KeyInfo del = ime.key(-5);
+        MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, del.x + del.width / 2f, del.y + del.height / 2f, 0);
+        ime.keyboard().dispatchTouchEvent(event);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        event.setAction(MotionEvent.ACTION_UP);
+        ime.keyboard().dispatchTouchEvent(event);
+        event.recycle();
+        assertEquals("", ime.composing());
     }
 
     @Test
