@@ -586,8 +586,8 @@ public class KeyboardLayout {
 				this.backgroundImage = ThemeUtils.readColorDrawable(config, "Keyboard", "BG_COLOR");
 			}
 			this.keyHeightRatio = 0.5f;
-			this.keyWidth = ThemeUtils.readScaledInt(config, "Key", "W", this.keyAreaWidth, 0);
-			this.keyHeight = ThemeUtils.readScaledInt(config, "Key", "H", this.keyboardHeight, 0);
+			this.keyWidth = ThemeUtils.readScaledInt(config, "Key", "W", this.keyAreaWidth, this.keyWidth);
+			this.keyHeight = ThemeUtils.readScaledInt(config, "Key", "H", this.keyboardHeight, this.keyHeight);
 			this.keyBackground = ThemeUtils.readBgImage(config, "Key");
 			this.verticalCorrection = ThemeUtils.readScaledInt(config, "Key", "VERTICAL_CORRECTION",
 					Dimens.verticalCorrectionBase, 0);
