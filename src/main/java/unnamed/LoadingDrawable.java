@@ -64,10 +64,12 @@ public class LoadingDrawable extends Drawable implements Animatable {
             // 2 is ValueAnimator.REVERSE: grow to the target, then shrink back
             this.animator.setRepeatMode(2);
             this.animator.setRepeatCount(1);
-            this.animator.start();
+            this.animator.removeAllUpdateListeners();
+            this.animator.removeAllListeners();
             final LoadingDrawable self = this;
             this.animator.addUpdateListener(animation -> self.onAnimationUpdate(animation));
             this.animator.addListener(new LoadingAnimatorListener(this));
+            this.animator.start();
             return;
         }
         // Already running: continue from the current value up to the target and back to zero
