@@ -61,8 +61,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
             if (Dimens.isWideScreen && position == itemCount - 1) {
                 holder.textView.setHeight((int)(Dimens.dimens2.lastItemHeightScale * IMSMenuView.getMenuHeight()));
                 holder.textView.setBackgroundColor(Color.TRANSPARENT);
-            } else
+                holder.textView.setText("");
+            } else {
+                holder.textView.setHeight((int)(IMSMenuView.MENU_SCALE * IMSMenuView.getMenuHeight()));
+                holder.textView.setBackground(IMSMenuView.getMenuContext(menuView).getDrawable(Dimens.isWideScreen ? R.drawable.short_message_bg_round : R.drawable.short_message_bg));
+                holder.textView.setPadding(50, 12, 30, 6);
                 holder.textView.setText(IMSMenuView.getMenuItems(menuView).get(position - 1));
+            }
         }
     }
 
