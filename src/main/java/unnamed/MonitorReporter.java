@@ -27,6 +27,7 @@ public class MonitorReporter {
             if (pendingLength > 409600L) {
                 long quota = pending.size() * 409600L / pendingLength;
                 report.addPending(pending, quota);
+                dataStr = report.toString();
                 StatsReporter.getInstance().report(3118);
             }
             if (dataLength > 409600L) {
