@@ -2137,7 +2137,7 @@ public class MoreCandsGridView extends CandidateView {
                 if (hitRects.size() < itemCount) {
                     hitRects.add(new RectF());
                 }
-                RectF cell = hitRects.elementAt(row * columns + column);
+                RectF cell = hitRects.elementAt(offset);
                 float right = x + cellW;
                 float bottom = y + itemHeight;
                 cell.set(x, y, right, bottom);
@@ -2205,6 +2205,8 @@ public class MoreCandsGridView extends CandidateView {
                     }
                     CharSequence shownText = nonEmpty(text);
                     if (shownText == null) {
+                        x += cellW + itemGap;
+                        offset++;
                         continue;
                     }
                     boolean emoji = isUnicodeEscape(textIndex);
@@ -2492,7 +2494,8 @@ public class MoreCandsGridView extends CandidateView {
                 index += candidateList.indices.get(selectedIndex).intValue();
             }
             if (isExpressionCandidate(index)) {
-                showPopupForCandidate(index);
+                showPopupForCandidate(verticalEnabled ? index
+                        : index - candidateList.indices.get(selectedIndex).intValue());
                 suppressTouch = true;
             }
             if (candidateListener != null && candidateListener.handleKeyUp(index, candidateList.getWord(index))) {
