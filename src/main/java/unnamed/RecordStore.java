@@ -63,15 +63,18 @@ public class RecordStore extends RecordHolder implements RecordWriter {
 
     public NetworkTrace buildReport(ReportRequest request) {
         lock.writeLock().lock();
-        long time = request.getTime();
-        boolean includeRecords = request.shouldAttachRecords();
-        NetworkTrace report = helper.querySummary(time);
-        attachAllRecords(report, request);
-        if (includeRecords) {
-            attachRecords(report, time);
+        try {
+            long time = request.getTime();
+            boolean includeRecords = request.shouldAttachRecords();
+            NetworkTrace report = helper.querySummary(time);
+            attachAllRecords(report, request);
+            if (includeRecords) {
+                attachRecords(report, time);
+            }
+            return report;
+        } finally {
+            lock.writeLock().unlock();
         }
-        lock.writeLock().unlock();
-        return report;
     }
 
     private void attachRecords(NetworkTrace report, long timeMillis) {
