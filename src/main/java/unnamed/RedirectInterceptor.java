@@ -27,6 +27,7 @@ public class RedirectInterceptor implements Interceptor {
             if (followRequest == null) {
                 return response;
             }
+            response.close();
             request = followRequest;
         }
 
