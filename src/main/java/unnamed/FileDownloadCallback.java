@@ -48,6 +48,7 @@ class FileDownloadCallback implements Callback {
             if(downloadListener!=null){
                 downloadListener.onError();
             }
+            response.close();
             return;
         }
         //判断存储空间是否足够
@@ -62,6 +63,7 @@ class FileDownloadCallback implements Callback {
                 downloadListener.onFinish();
             }
             client.recentCalls.remove(taskTag);
+            response.close();
             return;
         }
         BufferedInputStream bis = null;

@@ -29,6 +29,7 @@ class ReportCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        response.close();
         if(!response.isSuccessful()) {
             request.markFailed();
             MonitorReporter.uploading = false;
