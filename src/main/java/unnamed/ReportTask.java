@@ -24,6 +24,9 @@ final class ReportTask implements Runnable {
                 RecordStore helper = new RecordStore(context);
                 NetworkTrace report = helper.buildReport(request);
                 if (MonitorReporter.isEmptyReport(report)) {
+                    if (onDone != null) {
+                        onDone.run();
+                    }
                     return;
                 }
 
