@@ -142,7 +142,7 @@ public class RequestParams {
     }
 
     public boolean isFollowRedirect() {
-        return compress;
+        return followRedirects;
     }
 
     public DataHolder getBody() {
