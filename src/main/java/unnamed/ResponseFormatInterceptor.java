@@ -54,6 +54,7 @@ public class ResponseFormatInterceptor implements Interceptor {
                 subBody = XmlToJson.toJsonObject(body).getJSONObject("root").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
+                subBody = body;
             }
             ResponseBody responseBody = ResponseBody.create(
                     MediaType.parse("text/plain; charset=UTF-8"),
