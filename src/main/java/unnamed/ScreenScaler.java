@@ -38,8 +38,8 @@ public class ScreenScaler {
     layoutSpec = configProvider.createConfig(context);
     resources = createResources(layoutSpec.landscape, layoutSpec.widthSizeClass);
     metrics.designWidth = resources.getDimensionPixelSize(R.dimen.watch_ui_design_width);
-    metrics.designHeight = resources.getDimensionPixelSize(R.dimen.watch_ui_design_height);
-    createResources(layoutSpec.landscape, layoutSpec.heightSizeClass);
+    metrics.designHeight = createResources(layoutSpec.landscape, layoutSpec.heightSizeClass)
+        .getDimensionPixelSize(R.dimen.watch_ui_design_height);
     metrics.designMinimum = 0;
   }
 
