@@ -793,7 +793,7 @@ public abstract class ScrollContainer {
 			this.dragDistanceY = 0;
 			this.pressPending = true;
 			
-			this.view.postDelayed(longPressRunnable, this.longPressTimeout);
+			this.postDelayedAction(longPressRunnable, this.longPressTimeout);
 			
 			if(verticalEnabled)
 			{
