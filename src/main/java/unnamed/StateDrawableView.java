@@ -128,7 +128,7 @@ public class StateDrawableView extends ScrollContainer {
             scaleDrawables();
 
             // select first item
-            selectItem(currentIndex == -1 ? 0 : currentIndex, true);
+            selectItem(currentIndex == -1 || currentIndex >= drawableCount ? 0 : currentIndex, true);
         } else {
             itemHeight = -1;
             itemWidth = -1;
@@ -195,11 +195,13 @@ public class StateDrawableView extends ScrollContainer {
             
         if (force || currentIndex != index) {
             currentDrawable = drawables[index];
-            currentDrawable.setState(ViewStateSets.enabled);
+            if (currentDrawable != null) {
+                currentDrawable.setState(ViewStateSets.enabled);
+            }
             setForwardEvents(true);
-            int width = currentDrawable.getIntrinsicWidth();
+            int width = currentDrawable != null ? currentDrawable.getIntrinsicWidth() : 0;
             itemWidth = (int) (width * LayoutConstants.getSizeFactor() * LayoutConstants.getScaleFactor());
-            int height = currentDrawable.getIntrinsicHeight();
+            int height = currentDrawable != null ? currentDrawable.getIntrinsicHeight() : 0;
             itemHeight = (int) (height * LayoutConstants.getSizeFactor() * LayoutConstants.getScaleFactor());
             currentIndex = index;
 
