@@ -134,7 +134,7 @@ public class SymbolCategoryParser {
                             if (sc.user) {
                                 this.categoryOrder.add(categoryName);
                             } else {
-                                this.categoryOrder.add(this.symbolCount, categoryName);
+                                this.categoryOrder.add(this.symbolCount++, categoryName);
                             }
                         }
                         if (!appendToExisting || !this.categories.containsKey(categoryName)) {
@@ -144,9 +144,6 @@ public class SymbolCategoryParser {
                             this.categories.put(categoryName, this.categories.get(categoryName));
                         } else {
                             this.categories.put(categoryName, sc);
-                        }
-                        if (!sc.user) {
-                            this.symbolCount++;
                         }
                         inCategory = false;
                     } else {
