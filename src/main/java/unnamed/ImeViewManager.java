@@ -431,6 +431,8 @@ public final class ImeViewManager {
     ComplementaryLog.log("createMoreCandsWindow init = " + moreCandsWindow);
 
     moreCandsWindow.setBackgroundDrawable(null);
+    AppContext.getInstance(inputService).deleteObserver(moreCandsContainer);
+    AppContext.getInstance(inputService).deleteObserver(moreCandsPresenter);
     moreCandsContainer = new MoreCandsContainer(inputService, keyHandler, inputState);
     moreCandsContainer.setBackgroundColor(0);
     moreCandsWindow.setContentView(moreCandsContainer);
@@ -504,6 +506,8 @@ public final class ImeViewManager {
       ComplementaryLog.log("mMoreCandsWindow dismissMoreCandsWindow mMoreCandsWindow = " + moreCandsWindow);
     }
     // 将容器的引用进行删除
+    AppContext.getInstance(inputService).deleteObserver(moreCandsContainer);
+    AppContext.getInstance(inputService).deleteObserver(moreCandsPresenter);
     moreCandsContainer = null;
     candidateSelection = null;
     candidateModel = null;

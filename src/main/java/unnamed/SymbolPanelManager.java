@@ -54,11 +54,14 @@ public class SymbolPanelManager implements ManagedComponent {
 
     @Override
     public void clearFunctionSelectConnecter() {
+        AppContext appContext = AppContext.getInstance(ImeServiceHolder.getContext());
         if (symbolView != null) {
+            appContext.deleteObserver(symbolView);
             symbolView.onScrollEnd();
             symbolView = null;
         }
         if (candsContainer != null) {
+            appContext.deleteObserver(candsContainer);
             candsContainer.onPrepare();
             candsContainer = null;
         }
@@ -79,6 +82,8 @@ public class SymbolPanelManager implements ManagedComponent {
 
         Context context = ImeServiceHolder.getContext();
         AppContext appContext = AppContext.getInstance(context);
+        if (candsContainer != null) appContext.deleteObserver(candsContainer);
+        if (symbolView != null) appContext.deleteObserver(symbolView);
 
         symbolPopup = new PopupWindow(context);
         symbolPopup.setBackgroundDrawable(null);
