@@ -58,11 +58,14 @@ public abstract class TextCommitter {
             } else {
                 int length = composing.getComposingText().length();
                 ExtractedTextRequest extractRequest = ExtractEditLayout.EXTRACT_REQUEST;
-                CharSequence text = InputConnectionHolder.getInputConnection().getExtractedText(extractRequest, 0).text;
+                InputConnection current = InputConnectionHolder.getInputConnection();
+                ExtractedText extracted = current == null ? null : current.getExtractedText(extractRequest, 0);
+                CharSequence text = extracted == null ? null : extracted.text;
                 if (TextUtils.isEmpty(text)) {
                     toCommit = "";
                 } else {
-                    toCommit = text.subSequence(text.length() - length, text.length());
+                    int end = extracted.selectionEnd >= 0 && extracted.selectionEnd <= text.length() ? extracted.selectionEnd : text.length();
+                    toCommit = text.subSequence(Math.max(0, end - length), end);
                 }
             }
         } else {
