@@ -954,7 +954,7 @@ public class ThemeUtils {
 				return null;
 			}
 			if (density == -1.0F)
-				density = 0.5F + (float) screenHeight / localBitmap2.getHeight();
+				density = (float) screenHeight / localBitmap2.getHeight();
 			float scale = density;
 			if ((int)(density * localBitmap2.getWidth()) < 1)
 				scale = 1.0F;
