@@ -24,9 +24,9 @@ public class TimeoutInterceptor implements Interceptor {
         int readTimeout = 0;
         int writeTimeout = 0;
         if(NetworkClient.getInstance().isApiRequest(request.tag())){
-            connectTimeout = ((RequestParams) request.tag()).getReadTimeout();
-            readTimeout = ((RequestParams) request.tag()).getWriteTimeout();
-            writeTimeout = ((RequestParams) request.tag()).getRetryCount();
+            connectTimeout = ((RequestParams) request.tag()).getConnectTimeout();
+            readTimeout = ((RequestParams) request.tag()).getReadTimeout();
+            writeTimeout = ((RequestParams) request.tag()).getWriteTimeout();
         }else if(NetworkClient.getInstance().isEnvRequest(request.tag())){
             connectTimeout = ((PluginEntry) request.tag()).connectTimeout;
             readTimeout = ((PluginEntry) request.tag()).readTimeout;
