@@ -108,7 +108,7 @@ public class VoiceModelDownloader {
             if (md5Match
                     && FileUtils.extractZip(inputStream, unzipDirWithVersion.getAbsolutePath() + File.separator)) {
                 for (File file: unzipDirWithVersion.listFiles()) {
-                    Log.d("VoiceModuleDownload", "Unzip to : " + file.getAbsolutePath() + "  file.isDirectory(): " + file.isDirectory() + "   " + file.list().length);
+                    Log.d("VoiceModuleDownload", "Unzip to : " + file.getAbsolutePath() + "  file.isDirectory(): " + file.isDirectory() + "   " + (file.isDirectory() ? file.list().length : 0));
                     if (file.isDirectory()){
                         for (File insideFile:file.listFiles()){
                             Log.d("VoiceModuleDownload", "Unzip to : " +  insideFile.getAbsolutePath());
@@ -208,7 +208,7 @@ public class VoiceModelDownloader {
                         result = FileOperator.copyDirectory(folderExtracted.getAbsolutePath(), target.getAbsolutePath());
                         FileOperator.deleteDirectory(folderExtracted);
                     } catch (IOException e) {
-                        //ignored
+                        result = false;
                     }
 
                     if (!result) {
