@@ -34,6 +34,7 @@ public class XmlBodyInterceptor implements Interceptor {
             String strType = response.header("content-type","");
             if(strType.contains("xml")){
                 String bodyStr = response.body().string();
+                response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), bodyStr)).build();
                 if(!TextUtils.isEmpty(bodyStr)){
                     JSONObject xmlNodeRoot;
                     try {
