@@ -29,15 +29,18 @@ public class EditLayoutHandler extends Handler {
         if (msg.what == 10003) {
             InputModeHelper.getTransaction().onKeyEvent(Keyboard.KEYCODE_DELETE, null, false, 0, 0);
             InputConnection ic = InputConnectionHolder.getInputConnection();
-            ExtractedText requestedText = ic.getExtractedText(ExtractEditLayout.EXTRACT_REQUEST, 0);
+            ExtractedText requestedText = ic == null ? null : ic.getExtractedText(ExtractEditLayout.EXTRACT_REQUEST, 0);
 
             if ((requestedText != null && !TextUtils.isEmpty(requestedText.text))
                     || CandidateManager.hasCandidates()) {
                 sendEmptyMessage(10003);
             } else {
-                layoutRef.get().invalidate(ExtractEditLayout.getDeleteTouchBounds(layoutRef.get()));
-                if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
-                    ExtractEditLayout.handleEmptyText(layoutRef.get(), requestedText);
+                ExtractEditLayout layout = layoutRef.get();
+                if (layout != null) {
+                    layout.invalidate(ExtractEditLayout.getDeleteTouchBounds(layout));
+                    if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
+                        ExtractEditLayout.handleEmptyText(layout, requestedText);
+                    }
                 }
 
                 // 当前按键事件修改后，需要判断是否关闭展开键盘
