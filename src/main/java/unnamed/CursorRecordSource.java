@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.Cursor;
 
-public class CursorRecordSource implements DeviceInfo2 {
+public class CursorRecordSource implements DeviceStatus {
     private final Cursor cursor;
 
     public CursorRecordSource(Cursor cursor) {

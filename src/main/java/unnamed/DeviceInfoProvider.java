@@ -11,7 +11,7 @@ import android.os.Build;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-public class DeviceInfoProvider implements DeviceInfo2 {
+public class DeviceInfoProvider implements DeviceStatus {
     private final String channel;
 
     public DeviceInfoProvider(String channel) {

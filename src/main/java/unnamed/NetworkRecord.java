@@ -25,7 +25,7 @@ public class NetworkRecord {
     private final boolean usingHttpDns;
     private final String bundle;
 
-    NetworkRecord(RecordBuilder b, DeviceInfo2 info) {
+    NetworkRecord(RecordBuilder b, DeviceStatus info) {
         cryptoWall = b.cryptoWall;
         realUrl = b.realUrl;
         startTime = b.startTime;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * 构造 NetworkRecord：请求的各项由 setter 给出，设备状态取自 DeviceInfo2。
+ * 构造 NetworkRecord：请求的各项由 setter 给出，设备状态取自 DeviceStatus。
  */
 public class RecordBuilder {
-    private final DeviceInfo2 info;
+    private final DeviceStatus info;
     boolean cryptoWall;
     String realUrl;
     long startTime;
@@ -21,7 +21,7 @@ public class RecordBuilder {
     boolean usingHttpDns;
     String bundle;
 
-    public RecordBuilder(DeviceInfo2 info) {
+    public RecordBuilder(DeviceStatus info) {
         this.info = info;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 class ReportBuilderHelper {
-    static RecordBuilder buildRecord(RequestConfig extras, DeviceInfo2 info, Map<String, Object> params) {
+    static RecordBuilder buildRecord(RequestConfig extras, DeviceStatus info, Map<String, Object> params) {
         RecordBuilder builder = ReportCreator.newBuilder(info);
         builder.setCryptoWall((boolean) params.get("usingEncryptWall"))
                 .setRealUrl((String) params.get("url"))

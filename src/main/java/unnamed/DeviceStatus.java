@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 监控记录里的设备状态：实时取（DeviceInfoProvider）或从数据库读回（CursorRecordSource）。
  */
-public interface DeviceInfo2 {
+public interface DeviceStatus {
     int getNetworkType();
 
     int getSignalLevel();
