@@ -107,7 +107,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
 
     public BaseVoicePresenter(Context context) {
         LogUtil.setDebug(false);
-        uiHandler = new RecognizerHandler2(this, Looper.getMainLooper());
+        uiHandler = new VoicePresenterHandler(this, Looper.getMainLooper());
         audioFocusListener = new AudioFocusListener(this);
         audioRecordListener = new AudioRecordCallback(this);
         preprocessListener = new PreprocessCallback(this);

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class RecognizerHandler2 extends Handler {
+class VoicePresenterHandler extends Handler {
     final BaseVoicePresenter controller;
 
-    RecognizerHandler2(BaseVoicePresenter controller, Looper looper) {
+    VoicePresenterHandler(BaseVoicePresenter controller, Looper looper) {
         super(looper);
         this.controller = controller;
     }
