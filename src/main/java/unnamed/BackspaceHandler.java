@@ -39,9 +39,9 @@ class BackspaceHandler extends Handler {
         }
     }
 
-    final ExpressionPanel2 panel;
+    final ExpressionGridPanel panel;
 
-    BackspaceHandler(ExpressionPanel2 panel) {
+    BackspaceHandler(ExpressionGridPanel panel) {
         super();
         this.panel = panel;
     }

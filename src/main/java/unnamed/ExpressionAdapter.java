@@ -53,8 +53,8 @@ public class ExpressionAdapter extends BaseAdapter {
         if (convertView == null) {
             RelativeLayout layout = new RelativeLayout(panel.context);
             convertView = layout;
-            AbsListView.LayoutParams param = new AbsListView.LayoutParams(ExpressionPanel2.ITEM_WIDTH,
-                    ExpressionPanel2.layoutHeight);
+            AbsListView.LayoutParams param = new AbsListView.LayoutParams(ExpressionGridPanel.ITEM_WIDTH,
+                    ExpressionGridPanel.layoutHeight);
             layout.setLayoutParams(param);
             if (Dimens.roundScreen) {
                 layout.setBackground(ContextCompat.getDrawable(panel.context, R.drawable.express_grid_background_round));
@@ -64,7 +64,7 @@ public class ExpressionAdapter extends BaseAdapter {
 
             ImageView icon = new ImageView(panel.context);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
-                    ExpressionPanel2.iconWidth, ExpressionPanel2.iconHeight);
+                    ExpressionGridPanel.iconWidth, ExpressionGridPanel.iconHeight);
             p.addRule(RelativeLayout.CENTER_IN_PARENT);
             icon.setLayoutParams(p);
             icon.setClickable(false);
@@ -112,10 +112,10 @@ public class ExpressionAdapter extends BaseAdapter {
         return position;
     }
 
-    final ExpressionPanel2 panel;
+    final ExpressionGridPanel panel;
     LoadCallback imageCallback;
 
-    public ExpressionAdapter(ExpressionPanel2 panel) {
+    public ExpressionAdapter(ExpressionGridPanel panel) {
         super();
         this.panel = panel;
         VIEW_TYPE_COUNT = 2;
@@ -124,14 +124,14 @@ public class ExpressionAdapter extends BaseAdapter {
         imageCallback = new ExpressionImageCallback(this);
 
         ScreenScaler emojiHelper=new ScreenScaler(panel.context);
-        ExpressionPanel2.iconWidth =emojiHelper.scaleDimensionLandscape(R.dimen.ime_keyboard_emoji_icon_size);
-        ExpressionPanel2.iconHeight = ExpressionPanel2.iconWidth;
+        ExpressionGridPanel.iconWidth =emojiHelper.scaleDimensionLandscape(R.dimen.ime_keyboard_emoji_icon_size);
+        ExpressionGridPanel.iconHeight = ExpressionGridPanel.iconWidth;
         int iconLayoutHeightDimen= 0;
         if (Dimens.roundScreen) {
             iconLayoutHeightDimen = (int) (Dimens.height * 0.1784 + 0.5);
         } else {
             iconLayoutHeightDimen=emojiHelper.scaleDimension(R.dimen.ime_keyboard_emoji_icon_layout_height);
         }
-        ExpressionPanel2.layoutHeight = iconLayoutHeightDimen;
+        ExpressionGridPanel.layoutHeight = iconLayoutHeightDimen;
     }
 }

@@ -21,7 +21,7 @@ public class ExpressionPanel {
 	public SAXParser parser;
 	
 	public ExpressionInfoXmlHandler xmlHandler;
-	public ExpressionPanel2 dataLoader;
+	public ExpressionGridPanel dataLoader;
 	
 	ExpressionViewContainer container;
 	private View rootView;
@@ -74,7 +74,7 @@ public class ExpressionPanel {
 				}
 			}
 		}
-		dataLoader=new ExpressionPanel2(this,listener);
+		dataLoader=new ExpressionGridPanel(this,listener);
 	}
 	
 	public View getView(boolean refresh,int pageIndex){

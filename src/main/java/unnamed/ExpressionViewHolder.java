@@ -10,9 +10,9 @@ final class ExpressionViewHolder {
 
     public ImageView icon;
 
-    final ExpressionPanel2 owner;
+    final ExpressionGridPanel owner;
 
-    ExpressionViewHolder(ExpressionPanel2 owner) {
+    ExpressionViewHolder(ExpressionGridPanel owner) {
         this.owner = owner;
     }
 }

@@ -13,7 +13,7 @@ import com.sohu.inputmethod.sogou.Environment;
 
 import java.util.ArrayList;
 
-public class ExpressionPanel2
+public class ExpressionGridPanel
         implements AdapterView.OnItemClickListener
 {
 
@@ -149,7 +149,7 @@ public class ExpressionPanel2
         if (listener != null) listener.onExpressionSelected(item);
     }
 
-    public ExpressionPanel2(ExpressionPanel parent, EmojiSelectListener listener) {
+    public ExpressionGridPanel(ExpressionPanel parent, EmojiSelectListener listener) {
         this.host = parent;
         context = host.context;
         if (context instanceof InputMethodService) {
