@@ -84,7 +84,7 @@ public class TabButton extends ScrollContainer {
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP && selectListener != null
                         && contains(event.getX() - scrollX, event.getY() - scrollY)) {
-                    selectListener.isChildVisible(this);
+                    selectListener.onChildClicked(this);
                 }
                 break;
             default:

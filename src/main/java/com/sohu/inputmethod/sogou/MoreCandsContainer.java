@@ -417,7 +417,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements
     }
 
     @Override
-    public void isChildVisible(ScrollContainer button) {
+    public void onChildClicked(ScrollContainer button) {
         final ImeViewManager manager = ImeViewManager.getInstance();
 
         if (button == reinputButton) {

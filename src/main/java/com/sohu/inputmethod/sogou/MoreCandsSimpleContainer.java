@@ -277,7 +277,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements Scroll
     }
 
     @Override
-    public void isChildVisible(ScrollContainer child) {
+    public void onChildClicked(ScrollContainer child) {
 		if (child == numberTab) {
 			numberTab.setColor(selectedColor);
 			symbolTab.setColor(unselectedColor);
