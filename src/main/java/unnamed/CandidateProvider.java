@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface CandidateProvider {
-    InputHandler getCandidates();
+    InputHandler getInputHandler();
 }

@@ -22,7 +22,7 @@ public class HandlerRouter implements CandidateProvider {
     }
 
     @Override
-    public InputHandler getCandidates() {
+    public InputHandler getInputHandler() {
         int mode = state.getMode();
         return handlers.get(mode);
     }

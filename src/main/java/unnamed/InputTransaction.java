@@ -67,12 +67,12 @@ public class InputTransaction implements KeyEventListener {
 
         switch (primaryCode) {
             case -1:
-                this.inputProvider.getCandidates().onShiftToggle();
+                this.inputProvider.getInputHandler().onShiftToggle();
                 break;
             case -5:
                 final CandidateProvider provider = this.inputProvider;
-                if (provider != null && provider.getCandidates() != null) {
-                    provider.getCandidates().reset();
+                if (provider != null && provider.getInputHandler() != null) {
+                    provider.getInputHandler().reset();
                 } else {
                     ImeServiceHolder.getInputMethodService().sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 }
@@ -153,7 +153,7 @@ public class InputTransaction implements KeyEventListener {
 
     private void handleCharacter(int primaryCode, int[] keyCodes, int x, int y) {
         Logger.info(TAG, "handleCharacter primaryCode:" + primaryCode + "  keyCodes:" + Arrays.toString(keyCodes));
-        inputProvider.getCandidates().handleInput2(primaryCode, keyCodes, x, y);
+        inputProvider.getInputHandler().handleInput2(primaryCode, keyCodes, x, y);
 
         if (BaseJNIInterface.getInstance().isComposingFull())
             onComposingFull();
