@@ -7,8 +7,8 @@ public class CandidateBackspaceHandler extends InputHandler {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void handleBackspace() {
+        super.handleBackspace();
         handleBackspaceWithPrediction();
     }
 }

@@ -38,7 +38,7 @@ public class InputHandler {
 
     public void onShiftReset() { }
 
-    public void reset() {
+    public void handleBackspace() {
         CandidateManager.clearCandidates();
     }
 

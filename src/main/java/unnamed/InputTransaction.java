@@ -72,7 +72,7 @@ public class InputTransaction implements KeyEventListener {
             case -5:
                 final CandidateProvider provider = this.inputProvider;
                 if (provider != null && provider.getInputHandler() != null) {
-                    provider.getInputHandler().reset();
+                    provider.getInputHandler().handleBackspace();
                 } else {
                     ImeServiceHolder.getInputMethodService().sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
                 }

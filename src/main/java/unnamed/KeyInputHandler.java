@@ -26,9 +26,9 @@ public class KeyInputHandler extends InputHandler {
     }
 
     @Override
-    public void reset() {
+    public void handleBackspace() {
         Logger.debug(tag3, "handleBackspace");
-        super.reset();
+        super.handleBackspace();
 
         handleBackspaceWithPrediction();
     }

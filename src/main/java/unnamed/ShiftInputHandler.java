@@ -38,8 +38,8 @@ public class ShiftInputHandler extends InputHandler {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void handleBackspace() {
+        super.handleBackspace();
         boolean handled = handleBackspaceWithPrediction();
         if (handled) CandidateInputController.getInstance().refreshNative();
         refreshCaps(handled);
