@@ -26,7 +26,7 @@ public class InputHandler {
     /**
      * 用来处理key事件
      */
-    public void handleInput2(int unicode, int[] nearKeyCodes, int suggest, int index) {
+    public void handleInput(int unicode, int[] nearKeyCodes, int suggest, int index) {
 
     }
 

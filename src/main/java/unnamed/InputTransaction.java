@@ -153,7 +153,7 @@ public class InputTransaction implements KeyEventListener {
 
     private void handleCharacter(int primaryCode, int[] keyCodes, int x, int y) {
         Logger.info(TAG, "handleCharacter primaryCode:" + primaryCode + "  keyCodes:" + Arrays.toString(keyCodes));
-        inputProvider.getInputHandler().handleInput2(primaryCode, keyCodes, x, y);
+        inputProvider.getInputHandler().handleInput(primaryCode, keyCodes, x, y);
 
         if (BaseJNIInterface.getInstance().isComposingFull())
             onComposingFull();

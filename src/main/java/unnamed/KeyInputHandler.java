@@ -12,8 +12,8 @@ public class KeyInputHandler extends InputHandler {
     }
 
     @Override
-    public void handleInput2(int unicode, int[] nearKeyCodes, int suggest, int index) {
-        super.handleInput2(unicode, nearKeyCodes, suggest, index);
+    public void handleInput(int unicode, int[] nearKeyCodes, int suggest, int index) {
+        super.handleInput(unicode, nearKeyCodes, suggest, index);
         if (unicode == 61440) return;
 
         BaseJNIInterface engine = BaseJNIInterface.getInstance();

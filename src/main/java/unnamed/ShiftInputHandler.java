@@ -23,8 +23,8 @@ public class ShiftInputHandler extends InputHandler {
     }
 
     @Override
-    public void handleInput2(int unicode, int[] nearKeyCodes, int suggest, int index) {
-        super.handleInput2(unicode, nearKeyCodes, suggest, index);
+    public void handleInput(int unicode, int[] nearKeyCodes, int suggest, int index) {
+        super.handleInput(unicode, nearKeyCodes, suggest, index);
         int isCapitalState = shiftOn ? 0x01 : 0x00;
         int codeAscii = nearKeyCodes == null ? 0 : nearKeyCodes[0];
         BaseJNIInterface engine = BaseJNIInterface.getInstance();
