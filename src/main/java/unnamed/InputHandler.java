@@ -30,7 +30,7 @@ public class InputHandler {
 
     }
 
-    public void initSetting2(int originalMode, int nextMode) {
+    public void initSetting(int originalMode, int nextMode) {
         BaseJNIInterface.getInstance().initSetting(originalMode, nextMode);
     }
 

@@ -64,20 +64,20 @@ public class InputStateController implements Observer {
                 CandidateManager.loadDefaults();
                 if (originalMode != nextMode) {
                     inputState.setLastCommand(cmd);
-                    handlerRouter.getInputHandler().initSetting2(cmd, nextMode);
+                    handlerRouter.getInputHandler().initSetting(cmd, nextMode);
                     inputView.switchToMode(1);
                 }
                 break;
             case 5:
                 inputState.setLastCommand(cmd);
-                handlerRouter.getInputHandler().initSetting2(cmd, nextMode);
+                handlerRouter.getInputHandler().initSetting(cmd, nextMode);
                 inputView.switchToMode(nextMode);
                 ImeViewManager.getInstance().showDialogWindow();
                 break;
             case 2:
                 CandidateManager.loadCnDefaults();
                 inputState.setLastCommand(cmd);
-                handlerRouter.getInputHandler().initSetting2(cmd, nextMode);
+                handlerRouter.getInputHandler().initSetting(cmd, nextMode);
                 inputView.switchToMode(2);
                 break;
             case 11:
