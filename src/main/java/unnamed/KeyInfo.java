@@ -116,14 +116,14 @@ public class KeyInfo implements Cloneable {
 
     public int keyCode;
     public int[] textSizes = new int[4];
-    private int pointerId;
+    private int labelShrink;
 
-    public void setPointerId(int i) {
-        pointerId = i;
+    public void setLabelShrink(int i) {
+        labelShrink = i;
     }
 
-    public int getPaddingUnused() {
-        return pointerId;
+    public int getLabelShrink() {
+        return labelShrink;
     }
 
     public void setTag(String tag) {

@@ -1189,8 +1189,8 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         do{
             if (measuredText < (double)srcKey.width * 0.90000000000000002D)
                 break;
-            if (srcKey.getPaddingUnused() > 0 && text.equals(srcKey.getTag())){
-                paint.setTextSize(iconStyle.size - srcKey.getPaddingUnused());
+            if (srcKey.getLabelShrink() > 0 && text.equals(srcKey.getTag())){
+                paint.setTextSize(iconStyle.size - srcKey.getLabelShrink());
                 measuredText = this.paint.measureText(text);
                 textSize = 0;
                 break;
@@ -1203,13 +1203,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             }
             paint.setTextSize(iconStyle.size - 1);
             measuredText = this.paint.measureText(text);
-            srcKey.setPointerId(1);
+            srcKey.setLabelShrink(1);
             srcKey.setTag(text);
             textSize = 0;
             break;
         } while(true);
         if (textSize > 0){
-            srcKey.setPointerId(textSize - 1);
+            srcKey.setLabelShrink(textSize - 1);
             srcKey.setTag(text);
         }
         float posY1 = posY + (paint.getTextSize() - paint.descent()) / 2.0F;
