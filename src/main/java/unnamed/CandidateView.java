@@ -53,8 +53,8 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     protected CandidateList candidateList;
     protected float maxWidth;
     protected float unitWidth;
-    protected int leftInset;
-    protected int rightInset;
+    protected int pressedTextColor;
+    protected int textColor;
     protected int columnCount;
     protected int rowCount;
     protected boolean touchable;

@@ -91,7 +91,7 @@ public class CandidateView2 extends CandidateView {
       super(context, view);
       this.setLabel("NewCandidateView");
       Resources resources = context.getResources();
-      this.rightInset = resources.getColor(com.evrovan.ime.xiaodianlao.R.color.candidate_color);
+      this.textColor = resources.getColor(com.evrovan.ime.xiaodianlao.R.color.candidate_color);
       this.highlightColor = resources.getColor(com.evrovan.ime.xiaodianlao.R.color.candidate_highlight_color);
       this.textPaint = new Paint();
       this.textPaint.setAntiAlias(true);
@@ -369,8 +369,8 @@ public class CandidateView2 extends CandidateView {
       this.measurePaint.setTextSize(footnoteSize);
       this.drawMetrics = this.measurePaint.getFontMetricsInt();
       this.textSizeWidth = !this.textSizeEnabled ? 0.0F : footnoteSize;
-      this.rightInset = textStyle.color;
-      this.leftInset = ResourceColors.primaryColor;
+      this.textColor = textStyle.color;
+      this.pressedTextColor = ResourceColors.primaryColor;
       this.baseHeight = theme.getHeight();
       this.rowHeight = this.baseHeight;
       this.highlightDrawable = theme.getBgImages();
@@ -709,7 +709,7 @@ public class CandidateView2 extends CandidateView {
       }
 
       Drawable background = this.highlightDrawable;
-      this.textPaint.setColor(DarkModeHelper.darkenColor(this.rightInset));
+      this.textPaint.setColor(DarkModeHelper.darkenColor(this.textColor));
       this.highlightPaint.setColor(DarkModeHelper.darkenColor(this.highlightColor));
       int mode = InputModeHelper.getInputMode();
       float spacing = this.itemSpacing;
@@ -876,7 +876,7 @@ public class CandidateView2 extends CandidateView {
          composing = false;
       }
 
-      paint.setColor(DarkModeHelper.darkenColor(this.rightInset)); // 设置绘制颜色
+      paint.setColor(DarkModeHelper.darkenColor(this.textColor)); // 设置绘制颜色
       highlight.setColor(DarkModeHelper.darkenColor(this.highlightColor)); // 设置填充颜色
       if (this.candidateList == null) {
          return;
@@ -933,18 +933,18 @@ public class CandidateView2 extends CandidateView {
 
       boolean firstColored;
       if (index == 0 && ImeViewManager.getInstance().isDialogShowing() && !CandidateManager.isOwnList(this.candidateList)) {
-         paint.setColor(DarkModeHelper.darkenColor(this.leftInset));
+         paint.setColor(DarkModeHelper.darkenColor(this.pressedTextColor));
          canvas.drawText(word, 0, word.length(), (int)textX, (int)(top + baseline + Dimens.dimens2.baselineOffset), paint);
          firstColored = true;
       } else {
-         paint.setColor(DarkModeHelper.darkenColor(this.rightInset));
+         paint.setColor(DarkModeHelper.darkenColor(this.textColor));
          canvas.drawText(word, 0, word.length(), (int)textX, (int)(top + baseline + Dimens.dimens2.baselineOffset), paint);
          firstColored = false;
       }
 
       if (firstColored) {
          paint.setFakeBoldText(false);
-         paint.setColor(DarkModeHelper.darkenColor(this.rightInset));
+         paint.setColor(DarkModeHelper.darkenColor(this.textColor));
       }
 
       if (this.candidateList.counter > 0) {
@@ -1967,7 +1967,7 @@ public class CandidateView2 extends CandidateView {
    }
 
    public int getTextColor() {
-      return this.rightInset;
+      return this.textColor;
    }
 
    public void setFrozen(boolean frozen) {

@@ -761,9 +761,9 @@ public class MoreCandsGridView extends CandidateView {
         measurePaint.setTextSize(footnoteSize);
         drawMetrics = measurePaint.getFontMetricsInt();
         textSizeWidth = !textSizeEnabled ? 0.0f : footnoteSize;
-        rightInset = normalStyle.color;
-        leftInset = normalStyle.color;
-        if (pressedStyle != null) leftInset = pressedStyle.color;
+        textColor = normalStyle.color;
+        pressedTextColor = normalStyle.color;
+        if (pressedStyle != null) pressedTextColor = pressedStyle.color;
         if (fixedColumns > 0)
             cellWidth =
                     (float) (contentWidth - (fixedColumns - 1) * itemGap) /
@@ -1025,7 +1025,7 @@ public class MoreCandsGridView extends CandidateView {
                 drawMetrics.top;
         int itemCount = rowNum * columnNum;
         Drawable currentDrawable = this.currentDrawable;
-        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
+        textPaint.setColor(DarkModeHelper.darkenColor(textColor));
         firstVisibleIndex = 0;
         textPaint.getTextSize();
         float startY = getPaddingTop2();
@@ -1104,7 +1104,7 @@ public class MoreCandsGridView extends CandidateView {
                 fontMetrics.top + symbolTextOffset;
         int row = rowCount;
         alignment = Layout.Alignment.ALIGN_CENTER;
-        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
+        textPaint.setColor(DarkModeHelper.darkenColor(textColor));
         float textSize = textPaint.getTextSize();
         boolean highlightEnabled = false;
         if (highlightUnused && fittedTextSize > 0) {
@@ -1237,7 +1237,7 @@ public class MoreCandsGridView extends CandidateView {
         float x = offset + textStart;
         boolean textColorSelected = false;
         if (textIndex == cursorPosition && highlightSelected) {
-            textPaint.setColor(DarkModeHelper.darkenColor(leftInset));
+            textPaint.setColor(DarkModeHelper.darkenColor(pressedTextColor));
             textColorSelected = true;
         }
         if (emojiUnicode) {
@@ -1269,7 +1269,7 @@ public class MoreCandsGridView extends CandidateView {
         canvas.drawText(shownText, 0, shownText.length(), x, startY +
                 resY, textPaint);
         if (textColorSelected) {
-            textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
+            textPaint.setColor(DarkModeHelper.darkenColor(textColor));
         }
         double iconShift = totalPadding * 0.39;
         if (emojiEscape) {
@@ -2108,7 +2108,7 @@ public class MoreCandsGridView extends CandidateView {
         float footOffset = baseline + fontMetrics.top - drawMetrics.top;
         int itemCount = rows * columns;
         Drawable currentDrawable = this.currentDrawable;
-        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
+        textPaint.setColor(DarkModeHelper.darkenColor(textColor));
         float textSize = textPaint.getTextSize();
         float minTextSize = textSize / 2.0F;
         float y = getPaddingTop2();
@@ -2275,11 +2275,11 @@ public class MoreCandsGridView extends CandidateView {
                         }
                     } else {
                         if (offset == cursorPosition && highlightSelected) {
-                            textPaint.setColor(DarkModeHelper.darkenColor(leftInset));
+                            textPaint.setColor(DarkModeHelper.darkenColor(pressedTextColor));
                         }
                         CharSequence drawnText = ellipsize(shownText, textIndex);
                         canvas.drawText(drawnText, 0, drawnText.length(), textX, y + baseline, textPaint);
-                        textPaint.setColor(DarkModeHelper.darkenColor(rightInset));
+                        textPaint.setColor(DarkModeHelper.darkenColor(textColor));
                         double iconShift = margin * 0.39;
                         if (marked) {
                             float left = textX + textWidth;
