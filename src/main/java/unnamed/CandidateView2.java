@@ -32,7 +32,7 @@ public class CandidateView2 extends CandidateView {
    private boolean frozen;
    private int baseHeight;
    private int rowHeight;
-   private int layoutWidth;
+   private int layoutHeight;
    private int touchDownX;
    private int touchDownY;
    private int focusIndex;
@@ -181,7 +181,7 @@ public class CandidateView2 extends CandidateView {
       }
 
       if (this.rowHeight > 0) {
-         this.contentHeight = this.layoutWidth - this.getPaddingTop2() - this.getPaddingBottom2();
+         this.contentHeight = this.layoutHeight - this.getPaddingTop2() - this.getPaddingBottom2();
       } else if (this.contentHeight != viewHeight) {
          this.contentHeight = viewHeight - this.getPaddingTop2() - this.getPaddingBottom2();
       }
@@ -191,7 +191,7 @@ public class CandidateView2 extends CandidateView {
             int total = this.candidateList.getTotalCount();
             if (total == 0 || this.charOffsets.size() == 0) {
                if (this.touchedIndex == 1) {
-                  this.setContainerSize(viewWidth, this.layoutWidth);
+                  this.setContainerSize(viewWidth, this.layoutHeight);
                } else {
                   this.setContainerSize(viewWidth, viewHeight);
                }
@@ -207,7 +207,7 @@ public class CandidateView2 extends CandidateView {
                }
 
                if (this.touchedIndex == 1) {
-                  this.setContainerSize((int)width, this.layoutWidth);
+                  this.setContainerSize((int)width, this.layoutHeight);
                } else {
                   this.setContainerSize((int)width, viewHeight);
                }
@@ -312,12 +312,12 @@ public class CandidateView2 extends CandidateView {
             }
 
             if (this.touchedIndex == 1) {
-               this.setContainerSize((int)width, this.layoutWidth);
+               this.setContainerSize((int)width, this.layoutHeight);
             } else {
                this.setContainerSize((int)width, viewHeight);
             }
          } else if (this.touchedIndex == 1) {
-            this.setContainerSize(viewWidth, this.layoutWidth);
+            this.setContainerSize(viewWidth, this.layoutHeight);
          } else {
             this.setContainerSize(viewWidth, viewHeight);
          }
@@ -339,8 +339,8 @@ public class CandidateView2 extends CandidateView {
       return this.rowHeight;
    }
 
-   public void setLayoutOffset(int layoutWidth) {
-      this.layoutWidth = layoutWidth;
+   public void setLayoutHeight(int layoutHeight) {
+      this.layoutHeight = layoutHeight;
    }
 
    @Override

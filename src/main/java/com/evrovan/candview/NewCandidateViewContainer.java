@@ -225,7 +225,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         imeLeftButton.setState2(0);
         imeLeftButton.selectItem(0, true);
 
-        candList.setLayoutOffset(candViewHeight);
+        candList.setLayoutHeight(candViewHeight);
 
         invalidate();
     }
