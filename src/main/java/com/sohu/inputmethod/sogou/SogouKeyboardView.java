@@ -171,7 +171,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
 	private boolean isSettled = false;
     private boolean popupEnabled;
     private int slideThreshold;
-    private boolean isShowingPopup;
+    private boolean proximityCorrectionEnabled;
     private boolean isClosing;
     public static boolean animationEnabled = false;
     private boolean keyRepeatEnabled;
@@ -222,7 +222,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     private RectF dirtyRect;
     private int barHeight;
     private float glideOffset;
-    private boolean isTouchEnabled = true;
+    private boolean isQwerty = true;
     private int currentPage;
     private Matrix matrix;
     private Rect bounds;
@@ -1065,11 +1065,11 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
     }
 
     public void setIsQwerty(boolean enabled) {
-        isTouchEnabled = enabled;
+        isQwerty = enabled;
     }
 
     public void setProximityCorrectionEnabled(boolean proximityCorrection){
-        isShowingPopup = proximityCorrection;
+        proximityCorrectionEnabled = proximityCorrection;
     }
 
     private CharSequence applyCapsFormat(CharSequence key){
@@ -1817,7 +1817,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 // a key under the touch point wins over any nearby one
                 return newKeyboardIndices[i];
             }
-            if (!isShowingPopup) {
+            if (!proximityCorrectionEnabled) {
                 continue;
             }
             int dist = key.squaredDistanceTo(x, y);
@@ -3297,7 +3297,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             if (key.preview) {
                                 showPreview(index);
                             }
-                        } else if (!this.isTouchEnabled) {
+                        } else if (!this.isQwerty) {
                         } else {
                             if ((CharTypes.isLowercaseLetter(key.code) || CharTypes.isDigit(key.code)) && key.preview) {
                                 showPreview(index);
