@@ -440,7 +440,7 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 if (bundle == null || view == null) {
                     break;
                 }
-                view.setPcmFilePath2(bundle.getString("KEY_NAME"));
+                view.setPcmFilePath(bundle.getString("KEY_NAME"));
                 break;
             }
             // Error

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public interface RecognizeListener {
     void onVolumeChanged(double volume);
 
-    void setPcmFilePath2(String path);
+    void setPcmFilePath(String path);
 
     void showErrorMessage(String message, int errorCode, boolean sessionEnd, int mode);
 

@@ -367,7 +367,7 @@ public abstract class VoiceInputView extends BaseVoiceView implements ManagedCom
     }
 
     @Override
-    public void setPcmFilePath2(String filePath) {
+    public void setPcmFilePath(String filePath) {
         pcmFilePath = filePath;
     }
 
