@@ -28,7 +28,7 @@ public class BitmapCanvas implements DrawOps {
    }
 
    @Override
-   public void drawCircle2(float x, float y, float radius, Paint paint) {
+   public void drawCircle(float x, float y, float radius, Paint paint) {
       try {
          if (this.holder != null && !this.holder.recycled) {
             getCanvas(this.holder).drawCircle(x, y, radius, paint);
@@ -40,7 +40,7 @@ public class BitmapCanvas implements DrawOps {
 
    }
 
-   public void drawColor2(int color, PorterDuff.Mode mode) {
+   public void drawColor(int color, PorterDuff.Mode mode) {
       try {
          if (this.holder != null && !this.holder.recycled) {
             getCanvas(this.holder).drawColor(color, mode);
@@ -53,7 +53,7 @@ public class BitmapCanvas implements DrawOps {
    }
 
    @Override
-   public void drawBitmap2(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+   public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
       try {
          if (this.holder != null && !this.holder.recycled) {
             getCanvas(this.holder).drawBitmap(bitmap, src, dst, paint);

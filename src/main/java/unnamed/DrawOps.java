@@ -6,6 +6,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 public interface DrawOps {
-	void drawCircle2(float x, float y, float radius, Paint paint);
-	void drawBitmap2(Bitmap bitmap, Rect src, RectF dst, Paint paint);
+	void drawCircle(float x, float y, float radius, Paint paint);
+	void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint);
 }

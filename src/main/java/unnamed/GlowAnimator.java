@@ -158,7 +158,7 @@ public class GlowAnimator {
         if (this.bitmap != null && this.bitmapBounds != null) {
             ColorFilter filter = new PorterDuffColorFilter(this.colors[0], Mode.SRC_ATOP);
             this.paint.setColorFilter(filter);
-            target.drawBitmap2(this.bitmap, this.bitmapBounds, this.drawRect, this.paint);
+            target.drawBitmap(this.bitmap, this.bitmapBounds, this.drawRect, this.paint);
         }
     }
 
@@ -168,7 +168,7 @@ public class GlowAnimator {
         this.paint.setColorFilter(filter);
         this.drawRect.set(cx - radius, cy - radius, cx + radius, cy + radius);
         if (this.bitmap != null && this.bitmapBounds != null) {
-            target.drawBitmap2(this.bitmap, this.bitmapBounds, this.drawRect, this.paint);
+            target.drawBitmap(this.bitmap, this.bitmapBounds, this.drawRect, this.paint);
         }
     }
 

@@ -41,7 +41,7 @@ public class HandWriteSurface {
 
    public void clearCanvas() {
       if (this.canvasBuffer != null) {
-         this.canvasBuffer.drawColor2(0, PorterDuff.Mode.SRC);
+         this.canvasBuffer.drawColor(0, PorterDuff.Mode.SRC);
       }
 
    }

@@ -35,7 +35,7 @@ public class HandWriteTouchController {
 
    public void clearCanvas() {
       if (this.canvasBuffer != null) {
-         this.canvasBuffer.drawColor2(0, PorterDuff.Mode.SRC);
+         this.canvasBuffer.drawColor(0, PorterDuff.Mode.SRC);
       }
 
    }

@@ -67,7 +67,7 @@ public class TrailPainter {
         float r = x + radius;
         float b = y + radius;
         tmp.set(l, t, r, b);
-        canvas.drawCircle2(x, y, radius, this.paint);
+        canvas.drawCircle(x, y, radius, this.paint);
         dirty.union(l, t, r, b);
     }
 
