@@ -140,7 +140,7 @@ public class CandidateInputController implements InputEventListener {
                 CandidateManager.canLoadPage(0);
             }
             if (candidateView != null) {
-                candidateView.setState2(0);
+                candidateView.setState(0);
                 candidateView.setCandidates(CandidateManager.getCandidateList(), true);
             }
         }
@@ -257,7 +257,7 @@ public class CandidateInputController implements InputEventListener {
     public void hideCandidates() {
         hidden = true;
         if (candidateView != null) {
-            candidateView.setState2(4);
+            candidateView.setState(4);
         }
     }
 

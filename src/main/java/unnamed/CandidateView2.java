@@ -155,8 +155,8 @@ public class CandidateView2 extends CandidateView {
          }
 
          this.renderThread.setSize(width, height);
-         this.contentWidth = this.getContainerWidth() - this.getPaddingLeft2() - this.getPaddingRight2();
-         this.contentHeight = this.getContainerHeight() - this.getPaddingTop2() - this.getPaddingBottom2();
+         this.contentWidth = this.getContainerWidth() - this.getPaddingLeft() - this.getPaddingRight();
+         this.contentHeight = this.getContainerHeight() - this.getPaddingTop() - this.getPaddingBottom();
          float textSize = this.textPaint.getTextSize();
          if (this.maxTextSize < textSize) {
             this.maxTextSize = textSize;
@@ -176,14 +176,14 @@ public class CandidateView2 extends CandidateView {
       int viewWidth = this.getViewWidth();
       int viewHeight = this.getViewHeight();
       if (this.contentWidth != viewWidth) {
-         this.contentWidth = viewWidth - this.getPaddingLeft2() - this.getPaddingRight2();
+         this.contentWidth = viewWidth - this.getPaddingLeft() - this.getPaddingRight();
          this.contentWidthCache = this.contentWidth;
       }
 
       if (this.rowHeight > 0) {
-         this.contentHeight = this.layoutHeight - this.getPaddingTop2() - this.getPaddingBottom2();
+         this.contentHeight = this.layoutHeight - this.getPaddingTop() - this.getPaddingBottom();
       } else if (this.contentHeight != viewHeight) {
-         this.contentHeight = viewHeight - this.getPaddingTop2() - this.getPaddingBottom2();
+         this.contentHeight = viewHeight - this.getPaddingTop() - this.getPaddingBottom();
       }
 
       if (this.touchedIndex == 1 && this.rowHeight > 0) {
@@ -216,7 +216,7 @@ public class CandidateView2 extends CandidateView {
 
             int columns = this.columns;
             float cellHeight = (this.contentHeight - (columns - 1) * this.columnGap) / columns;
-            float rowY = (float)this.getPaddingTop2();
+            float rowY = (float)this.getPaddingTop();
             int pageSize = this.candidateList.pageSize;
             int page = this.candidateList.getOffset();
             int index;
@@ -230,7 +230,7 @@ public class CandidateView2 extends CandidateView {
             if (this.charOffsets.size() > index) {
                cellLeft = this.charOffsets.get(index);
             } else {
-               cellLeft = (float)this.getPaddingLeft2();
+               cellLeft = (float)this.getPaddingLeft();
             }
 
             float spacing = this.itemSpacing;
@@ -394,8 +394,8 @@ public class CandidateView2 extends CandidateView {
       Rect paddings = theme.getPaddings();
       this.setPadding(paddings.left, paddings.top, paddings.right, paddings.bottom);
 
-      this.contentWidth = this.getViewWidth() - this.getPaddingLeft2() - this.getPaddingRight2();
-      this.contentHeight = this.getViewHeight() - this.getPaddingTop2() - this.getPaddingBottom2();
+      this.contentWidth = this.getViewWidth() - this.getPaddingLeft() - this.getPaddingRight();
+      this.contentHeight = this.getViewHeight() - this.getPaddingTop() - this.getPaddingBottom();
       if (InputModeHelper.isMode5(InputModeHelper.getInputMode())) {
          this.baseSize = Dimens.unit * darkScale;
       } else {
@@ -698,7 +698,7 @@ public class CandidateView2 extends CandidateView {
       int columns = this.columns;
       float cellHeight = (this.contentHeight - (columns - 1) * this.columnGap) / columns;
       float baseline = (cellHeight - (float)(this.fontMetrics.bottom - this.fontMetrics.top)) / 2.0F - (float)this.fontMetrics.top;
-      float top = (float)this.getPaddingTop2();
+      float top = (float)this.getPaddingTop();
       if (this.candidateList == null) {
          return;
       }
@@ -715,7 +715,7 @@ public class CandidateView2 extends CandidateView {
       float spacing = this.itemSpacing;
       float reservedSpacing = spacing * 0.6F;
       this.firstVisibleIndex = 0;
-      float cellLeft = (float)this.getPaddingLeft2();
+      float cellLeft = (float)this.getPaddingLeft();
       this.highlightStart = 0;
       this.highlightCache = 0;
       int cursorType = this.getCandidateType(this.cursorPosition);
@@ -1066,7 +1066,7 @@ public class CandidateView2 extends CandidateView {
       int right = this.clipRect2.right;
       int previousLeft = this.previousClipRect.left;
       int previousRight = this.previousClipRect.right;
-      float top = (float)this.getPaddingTop2();
+      float top = (float)this.getPaddingTop();
       int columns = this.columns;
       float cellHeight = (this.contentHeight - (columns - 1) * this.columnGap) / columns;
       float baseline = (cellHeight - (float)(this.fontMetrics.bottom - this.fontMetrics.top)) / 2.0F - (float)this.fontMetrics.top;
@@ -1678,8 +1678,8 @@ public class CandidateView2 extends CandidateView {
          return;
       }
 
-      float left = (float)this.getPaddingLeft2();
-      float top = (float)this.getPaddingTop2();
+      float left = (float)this.getPaddingLeft();
+      float top = (float)this.getPaddingTop();
       if (this.candidateList != null) {
          this.hitRects.clear();
          this.charOffsets.clear();
@@ -1975,7 +1975,7 @@ public class CandidateView2 extends CandidateView {
    }
 
    private void setPopupVisible(boolean visible) {
-      this.setState2(visible ? 0 : 4);
+      this.setState(visible ? 0 : 4);
    }
 
    private int compareRange(int start, int end, int left, int right) {

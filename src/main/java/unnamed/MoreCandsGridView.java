@@ -204,19 +204,19 @@ public class MoreCandsGridView extends CandidateView {
             if (renderThread == null) return;
             renderThread.setSize(w, h);
             contentWidth =
-                    getViewWidth() - getPaddingLeft2() -
-                            getPaddingRight2();
+                    getViewWidth() - getPaddingLeft() -
+                            getPaddingRight();
             contentHeight =
-                    getViewHeight() - getPaddingTop2() -
-                            getPaddingBottom2();
+                    getViewHeight() - getPaddingTop() -
+                            getPaddingBottom();
             minWidth = textPaint.getTextSize();
             logParams(
-                    "onSizeChanged params getPaddingLeft()=" + getPaddingLeft2() +
-                            " getPaddingRight()=" + getPaddingRight2());
+                    "onSizeChanged params getPaddingLeft()=" + getPaddingLeft() +
+                            " getPaddingRight()=" + getPaddingRight());
             logParams(
-                    "onSizeChanged params getPaddingTop()=" + getPaddingTop2() +
+                    "onSizeChanged params getPaddingTop()=" + getPaddingTop() +
                             " getPaddingBottom()=" +
-                            getPaddingBottom2());
+                            getPaddingBottom());
             logParams("onSizeChanged params mContentWidth=" + contentWidth + " mContentHeight=" + contentHeight);
             if (candidateList != null && !candidateList.isEmpty()) {
                 hoverIndex = -1;
@@ -324,7 +324,7 @@ public class MoreCandsGridView extends CandidateView {
                 if (pressed) {
                     fixedRowCount = (fixedRowCount > bc) ? fixedRowCount : bc;
                     setContainerSize(width, (int) (cellHeight * fixedRowCount + columnGap * (fixedRowCount - 1))
-                            + getPaddingTop2() + getPaddingBottom2());
+                            + getPaddingTop() + getPaddingBottom());
                 } else {
                     setContainerSize(width, (int) contentBottom);
                 }
@@ -332,7 +332,7 @@ public class MoreCandsGridView extends CandidateView {
                 int bc = candidateList.getTotalCount();
                 fixedRowCount = (fixedRowCount > bc) ? fixedRowCount : bc;
                 setContainerSize(width, (int) (cellHeight * fixedRowCount + columnGap * (fixedRowCount - 1))
-                        + getPaddingTop2() + getPaddingBottom2());
+                        + getPaddingTop() + getPaddingBottom());
             } else {
                 setContainerSize(width, height);
             }
@@ -348,8 +348,8 @@ public class MoreCandsGridView extends CandidateView {
                 probable = Environment.MAX_CANDIDATEWORD_SIZE;
             }
             if (count < probable && rowStartYs.size() <= probable) {
-                float x = getPaddingLeft2();
-                float y = getPaddingTop2();
+                float x = getPaddingLeft();
+                float y = getPaddingTop();
                 int span = 0;
                 int rows = rowCount;
                 int columns = columnCount;
@@ -403,7 +403,7 @@ public class MoreCandsGridView extends CandidateView {
                     hitRects.add(new RectF());
                     hitRects.elementAt(start).set(x, y, x + width, cellHeight + y);
                 }
-                x = getPaddingLeft2();
+                x = getPaddingLeft();
                 y += cellHeight + columnGap;
                 int next = start + 1;
                 if (rowStartXs.size() > next)
@@ -446,7 +446,7 @@ public class MoreCandsGridView extends CandidateView {
                                 hitRects.add(new RectF());
                                 hitRects.elementAt(start).set(x, y, lastWidth + x, cellHeight + y);
                             }
-                            x = getPaddingLeft2();
+                            x = getPaddingLeft();
                             y += cellHeight + columnGap;
                             if (rowStartXs.size() > next)
                                 rowStartXs.setElementAt(x, next);
@@ -498,7 +498,7 @@ public class MoreCandsGridView extends CandidateView {
                             hitRects.add(new RectF());
                             hitRects.elementAt(start).set(x, y, itemWidth + x, cellHeight + y);
                         }
-                        x = getPaddingLeft2();
+                        x = getPaddingLeft();
                         y += cellHeight + columnGap;
                         if (rowStartXs.size() > next)
                             rowStartXs.setElementAt(x, next);
@@ -516,7 +516,7 @@ public class MoreCandsGridView extends CandidateView {
                         hitRects.add(new RectF());
                         hitRects.elementAt(start).set(x, y, itemWidth + x, cellHeight + y);
                     }
-                    x = getPaddingLeft2();
+                    x = getPaddingLeft();
                     y += cellHeight + columnGap;
                     if (rowStartXs.size() > next)
                         rowStartXs.setElementAt(x, next);
@@ -539,7 +539,7 @@ public class MoreCandsGridView extends CandidateView {
         for (int k = 0; k < mLineText.length; k++) {
             mLineText[k] = -1;
         }
-        if (start > 0 && x > getPaddingLeft2()) {
+        if (start > 0 && x > getPaddingLeft()) {
             float xtmp = rowStartXs.get(start).floatValue();
             int prev = start - 1;
             if ((int) ((xtmp - rowStartXs.get(prev).floatValue()) / cellWidth) > mOption[0]) {
@@ -597,7 +597,7 @@ public class MoreCandsGridView extends CandidateView {
                                     if (j != k) {
                                         x += itemWidth + itemGap;
                                     } else {
-                                        x = getPaddingLeft2();
+                                        x = getPaddingLeft();
                                         y += cellHeight + columnGap;
                                     }
                                     if (rowStartXs.size() > ++index)
@@ -651,7 +651,7 @@ public class MoreCandsGridView extends CandidateView {
                                 if (l != 1) {
                                     x += itemWidth + itemGap;
                                 } else {
-                                    x = getPaddingLeft2();
+                                    x = getPaddingLeft();
                                     y += cellHeight + columnGap;
                                 }
                                 if (rowStartXs.size() > ++index)
@@ -699,7 +699,7 @@ public class MoreCandsGridView extends CandidateView {
                                     hitRects.add(new RectF());
                                     hitRects.elementAt(start).set(x, y, itemWidth + x, cellHeight + y);
                                 }
-                                x = getPaddingLeft2();
+                                x = getPaddingLeft();
                                 y += cellHeight + columnGap;
                                 if (rowStartXs.size() > ++start)
                                     rowStartXs.setElementAt(x, start);
@@ -794,9 +794,9 @@ public class MoreCandsGridView extends CandidateView {
         loadPageIcon(dynamicTheme);
         loadContactIcon(dynamicTheme);
         contentWidth = getViewWidth() -
-                getPaddingLeft2() - getPaddingRight2();
+                getPaddingLeft() - getPaddingRight();
         contentHeight = getViewHeight() -
-                getPaddingTop2() - getPaddingBottom2();
+                getPaddingTop() - getPaddingBottom();
         invalidateBounds();
         notifyContentChanged();
     }
@@ -1028,12 +1028,12 @@ public class MoreCandsGridView extends CandidateView {
         textPaint.setColor(DarkModeHelper.darkenColor(textColor));
         firstVisibleIndex = 0;
         textPaint.getTextSize();
-        float startY = getPaddingTop2();
+        float startY = getPaddingTop();
         int pidx = 0;
         int columns = -1;
         int hitIndex = 0;
         for (int row = 0; row < rowNum; row++) {
-            float x = getPaddingLeft2();
+            float x = getPaddingLeft();
             int step = 1;
             int col = 0;
             while (col < columnNum) {
@@ -1450,8 +1450,8 @@ public class MoreCandsGridView extends CandidateView {
         int preTop = previousContentRect.top;
         int preBot = previousContentRect.bottom;
         Drawable currentDrawable = this.currentDrawable;
-        getPaddingLeft2();
-        float startY = getPaddingTop2();
+        getPaddingLeft();
+        float startY = getPaddingTop();
         if (visBot > preBot) {
             int next;
             for (int i = firstVisibleIndex; i < candsize; i = next) {
@@ -1524,7 +1524,7 @@ public class MoreCandsGridView extends CandidateView {
             }
         }
         if (candsize != 0 && !candidateList.isEnded()) return;
-        float bottom = getPaddingTop2();
+        float bottom = getPaddingTop();
         if (candsize != 0) bottom = rowStartYs.get(candsize - 1).
                 floatValue();
         if (visBot > bottom) {
@@ -1533,7 +1533,7 @@ public class MoreCandsGridView extends CandidateView {
                         getInteger(
                                 com.evrovan.ime.xiaodianlao.R.integer.default_candidate_rows);
                 for (int row = 0; row < rowCount; row++) {
-                    float x = getPaddingLeft2();
+                    float x = getPaddingLeft();
                     for (int column = 0; column < columnCount; column++) {
                         float itemWidth = cellWidth * 1;
                         if (currentDrawable != null) {
@@ -1568,8 +1568,8 @@ public class MoreCandsGridView extends CandidateView {
                                 contentWidth - temp2 - itemGap) / (int) cellWidth);
                         if (items <= 0) items = 1;
                         float rowY;
-                        if (temp > getPaddingLeft2()) {
-                            getPaddingLeft2();
+                        if (temp > getPaddingLeft()) {
+                            getPaddingLeft();
                             float tt = contentWidth - rowStartXs.get(prev).
                                     floatValue() -
                                     itemGap;
@@ -1579,7 +1579,7 @@ public class MoreCandsGridView extends CandidateView {
                             rowY = lastY;
                         }
                         while (startRow < rowCount) {
-                            float x = getPaddingLeft2();
+                            float x = getPaddingLeft();
                             for (int column = 0; column < columns; column += items) {
                                 float itemWidth = cellWidth * items;
                                 if (currentDrawable != null) {
@@ -2111,12 +2111,12 @@ public class MoreCandsGridView extends CandidateView {
         textPaint.setColor(DarkModeHelper.darkenColor(textColor));
         float textSize = textPaint.getTextSize();
         float minTextSize = textSize / 2.0F;
-        float y = getPaddingTop2();
+        float y = getPaddingTop();
         selectionStart = 0;
         selectionEnd = 0;
         int offset = 0;
         for (int row = 0; row < rows; row++) {
-            float x = getPaddingLeft2();
+            float x = getPaddingLeft();
             int span = 1;
             int nextColumn;
             for (int column = 0; column < columns; column = nextColumn) {
@@ -2428,8 +2428,8 @@ public class MoreCandsGridView extends CandidateView {
 
     public void resetPagingState() {
         if (verticalEnabled && pressed) {
-            float x = getPaddingLeft2();
-            float y = getPaddingTop2();
+            float x = getPaddingLeft();
+            float y = getPaddingTop();
             hitRects.clear();
             rowStartXs.clear();
             rowStartXs.add(Float.valueOf(x));
@@ -2445,8 +2445,8 @@ public class MoreCandsGridView extends CandidateView {
 
     public void relayout() {
         if (!verticalEnabled) return;
-        float x = getPaddingLeft2();
-        float y = getPaddingTop2();
+        float x = getPaddingLeft();
+        float y = getPaddingTop();
         if (candidateList != null && !pressed) {
             hitRects.clear();
             rowStartXs.clear();

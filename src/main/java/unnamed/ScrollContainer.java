@@ -285,7 +285,7 @@ public abstract class ScrollContainer {
 		return this.state == 0;
 	}
 
-	public void setState2(int newState) {
+	public void setState(int newState) {
 		boolean changed = this.state != newState;
 		this.state = newState;
 
@@ -294,19 +294,19 @@ public abstract class ScrollContainer {
 		}
 	}
 
-	public int getPaddingTop2() {
+	public int getPaddingTop() {
 		return this.paddingTop;
 	}
 
-	public int getPaddingBottom2() {
+	public int getPaddingBottom() {
 		return this.paddingBottom;
 	}
 
-	public int getPaddingLeft2() {
+	public int getPaddingLeft() {
 		return this.paddingLeft;
 	}
 
-	public int getPaddingRight2() {
+	public int getPaddingRight() {
 		return this.paddingRight;
 	}
 

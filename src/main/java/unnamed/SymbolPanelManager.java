@@ -169,7 +169,7 @@ public class SymbolPanelManager implements ManagedComponent {
             ComplementaryLog.log("releaseMoreSimpleCandsWindow");
             symbolView.clearLayoutCache();
             symbolView.resetPagingState();
-            symbolView.setState2(4);
+            symbolView.setState(4);
             candsContainer.onPrepare();
             symbolPopup.dismiss();
             symbolPopup = null;

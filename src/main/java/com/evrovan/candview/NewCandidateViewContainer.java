@@ -180,7 +180,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         virtualKeyLeft = virtualKeyRight - (int) (1.28 * candViewHeight) * (realWidth - leftMargin - rightMargin) / realWidth;
 
         candContent.setViewBounds(virtualKeyLeft, imeTop, virtualKeyRight, imeBottom, false);
-        candContent.setState2(0);
+        candContent.setState(0);
         candContent.selectItem(1, false);
 
         Drawable imageLeft = images.getDrawable(ButtonKeys.buttonFadding);
@@ -190,7 +190,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         final int buttonImageWidth = imageLeft.getIntrinsicWidth();
         int x = virtualKeyLeft - buttonImageWidth;
 
-        fadingButton.setState2(0);
+        fadingButton.setState(0);
         fadingButton.selectItem(0, true);
 
         Drawable imageRight = images.getIcon(ButtonKeys.buttonRight);
@@ -209,7 +209,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         imeRightButton.setDrawables(defaultRight);
         int rightButtonLeft = x - imeRightButton.getItemWidth();
         imeRightButton.setViewBounds(rightButtonLeft, imeTop, x, imeBottom, false);
-        imeRightButton.setState2(0);
+        imeRightButton.setState(0);
         imeRightButton.selectItem(0, true);
 
         Drawable imageLeft2 = images.getIcon(ButtonKeys.buttonLeft);
@@ -222,7 +222,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
 
         x = x + imeLeftButton.getItemWidth();
         imeLeftButton.setViewBounds(paddingLeft + leftMargin, imeTop, x, imeBottom, false);
-        imeLeftButton.setState2(0);
+        imeLeftButton.setState(0);
         imeLeftButton.selectItem(0, true);
 
         candList.setLayoutHeight(candViewHeight);
@@ -305,7 +305,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
 
     public void showCandidates() {
         if (!candList.isIdle()) {
-            candList.setState2(0);
+            candList.setState(0);
         }
     }
 

@@ -266,10 +266,10 @@ public class MoreCandsContainer extends VirtualViewGroup implements
 		}
 		
         dividerView.setBackground(images.getIcon(ButtonKeys.filterCategoryTopline));
-        dividerView.setState2(0);
+        dividerView.setState(0);
 
 
-        filterView.setState2(0);
+        filterView.setState(0);
         filterView.setTextColors(theme.size, textColorFocused, textColorPressed);
         filterView.setBackground(images.getDrawable(ButtonKeys.filterItems));
         filterView.setIndicatorDrawable(DarkModeHelper.applyDarkModeFilter(images.getIcon(ButtonKeys.filterItems)));
@@ -277,7 +277,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements
         // reinput button
         reinputButton.setText(" ");
         reinputButton.setBackground(images.getDrawable(ButtonKeys.buttonReInput));
-        reinputButton.setState2(0);
+        reinputButton.setState(0);
         reinputButton.setTextStyle((int) (theme.size * 0.9f), textColorNormal);
         reinputButton.attachTo(this);
 
@@ -311,12 +311,12 @@ public class MoreCandsContainer extends VirtualViewGroup implements
         
         labelView.setItems(itemTitles, textColors, pressedTextColor, textSizes, pressedTextSizes, dimedLocalTextColor);
         labelView.setBackground(diffImages.getDrawable(ButtonKeys.buttonFilter));
-        labelView.setState2(0);
+        labelView.setState(0);
         labelView.attachTo(this);
 
 
         // grid view
-        gridView.setState2(0);
+        gridView.setState(0);
     }
     
     public void layoutViews(final int w, final int h) {
@@ -360,7 +360,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements
 		final int childRight = sideMargin + childWidth;
 		
 		final int filterRight = sideMargin + childWidth;
-        filterView.setState2(compactLayout ? 8 : 0);
+        filterView.setState(compactLayout ? 8 : 0);
         filterView.setViewBounds(sideMargin/2, 0, filterRight+sideMargin/2,
                     filterHeight, false);
 		gridHeight = (int) ((float) h * getGridRatio());

@@ -190,7 +190,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements Scroll
 
 		numberTab.setText(context.getString(R.string.oppo_symbol_num));
 		numberTab.setBackground(getResources().getDrawable(R.drawable.symbol_tab_color_drawable));
-		numberTab.setState2(0);
+		numberTab.setState(0);
 		numberTab.setTextStyle((int)(contentWidth * rowHeightRatio * labelRatio), selectedColor);
 		numberTab.setTypeface(Environment.sBASE_TYPEFACE_DROID);
 		numberTab.attachTo(this);
@@ -198,7 +198,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements Scroll
 
 		symbolTab.setText(context.getString(R.string.oppo_symbol_symbol));
 		symbolTab.setBackground(getResources().getDrawable(R.drawable.symbol_tab_color_drawable));
-		symbolTab.setState2(0);
+		symbolTab.setState(0);
 		symbolTab.setTextStyle((int)(contentWidth * rowHeightRatio * labelRatio), unselectedColor);
 		symbolTab.setTypeface(Environment.sBASE_TYPEFACE_DROID);
 		symbolTab.attachTo(this);
@@ -206,7 +206,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements Scroll
 		
 		abcTab.setText(context.getString(R.string.oppo_symbol_abc));
 		abcTab.setBackground(getResources().getDrawable(R.drawable.symbol_tab_color_drawable));
-		abcTab.setState2(0);
+		abcTab.setState(0);
 		abcTab.setTextStyle((int)(contentWidth * rowHeightRatio * labelRatio), unselectedColor);
 		abcTab.setTypeface(Environment.sBASE_TYPEFACE_ROBOTO);
 		abcTab.attachTo(this);
@@ -214,7 +214,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements Scroll
 		
 		upperAbcTab.setText(context.getString(R.string.oppo_symbol_ABC));
 		upperAbcTab.setBackground(getResources().getDrawable(R.drawable.symbol_tab_color_drawable));
-		upperAbcTab.setState2(0);
+		upperAbcTab.setState(0);
 		upperAbcTab.setTypeface(Environment.sBASE_TYPEFACE_ROBOTO);
 		upperAbcTab.setTextStyle((int)(contentWidth * rowHeightRatio * labelRatio), unselectedColor);
 		upperAbcTab.attachTo(this);
@@ -336,10 +336,10 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements Scroll
 
     public void setHardKeyboardDisable() {
         Logger.debug(logTag, "setHardKeyboardDisable");
-		dividerView.setState2(0);
+		dividerView.setState(0);
 		gridView.setVisibleState(false);
 		gridView.setVerticalEnabled(true);
-		gridView.setState2(0);
+		gridView.setState(0);
     }
     
     public void selectTab(int index) {
