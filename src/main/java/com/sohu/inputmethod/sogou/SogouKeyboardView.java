@@ -3043,15 +3043,15 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         int y = (int) motionEvent.getY();
 
         switch (action) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.isRepeating = false;
                 this.canDrag = false;
                 handled = false;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.isRepeating) {
-                    syntheticEvent = MotionEvent.obtain(motionEvent.getEventTime(), motionEvent.getEventTime(), 0, (float) x, (float) y, motionEvent.getMetaState());
+                    syntheticEvent = MotionEvent.obtain(motionEvent.getEventTime(), motionEvent.getEventTime(), MotionEvent.ACTION_DOWN, (float) x, (float) y, motionEvent.getMetaState());
                     super.onTouchEvent(syntheticEvent);
                     syntheticEvent.recycle();
                     this.isRepeating = false;
@@ -3059,13 +3059,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 handled = false;
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int dx = this.lastEventX - x;
                 int dy = this.lastEventY - y;
                 if (dx * dx + dy * dy > this.minDistance) {
                     if (!this.isRepeating) {
                         this.isRepeating = true;
-                        syntheticEvent = MotionEvent.obtain(motionEvent.getEventTime(), motionEvent.getEventTime(), 1, (float) this.lastEventX, (float) this.lastEventY, motionEvent.getMetaState());
+                        syntheticEvent = MotionEvent.obtain(motionEvent.getEventTime(), motionEvent.getEventTime(), MotionEvent.ACTION_UP, (float) this.lastEventX, (float) this.lastEventY, motionEvent.getMetaState());
                         super.onTouchEvent(syntheticEvent);
                         syntheticEvent.recycle();
                     }
@@ -3134,7 +3134,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         boolean handled = false;
 
         if (this.canDrag) {
-            if (rawAction != 1) {
+            if (rawAction != MotionEvent.ACTION_UP) {
                 this.handleSwipeEvent(motionEvent);
             } else {
                 this.canDrag = false;
@@ -3153,17 +3153,17 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                     this.activePointerId = pointerId;
                     return handled;
                 } else {//多点切换后剩下的触点，忽略到其松手为止
-                    if (action == 1) {
+                    if (action == MotionEvent.ACTION_UP) {
                         this.isDirty = false;
                     }
                     this.activePointerId = -1;
                     return true;
                 }
             } else {//多触点
-                if (action == 6) {//有触点松开
+                if (action == MotionEvent.ACTION_POINTER_UP) {//有触点松开
                     if (this.activePointerId == pointerId) {//当前处理的触点松开
                         //构建up的event,处理键盘事件
-                        syntheticEvent = MotionEvent.obtain(eventTime, eventTime, 1, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
+                        syntheticEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_UP, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
                         handled = this.processTouch(syntheticEvent, true);
                         syntheticEvent.recycle();
                         --pointerCount;
@@ -3171,9 +3171,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                         this.isDirty = false;
                         this.activePointerId = -1;
                     }
-                } else if (action == 3) { //事件取消
+                } else if (action == MotionEvent.ACTION_CANCEL) { //事件取消
                     //构建up的event,处理键盘事件
-                    syntheticEvent = MotionEvent.obtain(eventTime, eventTime, 1, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
+                    syntheticEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_UP, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
                     handled = this.processTouch(syntheticEvent, true);
                     syntheticEvent.recycle();
                     this.isDirty = false;
@@ -3184,13 +3184,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         } else {//触摸点数量变动(单变多，多变单)
 
             if (pointerCount == 1) {//多变单
-                if (rawAction == 1 || rawAction == 3) {
+                if (rawAction == MotionEvent.ACTION_UP || rawAction == MotionEvent.ACTION_CANCEL) {
                     handled = this.processTouch(motionEvent, true);
                     this.isDirty = false;
                     this.activePointerId = -1;
                 }
             } else {//单变多
-                if (action == 5) {//新的触点按下，改由新触点作为主触点
+                if (action == MotionEvent.ACTION_POINTER_DOWN) {//新的触点按下，改由新触点作为主触点
 
                     //原按下点所在的按键索引
                     int pressedKeyIndex = this.findNearestKey((int) this.keyScaleY - this.getPaddingLeft(), (int) this.cornerRadius + this.popupMargin - this.getPaddingTop(), (int[]) null);
@@ -3203,22 +3203,22 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                             return true;
                         }
                         // 通知触摸事件，事件类型为松手
-                        syntheticEvent = MotionEvent.obtain(eventTime, eventTime, 1, this.keyScaleY, this.cornerRadius, motionEvent.getMetaState());
+                        syntheticEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_UP, this.keyScaleY, this.cornerRadius, motionEvent.getMetaState());
                         this.processTouch(syntheticEvent, true);
                         syntheticEvent.recycle();
                         this.isDirty = true;
                     }
 
                     // 通知触摸事件，事件类型为按下
-                    syntheticEvent = MotionEvent.obtain(eventTime, eventTime, 0, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
+                    syntheticEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_DOWN, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
                     handled = this.processTouch(syntheticEvent, true);
                     syntheticEvent.recycle();
                     this.keyScaleY = this.getPointerX(motionEvent, pointerId);
                     this.cornerRadius = this.getPointerY(motionEvent, pointerId);
                     this.activePointerId = pointerId;
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     // 通知触摸事件，事件类型为松手
-                    syntheticEvent = MotionEvent.obtain(eventTime, eventTime, 1, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
+                    syntheticEvent = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_UP, this.getPointerX(motionEvent, pointerId), this.getPointerY(motionEvent, pointerId), motionEvent.getMetaState());
                     handled = this.processTouch(syntheticEvent, true);
                     syntheticEvent.recycle();
                     this.isDirty = false;
@@ -3609,10 +3609,10 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             this.bubbleEffect = new TouchScrollTracker(context);
         }
 
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.bubbleEffect.start(motionEvent.getX());
             this.gestureActive = true;
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.touchHandler.removeMessages(5);
         }
 
