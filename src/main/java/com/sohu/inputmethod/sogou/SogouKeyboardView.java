@@ -3193,9 +3193,9 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
                 if (action == MotionEvent.ACTION_POINTER_DOWN) {//新的触点按下，改由新触点作为主触点
 
                     //原按下点所在的按键索引
-                    int pressedKeyIndex = this.findNearestKey((int) this.keyScaleY - this.getPaddingLeft(), (int) this.cornerRadius + this.popupMargin - this.getPaddingTop(), (int[]) null);
+                    int pressedKeyIndex = this.findNearestKey((int) this.keyScaleY - this.getPaddingLeft(), (int) this.cornerRadius + this.popupMargin - this.getPaddingTop(), null);
                     //新按下点所在的按键索引
-                    int touchedKeyIndex = this.findNearestKey((int) this.getPointerX(motionEvent, pointerId) - this.getPaddingLeft(), (int) this.getPointerY(motionEvent, pointerId) + this.popupMargin - this.getPaddingTop(), (int[]) null);
+                    int touchedKeyIndex = this.findNearestKey((int) this.getPointerX(motionEvent, pointerId) - this.getPaddingLeft(), (int) this.getPointerY(motionEvent, pointerId) + this.popupMargin - this.getPaddingTop(), null);
 
                     if (!isDirty || pressedKeyIndex != touchedKeyIndex) {
                         //编码为-25或-23的按键参与时不切换主触点
@@ -3236,7 +3236,7 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
         int y = ((int) motionEvent.getY()) + popupMargin - getPaddingTop();
         int action = motionEvent.getAction();
         long eventTime = motionEvent.getEventTime();
-        int index = findNearestKey(x, y, (int[]) null);
+        int index = findNearestKey(x, y, null);
         this.hasMoved = flag;
         if (action == MotionEvent.ACTION_DOWN) {
             this.styleConfig.reset();
@@ -3747,13 +3747,13 @@ public class SogouKeyboardView extends StubViewGroup implements InputEventListen
             int i2 = bgImageSet.idleIds[i];
             BgImageSpec bgImageSpec = bgImageSet.idleImages[i];
             if (bgImageSpec != null && bgImageSpec.animations != null) {
-                Decoration createDecoration = createDecoration(bgImageSpec, str, (KeyInfo) null);
+                Decoration createDecoration = createDecoration(bgImageSpec, str, null);
                 BgAnimation[] bgAnimationArr = bgImageSpec.animations;
                 if (createDecoration != null) {
                     while (i2 > 0) {
                         i2--;
                         Decoration cloneDecoration = cloneDecoration(createDecoration, str);
-                        applyDecorationPosition(bgImageSpec, cloneDecoration, (KeyInfo) null);
+                        applyDecorationPosition(bgImageSpec, cloneDecoration, null);
                         int i3 = -2;
                         int i4;
                         if (bgAnimationArr.length > 1) {
