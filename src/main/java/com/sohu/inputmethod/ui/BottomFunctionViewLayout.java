@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.evrovan.ime.xiaodianlao.R;
 import com.evrovan.inputview.SogouInputView;
@@ -186,9 +187,9 @@ public class BottomFunctionViewLayout extends View {
 		}
 		}
 		switch (AppPackageInfo.getImeAction()) {
-		case 0:
-		case 1:
-		case 6: {
+		case EditorInfo.IME_ACTION_UNSPECIFIED:
+		case EditorInfo.IME_ACTION_NONE:
+		case EditorInfo.IME_ACTION_DONE: {
 			if (this.localeTag.contains(Locale.ENGLISH.getLanguage())) {
 				this.finishDrawable = DrawableLoader.getDrawable(context, R.drawable.finish_english);
 				break;
@@ -213,7 +214,7 @@ public class BottomFunctionViewLayout extends View {
 	private void initialize(final Context context) {
 		this.context = context;
 		this.dimenProvider = new ScreenScaler(context);
-		this.paint.setFlags(1);
+		this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		this.paint.setTypeface(Environment.sBASE_TYPEFACE_DROID);
 		this.loadDimensions();
 		this.loadDrawables();
@@ -234,8 +235,8 @@ public class BottomFunctionViewLayout extends View {
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		this.setMeasuredDimension(MeasureSpec.makeMeasureSpec(this.viewWidth, 1073741824),
-				MeasureSpec.makeMeasureSpec(this.viewHeight, 1073741824));
+		this.setMeasuredDimension(MeasureSpec.makeMeasureSpec(this.viewWidth, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(this.viewHeight, MeasureSpec.EXACTLY));
 	}
 
 	@Override
@@ -334,7 +335,7 @@ public class BottomFunctionViewLayout extends View {
 			this.drawDrawableInRect(canvas, this.background, this.finishRect);
 		}
 		this.actionText = this.getActionText();
-		if (!TextUtils.isEmpty((CharSequence) this.actionText)) {
+		if (!TextUtils.isEmpty(this.actionText)) {
 			this.paint.setTextSize(this.labelTextSize);
 			this.paint.setColor(ResourceColors.primaryColor);
 			this.drawTextInRect(canvas, this.actionText, this.finishTextRect);
@@ -388,15 +389,15 @@ public class BottomFunctionViewLayout extends View {
 		final boolean isEnglish = this.localeTag.contains(Locale.ENGLISH.getLanguage());
 		final boolean isTraditional = this.localeTag.contains("zh-HK");
 		switch (actionType) {
-		case 2: {
+		case EditorInfo.IME_ACTION_GO: {
 			return this.context
 					.getString(isEnglish ? R.string.edit_info_action_go_english : R.string.edit_info_action_go);
 		}
-		case 3: {
+		case EditorInfo.IME_ACTION_SEARCH: {
 			return isEnglish ? this.context.getString(R.string.edit_info_action_search_english)
 					: this.context.getString(R.string.edit_info_action_search);
 		}
-		case 4: {
+		case EditorInfo.IME_ACTION_SEND: {
 			if (isEnglish) {
 				return this.context.getString(R.string.edit_info_action_send_english);
 			}
@@ -405,9 +406,9 @@ public class BottomFunctionViewLayout extends View {
 			}
 			return this.context.getString(R.string.edit_info_action_send);
 		}
-		case 0:
-		case 1:
-		case 6: {
+		case EditorInfo.IME_ACTION_UNSPECIFIED:
+		case EditorInfo.IME_ACTION_NONE:
+		case EditorInfo.IME_ACTION_DONE: {
 			// English locales show the finish icon instead of a label
 			return isEnglish ? "" : this.context.getString(R.string.edit_info_action_done);
 		}
