@@ -1284,7 +1284,7 @@ public class CandidateView2 extends CandidateView {
       int x = (int)event.getX();
       int y = (int)event.getY();
       switch (event.getAction()) {
-         case 0: {
+         case MotionEvent.ACTION_DOWN: {
             this.touchDownX = x;
             this.touchDownY = y;
             int hit = this.findCandidateAt(x, y);
@@ -1305,11 +1305,11 @@ public class CandidateView2 extends CandidateView {
             }
             break;
          }
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             this.handleTouchRelease(x, y);
             break;
-         case 2: {
+         case MotionEvent.ACTION_MOVE: {
             if (this.horizontalEnabled) {
                return true;
             }
@@ -1750,7 +1750,7 @@ public class CandidateView2 extends CandidateView {
       float x = event.getX();
       float y = event.getY();
       switch (action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.pressPending = true;
             this.stopScroll();
             this.lastX = x;
@@ -1759,8 +1759,8 @@ public class CandidateView2 extends CandidateView {
             this.residualX = 0.0F;
             this.dragDistanceX = 0.0F;
             break;
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             if (this.touchState == 1) {
                if (this.horizontalEnabled) {
                   if (this.scrollX == 0) {
@@ -1816,7 +1816,7 @@ public class CandidateView2 extends CandidateView {
                this.scrolling = false;
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             if (!this.horizontalEnabled) {
                return true;
             }

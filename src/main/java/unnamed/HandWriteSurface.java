@@ -69,7 +69,7 @@ public class HandWriteSurface {
       int action = event.getAction();
       long eventTime = event.getEventTime();
       switch (action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             Logger.debug(this.logTag, "==========action down, x=" + event.getX() + ", size=" + event.getSize());
             touchReleased = false;
             this.renderer.setErasing(false);
@@ -78,7 +78,7 @@ public class HandWriteSurface {
             this.pointBuffer.set(event.getX(), event.getY(), event.getSize(), event.getSize(), eventTime, 0, this.downStrokeWidth, action);
             this.renderer.addPoint(this.pointBuffer);
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             Logger.debug(this.logTag, "==========action up, x=" + event.getX() + ", size=" + event.getSize());
             touchReleased = true;
             this.renderer.setErasing(true);
@@ -86,7 +86,7 @@ public class HandWriteSurface {
             this.renderer.addPoint(this.pointBuffer);
             this.renderer.reset();
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             touchReleased = false;
             this.renderer.setErasing(false);
             int historySize = event.getHistorySize();
@@ -103,7 +103,7 @@ public class HandWriteSurface {
             this.pointBuffer.set(event.getX(), event.getY(), event.getSize(), event.getSize(), eventTime, 2, this.downStrokeWidth, action);
             this.renderer.addPoint(this.pointBuffer);
             break;
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             this.renderer.setErasing(false);
             touchReleased = true;
             this.renderer.reset();

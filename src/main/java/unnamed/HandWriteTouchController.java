@@ -66,20 +66,20 @@ public class HandWriteTouchController {
       long eventTime = event.getEventTime();
       int historySize = event.getHistorySize();
       switch (action) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             touchReleased = false;
             this.renderer.reset();
             this.downStrokeWidth = this.strokeWidth;
             this.pointBuffer.set(event.getX(), event.getY(), event.getSize(), event.getSize(), eventTime, 1, this.downStrokeWidth, action);
             this.renderer.addPoint(this.pointBuffer);
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             touchReleased = true;
             this.pointBuffer.set(event.getX(), event.getY(), event.getSize(), event.getSize(), eventTime, 1, this.downStrokeWidth, action);
             this.renderer.addPoint(this.pointBuffer);
             this.renderer.reset();
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             touchReleased = false;
             for (int i = 0; i < historySize; i++) {
                this.pointBuffer.set(event.getHistoricalX(i), event.getHistoricalY(i), event.getHistoricalSize(i), event.getHistoricalSize(i), event.getHistoricalEventTime(i), 1, this.downStrokeWidth, action);
@@ -89,7 +89,7 @@ public class HandWriteTouchController {
             this.pointBuffer.set(event.getX(), event.getY(), event.getSize(), event.getSize(), eventTime, 1, this.downStrokeWidth, action);
             this.renderer.addPoint(this.pointBuffer);
             break;
-         case 3:
+         case MotionEvent.ACTION_CANCEL:
             touchReleased = false;
             this.renderer.reset();
             break;
