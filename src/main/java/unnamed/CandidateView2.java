@@ -124,7 +124,7 @@ public class CandidateView2 extends CandidateView {
       this.highlightDrawable = null;
       this.defaultBackground = null;
       this.view = null;
-      this.setBackground((Drawable)null);
+      this.setBackground(null);
       this.mainPopup.reset();
       if (this.charOffsets != null) {
          this.charOffsets.clear();
