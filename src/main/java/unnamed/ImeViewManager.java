@@ -360,7 +360,7 @@ public final class ImeViewManager {
     pagerAdapter.putCachedView(0, space);
     switchView = new IMSMenuView(inputService);
     pagerAdapter.putCachedView(1, switchView);
-    ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(0);
+    ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(LinearLayoutManager.HORIZONTAL);
     keyboardRecycler.setAdapter(pagerAdapter);
 
     createPagerIndicator();
@@ -412,7 +412,7 @@ public final class ImeViewManager {
     moreCandsPresenter.setSelectedIndex(candidateController.getSelectedIndex());
     final int[] coords = new int[2];
     inputView.getLocationInWindow(coords);
-    moreCandsWindow.showAtLocation(inputView, 0, coords[0], coords[1]);
+    moreCandsWindow.showAtLocation(inputView, Gravity.NO_GRAVITY, coords[0], coords[1]);
 
     closeMoreCands();
   }
@@ -434,7 +434,7 @@ public final class ImeViewManager {
     AppContext.getInstance(inputService).deleteObserver(moreCandsContainer);
     AppContext.getInstance(inputService).deleteObserver(moreCandsPresenter);
     moreCandsContainer = new MoreCandsContainer(inputService, keyHandler, inputState);
-    moreCandsContainer.setBackgroundColor(0);
+    moreCandsContainer.setBackgroundColor(Color.TRANSPARENT);
     moreCandsWindow.setContentView(moreCandsContainer);
     moreCandsWindow.setTouchable(true);
     moreCandsWindow.setClippingEnabled(false);
@@ -616,7 +616,7 @@ public final class ImeViewManager {
             inputService.setInputView(inputContainer);
 
         SettingManager.getInstance(ImeServiceHolder.getContext()).applyChanges();
-        ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(0);
+        ((LinearLayoutManager) keyboardRecycler.getLayoutManager()).setOrientation(LinearLayoutManager.HORIZONTAL);
         keyboardRecycler.setOnScrollListener(new IndicatorScrollListener(this));
 
         if (pagerIndicator != null) {
