@@ -57,20 +57,20 @@ public class JniCandidateSource extends CandidateSource {
                     CandidateManager.currentText = "";
                 }
                 LayoutMetrics layoutMetrics = new LayoutMetrics();
-                int i6 = i4 + 0;
+                int i6 = i4;
                 layoutMetrics.left = data[i6] >> 8;
                 layoutMetrics.top = data[i6] & 1;
                 layoutMetrics.width = (data[i6] & 2) >> 1;
                 layoutMetrics.height = (data[i6] & 4) >> 2;
                 int i7 = i4 + 1;
-                layoutMetrics.right = data[i7 + 0];
+                layoutMetrics.right = data[i7];
                 int i8 = i7 + 1;
-                layoutMetrics.bottom = data[i8 + 0] | (data[i8 + 1] << 16);
+                layoutMetrics.bottom = data[i8] | (data[i8 + 1] << 16);
                 int i9 = i8 + 2;
-                layoutMetrics.gap = data[i9 + 0] | (data[i9 + 1] << 16);
+                layoutMetrics.gap = data[i9] | (data[i9 + 1] << 16);
                 i4 = i9 + 2;
                 CandidateManager.attributes = layoutMetrics;
-                i3 = 0 + i4;
+                i3 = i4;
                 i--;
             }
             while (i5 < i) {
