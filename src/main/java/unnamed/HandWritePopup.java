@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -56,7 +57,7 @@ public class HandWritePopup extends PopupWindow {
 
       try {
          this.showState = 0;
-         this.showAtLocation(this.anchor, 51, 0, 0);
+         this.showAtLocation(this.anchor, Gravity.TOP | Gravity.LEFT, 0, 0);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -26,8 +26,7 @@ public class InputViewHandler extends Handler {
                 removeMessages(101);
                 try {
                     Intent intent = new Intent(this.view.context, VoiceRequestPermissionActivity.class);
-                    // Intent.FLAG_ACTIVITY_NEW_TASK
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.view.context.startActivity(intent);
                     return;
                 } catch (Exception e) {

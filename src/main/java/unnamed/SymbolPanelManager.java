@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -149,7 +150,7 @@ public class SymbolPanelManager implements ManagedComponent {
 
         FrameLayout parent = ImeViewManager.getInstance().getContentLayout();
         if (null != parent && null != parent.getWindowToken()) {
-            symbolPopup.showAtLocation(parent, 0, 0, Dimens.height - ImeViewManager.keyboardHeight);
+            symbolPopup.showAtLocation(parent, Gravity.NO_GRAVITY, 0, Dimens.height - ImeViewManager.keyboardHeight);
         }
     }
 
