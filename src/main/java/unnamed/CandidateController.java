@@ -30,7 +30,7 @@ public class CandidateController {
       NewCandidateViewContainer container = CandidateInputController.getInstance().getContainer();
       container.setVisibility(0);
       CandidateManager.setCandidates(list, null);
-      CandidateView2 candidateView = CandidateInputController.getInstance().getCandidateView();
+      CandidateBarView candidateView = CandidateInputController.getInstance().getCandidateView();
       if (candidateView != null) {
          candidateView.setCandidates(CandidateManager.getCandidateList(), true);
       }
@@ -48,7 +48,7 @@ public class CandidateController {
       NewCandidateViewContainer container = CandidateInputController.getInstance().getContainer();
       container.setVisibility(0);
       CandidateManager.setCandidates(list, null);
-      CandidateView2 candidateView = CandidateInputController.getInstance().getCandidateView();
+      CandidateBarView candidateView = CandidateInputController.getInstance().getCandidateView();
       if (candidateView != null) {
          candidateView.setCandidates(CandidateManager.getCandidateList(), true);
       }

@@ -11,7 +11,7 @@ import com.evrovan.hwview.HandWriteView;
 import java.util.Observable;
 
 /**
- * 候选栏的控制者：创建候选栏容器 NewCandidateViewContainer 和其中的 CandidateView2，
+ * 候选栏的控制者：创建候选栏容器 NewCandidateViewContainer 和其中的 CandidateBarView，
  * 把点选候选的监听者（CandidateCommitHandler）交给候选栏，并按输入状态显示、隐藏、刷新候选栏。
  * 候选栏和更多候选网格共用 CandidateManager 的候选列表。
  */
@@ -25,7 +25,7 @@ public class CandidateInputController implements InputEventListener {
     private ComposingText composing;
     private CandidateSource source;
     private NewCandidateViewContainer container;
-    private CandidateView2 candidateView;
+    private CandidateBarView candidateView;
     private final KeyHandler keyHandler = new CandidateCommitHandler();
     private final ScrollListener gridListener = new ScrollListener() {
         @Override
@@ -93,7 +93,7 @@ public class CandidateInputController implements InputEventListener {
         return container;
     }
 
-    public CandidateView2 getCandidateView() {
+    public CandidateBarView getCandidateView() {
         return candidateView;
     }
 

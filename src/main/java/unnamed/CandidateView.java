@@ -107,7 +107,7 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
     protected boolean visibleFlag;
     protected boolean expandFlag;
     private boolean gestureEnabled = false;
-    // 候选栏（CandidateView2）与更多候选（MoreCandsGridView）共用的标记图标、间距和状态
+    // 候选栏（CandidateBarView）与更多候选（MoreCandsGridView）共用的标记图标、间距和状态
     protected float contactWidth;
     protected float contactHeight;
     protected Drawable correctDrawable;
@@ -260,7 +260,7 @@ public class CandidateView extends ScrollContainer implements Animation.Animatio
                 } else {
                     rightWidth = this.correctionWidth;
                 }
-            } else if (index == 0 && isGestureEnabled() && !(this instanceof CandidateView2)) {
+            } else if (index == 0 && isGestureEnabled() && !(this instanceof CandidateBarView)) {
                 leftWidth = this.leadingWidth;
             }
         }

@@ -109,7 +109,7 @@ public class Dimens2 {
     public static float previewGap = 0.0f;
     public static float previewXOffset = 0.0f;
     public static float previewWidthRatio = 0.5f;
-    // 候选栏（CandidateView2）：按位置对应 layoutConstant27..32
+    // 候选栏（CandidateBarView）：按位置对应 layoutConstant27..32
     public static float horizontalPadding = ratio0_007463, verticalPadding = ratio0_0199, normalScale = ratio0_035,
             darkScale = ratio0_02736, textScale = ratio0_944444, baselineOffset = 0;
     // 符号网格（MoreCandsGridView）：可见行数与图标边距

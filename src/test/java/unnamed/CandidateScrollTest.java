@@ -32,7 +32,7 @@ public class CandidateScrollTest {
 
     @Test
     public void draggedBarShowsCandidatesThatWereOffScreen() {
-        CandidateView2 bar = ime.bar();
+        CandidateBarView bar = ime.bar();
         List<String> words = ime.candidates();
         int width = bar.getViewWidth();
         int shown = words.size() - 1;

@@ -169,7 +169,7 @@ public class ImeSession {
         return start < 0 ? "" : editor.getText().subSequence(start, end).toString();
     }
 
-    public CandidateView2 bar() {
+    public CandidateBarView bar() {
         return CandidateInputController.getInstance().getCandidateView();
     }
 
@@ -177,7 +177,7 @@ public class ImeSession {
     public List<String> candidates() {
         draw(CandidateInputController.getInstance().getContainer().getRootView());
         List<String> words = new ArrayList<>();
-        CandidateView2 bar = bar();
+        CandidateBarView bar = bar();
         for (int i = 0; i < bar.hitRects.size(); i++) {
             words.add(String.valueOf(bar.candidateList.getWord(bar.candidateList.indices.get(bar.selectedIndex) + i)));
         }

@@ -17,7 +17,7 @@ import unnamed.AppContext;
 import unnamed.BitmapDecoder;
 import unnamed.ButtonImages;
 import unnamed.ButtonKeys;
-import unnamed.CandidateView2;
+import unnamed.CandidateBarView;
 import unnamed.DarkModeHelper;
 import unnamed.Dimens;
 import unnamed.InputModeHelper;
@@ -60,7 +60,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
     private StateDrawableView imeRightButton;
     private StateDrawableView fadingButton;
     private StateDrawableView candContent;
-    private CandidateView2 candList;
+    private CandidateBarView candList;
 
     /** 是否位于手写模式 */
     private boolean handWriting = false;
@@ -82,7 +82,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         logDebug("[initViews]");
         candContent = new StateDrawableView(context);
 
-        candList = new CandidateView2(context, this);
+        candList = new CandidateBarView(context, this);
         candList.setHorizontalEnabled(true);
         candList.setOverscrollMode(0);
 
@@ -334,7 +334,7 @@ public class NewCandidateViewContainer extends StubViewGroup implements Observer
         return candHeight;
     }
 
-    public CandidateView2 getCandList() {
+    public CandidateBarView getCandList() {
         return candList;
     }
 

@@ -19,7 +19,7 @@ import unnamed.AppContext;
 import unnamed.CandidateDisplayConfig;
 import unnamed.CandidateInputController;
 import unnamed.CandidateManager;
-import unnamed.CandidateView2;
+import unnamed.CandidateBarView;
 import unnamed.Dimens;
 import unnamed.ImeServiceHolder;
 import unnamed.ImeViewManager;
@@ -76,7 +76,7 @@ public class SogouInputView extends ViewGroup implements RefreshListener, Action
 
     CandidateInputController ctrl = CandidateInputController.getInstance();
     refreshCandidates();
-    CandidateView2 candidateView = ctrl.getCandidateView();
+    CandidateBarView candidateView = ctrl.getCandidateView();
     if (candidateView != null) {
       candidateView.setCandidates(null, false);
     }

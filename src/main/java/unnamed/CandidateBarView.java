@@ -19,7 +19,7 @@ import com.sohu.inputmethod.sogou.ime.jni.BaseJNIInterface;
 import java.util.Observable;
 import java.util.Vector;
 
-public class CandidateView2 extends CandidateView {
+public class CandidateBarView extends CandidateView {
    private static final float dp_short_item = Dimens.unit * 0.075f;
    public static final float horizontalPadding = Dimens.dimens2.horizontalPadding;
    public static final float verticalPadding = Dimens.dimens2.verticalPadding;
@@ -87,7 +87,7 @@ public class CandidateView2 extends CandidateView {
    private float edgePadding;
 
 
-   public CandidateView2(Context context, View view) {
+   public CandidateBarView(Context context, View view) {
       super(context, view);
       this.setLabel("NewCandidateView");
       Resources resources = context.getResources();
