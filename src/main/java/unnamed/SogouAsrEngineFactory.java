@@ -6,7 +6,6 @@ import com.evrovan.speech.entity.LstmVadConfig;
 import com.evrovan.speech.entity.OfflineAsrConfig;
 import com.evrovan.speech.entity.VadConfig;
 import com.evrovan.speech.framework.SogouAsrTranslateEngine;
-import com.evrovan.speech.framework.SogouAsrTranslateEngine$Builder;
 import com.evrovan.speech.listener.AudioRecordListener;
 import com.evrovan.speech.listener.ButterflyListener;
 import com.evrovan.speech.listener.LongAsrListener;
@@ -18,7 +17,7 @@ import com.sohu.inputmethod.voiceinput.bean.VoiceConfigBean;
 public class SogouAsrEngineFactory {
     public static SogouAsrTranslateEngine createEngine(Context context, VoiceConfigBean config, AudioRecordListener audioRecordListener, PreprocessListener preprocessListener, ShortAsrListener shortAsrListener, LongAsrListener longAsrListener, TranslateListener translateListener, ButterflyListener butterflyListener, int asrEngineType){
         //相同代码的参数
-        SogouAsrTranslateEngine$Builder builder = new SogouAsrTranslateEngine$Builder(context, config.mAsrStrategy, config.mAudioSourceType, asrEngineType)
+        SogouAsrTranslateEngine.Builder builder = new SogouAsrTranslateEngine.Builder(context, config.mAsrStrategy, config.mAudioSourceType, asrEngineType)
                 .audioRecordListener(audioRecordListener).preprocessListener(preprocessListener)
                 .maxRecordingTime(config.mMaxRecordingTime);
 

@@ -143,7 +143,7 @@ public final class SogouAsrTranslateEngine {
 
 
 
-    SogouAsrTranslateEngine(SogouAsrTranslateEngine$Builder builder) {
+    SogouAsrTranslateEngine(Builder builder) {
         this.mSequenceId = builder.mSequenceId;
         this.mAsrStrategy = builder.mAsrStrategy;
         this.mAsrMode = builder.mAsrMode;
@@ -535,4 +535,189 @@ public final class SogouAsrTranslateEngine {
 
 
 
+    public static class Builder {
+        Context mContext;
+        int mAsrMode;
+        int mOnlineAsrAccent;
+        boolean isNeededTranslate;
+        int mTranslateMode;
+        OfflineAsrConfig mOfflineAsrConfig;
+        int mAsrStrategy;
+        boolean isNeededTraditionalChinese;
+        long mMaxRecordingTime;
+        String mAudioFilePath;
+        int mAudioEncodeType;
+        GeneralSetting.PartnerType mPartnerType;
+        ImeInfo mImeInfo;
+        DeviceInfo mDeviceInfo;
+        int mAudioSourceType;
+        AudioRecordConfig mAudioRecordConfig;
+        VadConfig mVadConfig;
+        ButterflyListener mButterflyListener;
+        AudioRecordListener mAudioRecordListener;
+        PreprocessListener mPreprocessListener;
+        ShortAsrListener mShortAsrListener;
+        LongAsrListener mLongAsrListener;
+        TranslateListener mTranslateListener;
+        boolean isZhuYinIME;
+        boolean isStartAddressBookAsr;
+        int mCheckAudioTime;
+        boolean isDoutuMode;
+        boolean isNeededCandidateWords;
+        int mSequenceId;
+        boolean isEnableAgc;
+        boolean isNeedPunctuatorProcess;
+        ProcessPuncConfig mProcessPuncConfig;
+
+        public Builder(Context context, int asrStrategy, int audioSourceType, int sequenceId) {
+            this.mContext = context;
+            this.mAsrStrategy = asrStrategy;
+            this.mAudioSourceType = audioSourceType;
+            this.mSequenceId = sequenceId;
+        }
+
+        public Builder asrMode(int asrMode) {
+            this.mAsrMode = asrMode;
+            return this;
+        }
+
+        public Builder offlineAsrConfig(OfflineAsrConfig offlineAsrConfig) {
+            this.mOfflineAsrConfig = offlineAsrConfig;
+            return this;
+        }
+
+        public Builder audioEncodeType(int audioEncodeType) {
+            this.mAudioEncodeType = audioEncodeType;
+            return this;
+        }
+
+        public Builder audioRecordConfig(AudioRecordConfig audioRecordConfig) {
+            this.mAudioRecordConfig = audioRecordConfig;
+            return this;
+        }
+
+        public Builder vadConfig(VadConfig vadConfig) {
+            this.mVadConfig = vadConfig;
+            return this;
+        }
+
+        public Builder butterflyListener(ButterflyListener butterflyListener) {
+            this.mButterflyListener = butterflyListener;
+            return this;
+        }
+
+        public Builder onlineAsrAccent(int onlineAsrAccent) {
+            this.mOnlineAsrAccent = onlineAsrAccent;
+            return this;
+        }
+
+        public Builder isNeededTranslate(boolean isNeededTranslate) {
+            this.isNeededTranslate = isNeededTranslate;
+            return this;
+        }
+
+        public Builder translateMode(int translateMode) {
+            this.mTranslateMode = translateMode;
+            return this;
+        }
+
+        public Builder isNeededTraditionalChinese(boolean isNeededTraditionalChinese) {
+            this.isNeededTraditionalChinese = isNeededTraditionalChinese;
+            return this;
+        }
+
+        public Builder isDoutuMode(boolean isDoutuMode) {
+            this.isDoutuMode = isDoutuMode;
+            return this;
+        }
+
+        public Builder isStartAddressBookAsr(boolean isStartAddressBookAsr) {
+            this.isStartAddressBookAsr = isStartAddressBookAsr;
+            return this;
+        }
+
+        public Builder isNeededCandidateWords(boolean isNeededCandidateWords) {
+            this.isNeededCandidateWords = isNeededCandidateWords;
+            return this;
+        }
+
+        public Builder audioRecordListener(AudioRecordListener audioRecordListener) {
+            this.mAudioRecordListener = audioRecordListener;
+            return this;
+        }
+
+        public Builder preprocessListener(PreprocessListener preprocessListener) {
+            this.mPreprocessListener = preprocessListener;
+            return this;
+        }
+
+        public Builder shortAsrListener(ShortAsrListener shortAsrListener) {
+            this.mShortAsrListener = shortAsrListener;
+            return this;
+        }
+
+        public Builder longAsrListener(LongAsrListener longAsrListener) {
+            this.mLongAsrListener = longAsrListener;
+            return this;
+        }
+
+        public Builder translateListener(TranslateListener translateListener) {
+            this.mTranslateListener = translateListener;
+            return this;
+        }
+
+        public Builder maxRecordingTime(long maxRecordingTime) {
+            this.mMaxRecordingTime = maxRecordingTime;
+            return this;
+        }
+
+        public Builder audioFilePath(String audioFilePath) {
+            this.mAudioFilePath = audioFilePath;
+            return this;
+        }
+
+        public Builder partnerType(GeneralSetting.PartnerType partnerType) {
+            this.mPartnerType = partnerType;
+            return this;
+        }
+
+        public Builder deviceInfo(DeviceInfo deviceInfo) {
+            this.mDeviceInfo = deviceInfo;
+            return this;
+        }
+
+        public Builder imeInfo(ImeInfo imeInfo) {
+            this.mImeInfo = imeInfo;
+            return this;
+        }
+
+        public Builder checkAudioTime(int checkAudioTime) {
+            this.mCheckAudioTime = checkAudioTime;
+            return this;
+        }
+
+        public Builder isZhuYinIME(boolean isZhuYinIME) {
+            this.isZhuYinIME = isZhuYinIME;
+            return this;
+        }
+
+        public Builder isEnableAgc(boolean isEnableAgc) {
+            this.isEnableAgc = isEnableAgc;
+            return this;
+        }
+
+        public Builder isNeedPunctuatorProcess(boolean isNeedPunctuatorProcess) {
+            this.isNeedPunctuatorProcess = isNeedPunctuatorProcess;
+            return this;
+        }
+
+        public Builder processPuncConfig(ProcessPuncConfig processPuncConfig) {
+            this.mProcessPuncConfig = processPuncConfig;
+            return this;
+        }
+
+        public SogouAsrTranslateEngine build() {
+            return new SogouAsrTranslateEngine(this);
+        }
+    }
 }
