@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evrovan.speech.vad.DefaultVoiceDetectorFactory;
-import com.evrovan.speech.vad.DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy;
 import com.evrovan.speech.vad.IVoiceDetector;
 import com.evrovan.speech.vad.VadListener;
 
@@ -39,7 +38,7 @@ public class VoiceDetectorTest {
 
     private IVoiceDetector detector(int asrMode) {
         return DefaultVoiceDetectorFactory.create(preprocess, 16000, 320, 0, 3000,
-                DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy.create(asrMode), 60000, 0, true);
+                DefaultVoiceDetectorFactory.DynamicVoiceEndWaitPolicy.create(asrMode), 60000, 0, true);
     }
 
     /** Feeds the audio in 100 ms packets, the last one flagged as the session end when asked. */

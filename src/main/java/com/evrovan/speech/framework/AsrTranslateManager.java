@@ -55,7 +55,6 @@ import com.evrovan.speech.utils.SpeexEncoder;
 import com.evrovan.speech.utils.TimeUtil;
 import com.evrovan.speech.utils.WavUtil;
 import com.evrovan.speech.vad.DefaultVoiceDetectorFactory;
-import com.evrovan.speech.vad.DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy;
 import com.evrovan.speech.vad.IVoiceDetector;
 import com.evrovan.speech.vad.VadListener;
 import com.sohu.inputmethod.voice.AgcUtil;
@@ -270,7 +269,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
 
         mVoiceDetector = DefaultVoiceDetectorFactory.create(preprocessListener,
                 16000, 320, 0, 3000,
-                DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy.create(this.mAsrMode),
+                DefaultVoiceDetectorFactory.DynamicVoiceEndWaitPolicy.create(this.mAsrMode),
                 vadTimeoutPolicyNum, 0, true);
 
         this.isNeededTranslate = isNeededTranslate;

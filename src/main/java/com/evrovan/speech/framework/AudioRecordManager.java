@@ -15,7 +15,6 @@ import com.evrovan.speech.utils.LogUtil;
 import com.evrovan.speech.utils.SpeexEncoder;
 import com.evrovan.speech.utils.WavUtil;
 import com.evrovan.speech.vad.DefaultVoiceDetectorFactory;
-import com.evrovan.speech.vad.DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy;
 import com.evrovan.speech.vad.IVoiceDetector;
 import com.evrovan.speech.vad.VadListener;
 
@@ -56,7 +55,7 @@ public class AudioRecordManager implements IAudioSourceListener, PreprocessListe
         mAudioSourceManager = new AudioSourceManager(0, "", audioRecordListener, sequenceId, audioRecordConfig, 2);
         if (audioType == AUDIO_TYPE_SPEEX) {
             mVoiceDetector = DefaultVoiceDetectorFactory.create(this, 16000, 320, 0, 3000,
-                    DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy.create(1), 2 * 60000, 0, true);
+                    DefaultVoiceDetectorFactory.DynamicVoiceEndWaitPolicy.create(1), 2 * 60000, 0, true);
             mSpeexEncoder = new SpeexEncoder();
         }
         mSequenceId = sequenceId;

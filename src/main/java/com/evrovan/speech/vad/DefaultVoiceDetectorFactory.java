@@ -27,7 +27,7 @@ public class DefaultVoiceDetectorFactory {
      */
     public static IVoiceDetector create(PreprocessListener listener, int sampleRate, int frameSamples,
                                         int beginPaddingMs, int maxBeginSilenceMs,
-                                        DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy endWaitPolicy,
+                                        DynamicVoiceEndWaitPolicy endWaitPolicy,
                                         long maxVoiceMs, int endPaddingMs, boolean beginTimeoutError) {
         return new EnergyVoiceDetector(listener, sampleRate, frameSamples, beginPaddingMs, maxBeginSilenceMs,
                 endWaitPolicy, maxVoiceMs, beginTimeoutError);
@@ -44,7 +44,7 @@ public class DefaultVoiceDetectorFactory {
         private final int mFrameSamples;
         private final int mPaddingFrames;
         private final long mMaxBeginSilenceSamples;
-        private final DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy mPolicy;
+        private final DynamicVoiceEndWaitPolicy mPolicy;
         private final long mMaxSamples;
         private final boolean mBeginTimeoutError;
 
@@ -60,7 +60,7 @@ public class DefaultVoiceDetectorFactory {
         private long mSilenceSamples;
 
         EnergyVoiceDetector(PreprocessListener listener, int sampleRate, int frameSamples, int beginPaddingMs,
-                            int maxBeginSilenceMs, DefaultVoiceDetectorFactory$DynamicVoiceEndWaitPolicy policy,
+                            int maxBeginSilenceMs, DynamicVoiceEndWaitPolicy policy,
                             long maxVoiceMs, boolean beginTimeoutError) {
             mListener = listener;
             mSampleRate = sampleRate;
@@ -179,5 +179,27 @@ public class DefaultVoiceDetectorFactory {
         static final int BEGIN = 1;
         static final int END = 2;
         static final int MANUAL_END = 4;
+    }
+
+    /**
+     * 句尾等待时长：句子结束前需要的静音时长。短时识别 1170 ms，长时识别（连续分句）880 ms；
+     * 句子越长等待越短，最短为一半。
+     */
+    public static class DynamicVoiceEndWaitPolicy {
+        private final long mBaseWaitMs;
+
+        private DynamicVoiceEndWaitPolicy(long baseWaitMs) {
+            mBaseWaitMs = baseWaitMs;
+        }
+
+        /** @param asrMode 1 短时，2 长时 */
+        public static DynamicVoiceEndWaitPolicy create(int asrMode) {
+            return new DynamicVoiceEndWaitPolicy(asrMode == 2 ? 880 : 1170);
+        }
+
+        /** 已说了 voiceMs 毫秒后，判定句尾所需的静音毫秒数 */
+        public long endWaitMs(long voiceMs) {
+            return Math.max(mBaseWaitMs / 2, mBaseWaitMs - voiceMs / 10);
+        }
     }
 }
