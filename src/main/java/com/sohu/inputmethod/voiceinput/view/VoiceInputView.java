@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.evrovan.ime.xiaodianlao.R;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.voiceinput.bean.VoiceResultInfo;
-import com.sohu.inputmethod.voiceinput.bean.VoiceResultInfo$Builder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -392,7 +391,7 @@ public abstract class VoiceInputView extends BaseVoiceView implements ManagedCom
         boolean longRec = recognizer.getOnlineAsrMode() == 2;
         boolean offlineDetail = recognizer.getAsrStrategy() != 1;
         int areaCode = recognizer.getConfig().mAsrArea;
-        VoiceResultInfo$Builder builder = new VoiceResultInfo$Builder(result, longTime);
+        VoiceResultInfo.Builder builder = new VoiceResultInfo.Builder(result, longTime);
         builder.setChannelType(extraConfigInfo.offsetCount)
                 .setFrequencySet(extraConfigInfo.mode)
                 .setVoiceInputApp(extraConfigInfo.retryCount)
