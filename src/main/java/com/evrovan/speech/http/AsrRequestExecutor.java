@@ -23,7 +23,7 @@ public class AsrRequestExecutor implements IAsrRequestExecutor {
         int retryCount = 0;
         while (true) {
             // Do request.
-            IAsrRequestProtocol$AsrResponse response = mProtocol.getResponse(voiceSentence, mSequenceId);
+            IAsrRequestProtocol.AsrResponse response = mProtocol.getResponse(voiceSentence, mSequenceId);
             if (response == null) {
                 // No response: the part is past the request limit and is not sent
                 break;

@@ -210,7 +210,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
     }
 
     @Override
-    public IAsrRequestProtocol$AsrResponse getResponse(VoiceSentence voiceSentence,int voiceId) {
+    public IAsrRequestProtocol.AsrResponse getResponse(VoiceSentence voiceSentence,int voiceId) {
         String postUri;
         String respString = "";
         int sequenceNo = voiceSentence.getPartSeq();
@@ -318,7 +318,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                 success = false;
             }
         }
-        return new IAsrRequestProtocol$AsrResponse(success, statusCode, errorCode, exception, respString);
+        return new IAsrRequestProtocol.AsrResponse(success, statusCode, errorCode, exception, respString);
     }
 
     @Override

@@ -8,5 +8,22 @@ public interface IAsrRequestProtocol {
 
     int maxPartCount(long length);
 
-    IAsrRequestProtocol$AsrResponse getResponse(VoiceSentence voiceSentence, int voiceId);
+    AsrResponse getResponse(VoiceSentence voiceSentence, int voiceId);
+
+    public class AsrResponse {
+        public int responseCode;
+        public int errorCode;
+        public String responseBody;
+        public boolean succeed;
+        public Exception exception;
+
+
+        public AsrResponse(boolean succeed, int responseCode, int errorCode, Exception e, String responseBody) {
+            this.succeed = succeed;
+            this.responseCode = responseCode;
+            this.errorCode = errorCode;
+            exception = e;
+            this.responseBody = responseBody;
+        }
+    }
 }
