@@ -25,7 +25,6 @@ import com.evrovan.speech.http.AsrRequestProtocol;
 import com.evrovan.speech.http.IAsrRequestExecutor;
 import com.evrovan.speech.http.ITranslateRequestExecutor;
 import com.evrovan.speech.http.ITranslateRequestProtocol;
-import com.evrovan.speech.http.ITranslateRequestProtocol$TranslationRequest;
 import com.evrovan.speech.http.SentencesAsrExecutor;
 import com.evrovan.speech.http.TranslateRequestExecutor;
 import com.evrovan.speech.http.TranslateRequestProtocol;
@@ -1473,7 +1472,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         if (status == 2) {
                             hasReceivedFinalResult = true;
                             mTranslateRequestExecutor.translate(
-                                    new ITranslateRequestProtocol$TranslationRequest(result,
+                                    new ITranslateRequestProtocol.TranslationRequest(result,
                                             String.valueOf(System.currentTimeMillis()),
                                             !isNeededTraditionalChinese),
                                     this, mTranslationMode, voiceSentence.isSentenceEnd());
@@ -1541,7 +1540,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                             if (status == 2) {
                                 hasReceivedFinalResult = true;
                                 mTranslateRequestExecutor.translate(
-                                        new ITranslateRequestProtocol$TranslationRequest(asrResult,
+                                        new ITranslateRequestProtocol.TranslationRequest(asrResult,
                                                 String.valueOf(System.currentTimeMillis()),
                                                 !isNeededTraditionalChinese),
                                         this, mTranslationMode, voiceSentence.isSentenceEnd());
@@ -1621,7 +1620,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         if (status == 2) {
                             hasReceivedFinalResult = true;
                             mTranslateRequestExecutor.translate(
-                                    new ITranslateRequestProtocol$TranslationRequest(asrResult,
+                                    new ITranslateRequestProtocol.TranslationRequest(asrResult,
                                             String.valueOf(System.currentTimeMillis()),
                                             !isNeededTraditionalChinese),
                                     this, mTranslationMode, voiceSentence.isSentenceEnd());
@@ -1691,7 +1690,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
     }
 
     @Override
-    public void onTranslateSuccess(ITranslateRequestProtocol$TranslationRequest request, int responseCode,
+    public void onTranslateSuccess(ITranslateRequestProtocol.TranslationRequest request, int responseCode,
                                    String translationResult, boolean isSentenceEnd) {
 
         if (mTranslateListener != null && mAsrStrategy == 1) {
@@ -1737,7 +1736,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
     }
 
     @Override
-    public void onTranslateFailure(ITranslateRequestProtocol$TranslationRequest request, int responseCode,
+    public void onTranslateFailure(ITranslateRequestProtocol.TranslationRequest request, int responseCode,
                                    int errorCode, Exception exception, boolean isSentenceEnd) {
         String errorMsg = "onTranslateFailure, response code:" + responseCode;
         if (mTranslateListener != null) {

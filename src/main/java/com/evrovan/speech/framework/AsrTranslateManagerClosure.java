@@ -2,7 +2,7 @@ package com.evrovan.speech.framework;
 
 import com.evrovan.speech.entity.VoiceSentence;
 import com.evrovan.speech.http.ITranslateRequestExecutor;
-import com.evrovan.speech.http.ITranslateRequestProtocol$TranslationRequest;
+import com.evrovan.speech.http.ITranslateRequestProtocol;
 
 class AsrTranslateManagerClosure implements Runnable {
 
@@ -33,7 +33,7 @@ class AsrTranslateManagerClosure implements Runnable {
         int type = this.finalType;
         long token = this.finalToken;
         boolean simplified = !this.translateManager.isNeededTraditionalChinese;
-        executor.translate(new ITranslateRequestProtocol$TranslationRequest(requestString, type, token, packageNum, simplified), this.translateManager, this.translateManager.mTranslationMode, this.voiceSentence.isManualEnd());
+        executor.translate(new ITranslateRequestProtocol.TranslationRequest(requestString, type, token, packageNum, simplified), this.translateManager, this.translateManager.mTranslationMode, this.voiceSentence.isManualEnd());
     }
 
     final AsrTranslateManager translateManager;

@@ -16,7 +16,7 @@ public class TranslateRequestExecutor implements ITranslateRequestExecutor {
     }
 
     @Override
-    public void translate(ITranslateRequestProtocol$TranslationRequest request, TranslateRequestListener listener, int sourceType, boolean isFinal) {
+    public void translate(ITranslateRequestProtocol.TranslationRequest request, TranslateRequestListener listener, int sourceType, boolean isFinal) {
         int retypeCount = 0;
         boolean result = false;
         int httpResponseCode;
@@ -24,7 +24,7 @@ public class TranslateRequestExecutor implements ITranslateRequestExecutor {
         Exception ex;
         String responseString;
         do {
-            ITranslateRequestProtocol$TranslationResponse response = mProtocol.translate(request, sourceType, mSequenceId);
+            ITranslateRequestProtocol.TranslationResponse response = mProtocol.translate(request, sourceType, mSequenceId);
             result = response.success;
             httpResponseCode = response.responseCode;
             httpErrorCode = response.errorCode;

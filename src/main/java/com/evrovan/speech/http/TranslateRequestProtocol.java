@@ -172,7 +172,7 @@ public class TranslateRequestProtocol implements ITranslateRequestProtocol {
 
 
     @Override
-    public ITranslateRequestProtocol$TranslationResponse translate(ITranslateRequestProtocol$TranslationRequest request, int seqId, int voiceId) {
+    public ITranslateRequestProtocol.TranslationResponse translate(ITranslateRequestProtocol.TranslationRequest request, int seqId, int voiceId) {
         byte[] data = null;
         Exception exception = null;
         String responseContent = null;
@@ -279,7 +279,7 @@ public class TranslateRequestProtocol implements ITranslateRequestProtocol {
                 errorCode = 1009;
             }
         }
-        return new ITranslateRequestProtocol$TranslationResponse(isSuccessful, -1, errorCode, exception, responseContent);
+        return new ITranslateRequestProtocol.TranslationResponse(isSuccessful, -1, errorCode, exception, responseContent);
     }
 
 
