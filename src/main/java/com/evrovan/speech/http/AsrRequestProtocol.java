@@ -15,11 +15,15 @@ import com.evrovan.speech.utils.LogUtil;
 import com.evrovan.speech.utils.NetworkUtil;
 import com.evrovan.speech.utils.TimeUtil;
 
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.BufferedSink;
 import unnamed.NetworkClient;
 
 public class AsrRequestProtocol implements IAsrRequestProtocol {
@@ -239,7 +243,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                     .header("s-cookie", getEncryptedCookie())
                     .header("x-cookie", getEncryptedImeInfoCookie())
                     .header("accept-charset", "gbk")
-                    .post(new AsrRequestProtocol$1(this, data));
+                    .post(new LongAsrRequestBody(this, data));
 
             errorCode = 1009;
             long startTime = System.currentTimeMillis();
@@ -280,7 +284,7 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
                     .header("x-cookie", getEncryptedImeInfoCookie())
                     .header("accept-charset", isZhuYinIME?(isNeededTraditionalChinese?"utf-8":"gbk"):
                     (isNeededCandidateWords?"utf-8":"gbk"))
-                    .post(new AsrRequestProtocol$2(this, data));
+                    .post(new ShortAsrRequestBody(this, data));
             errorCode = 8200;
             long startTime = System.currentTimeMillis();
             try {
@@ -362,4 +366,47 @@ public class AsrRequestProtocol implements IAsrRequestProtocol {
         }
     }
 
+    private static class LongAsrRequestBody extends RequestBody {
+        final AsrRequestProtocol protocol;
+        final byte[] data;
+
+        LongAsrRequestBody(AsrRequestProtocol protocol, byte[] data) {
+            this.protocol = protocol;
+            this.data = data;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return MediaType.parse("text/x-markdown; charset=utf-8");
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            sink.write("voice_content=".getBytes());
+            if (data != null) {
+                sink.write(data);
+            }
+        }
+    }
+
+    private static class ShortAsrRequestBody extends RequestBody {
+        final AsrRequestProtocol protocol;
+        final byte[] data;
+
+        ShortAsrRequestBody(AsrRequestProtocol protocol, byte[] data) {
+            this.protocol = protocol;
+            this.data = data;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return MediaType.parse("text/x-markdown; charset=utf-8");
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            sink.write("voice_content=".getBytes());
+            sink.write(data);
+        }
+    }
 }
