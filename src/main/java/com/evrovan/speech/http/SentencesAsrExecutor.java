@@ -81,14 +81,14 @@ public class SentencesAsrExecutor {
      * @param listener 异步识别监听
      * @param bytes    音频数据缓存
      * @param bytesLen 数据长度
-     * @param isLast   是否最后一片音频
+     * @param isSentenceEnd 是否最后一片音频
      * @return -1 if the executor is shut down, otherwise 0
      */
-    public int asr(final AsrRequestListener listener, byte[] bytes, int bytesLen, boolean isStartAsr, boolean isLast, final boolean isCancel) {
+    public int asr(final AsrRequestListener listener, byte[] bytes, int bytesLen, boolean isSentenceBegin, boolean isSentenceEnd, final boolean isManualEnd) {
         if (null != mExecutorService && mExecutorService.isShutdown()) {
             return -1;
         }
-        if (isStartAsr) {
+        if (isSentenceBegin) {
             long now = System.currentTimeMillis();
             mCurrentTimeStamp = now > mCurrentTimeStamp ? now : (mCurrentTimeStamp + 1);
             mCurSentencePart = 0;
@@ -121,7 +121,7 @@ public class SentencesAsrExecutor {
         while (true) {
             int length = mDataBuffer.getLength();
             if (length < mPackageSize) {
-                if (!isLast) {
+                if (!isSentenceEnd) {
                     return 0;
                 }
             }
@@ -130,8 +130,8 @@ public class SentencesAsrExecutor {
             length = mDataBuffer.getLength();
             //will send   最后一片
             int status = 0;
-            if ((length == 0) && isLast) {
-                status = isCancel ? 6 : 2;
+            if ((length == 0) && isSentenceEnd) {
+                status = isManualEnd ? 6 : 2;
             }
             final VoiceSentence voiceSentence = new VoiceSentence(
                     ++mCurSentencePart,
@@ -158,14 +158,14 @@ public class SentencesAsrExecutor {
         }
     }
 
-    public int offLineAsr(short[] pcmData, int dataLen, boolean isStartAsr, boolean isLast) {
+    public int offLineAsr(short[] pcmData, int dataLen, boolean isSentenceEnd, boolean isManualEnd) {
         if (pcmData != null) {
             mDataBuffer.write(pcmData, 0, dataLen);
         }
         while (true) {
             int length = mDataBuffer.getLength();
             if (length < mPackageSize) {
-                if (!isStartAsr) {
+                if (!isSentenceEnd) {
                     return 0;
                 }
             }
@@ -173,7 +173,7 @@ public class SentencesAsrExecutor {
             mDataBuffer.read(shorts, 0, shorts.length);
             if (mAsrStrategy == 2) {
                 if (null != mButterflyEngine) {
-                    mButterflyEngine.receiveData(shorts, shorts.length, isLast);
+                    mButterflyEngine.receiveData(shorts, shorts.length, isManualEnd);
                 }
             }
             if (mDataBuffer.getLength() <= 0) {
@@ -185,7 +185,7 @@ public class SentencesAsrExecutor {
 
     IAsrRequestExecutor mAsrRequestExecutor;
 
-    public int opusAsr(int voiceMode, final AsrRequestListener listener, byte[] bytes, boolean isStartAsr, boolean isLast, final boolean isCancel) {
+    public int opusAsr(int voiceMode, final AsrRequestListener listener, byte[] bytes, boolean isSentenceBegin, boolean isSentenceEnd, final boolean isManualEnd) {
         if (null != mExecutorService && mExecutorService.isShutdown()) {
             return -1;
         }
@@ -194,7 +194,7 @@ public class SentencesAsrExecutor {
             cacheOpusBytesList.add(bytes);
         }
 
-        if (isStartAsr && mSendSentenceStartRequest) {
+        if (isSentenceBegin && mSendSentenceStartRequest) {
             long now = System.currentTimeMillis();
             mCurrentTimeStamp = now > mCurrentTimeStamp ? now : (mCurrentTimeStamp + 1);
             mCurSentencePart = 0;
@@ -222,7 +222,7 @@ public class SentencesAsrExecutor {
             }
         }
 
-        if (isLast && !isCancel) {
+        if (isSentenceEnd && !isManualEnd) {
             mSendSentenceStartRequest = true;
         }
         if (voiceMode == 1) {
@@ -230,12 +230,12 @@ public class SentencesAsrExecutor {
             if (cacheOpusBytesList != null) {
                 count = cacheOpusBytesList.size();
             }
-            if (isLast || (!isLast && count == 25)) {
+            if (isSentenceEnd || (!isSentenceEnd && count == 25)) {
 
                 //will send   最后一片
                 int status = 0;
-                if (isLast) {
-                    status = isCancel ? 6 : 2;
+                if (isSentenceEnd) {
+                    status = isManualEnd ? 6 : 2;
                 }
                 byte[] buffertemp = ShortByteUtil.byteMergerAll(cacheOpusBytesList);
                 if (cacheOpusBytesList != null) {
@@ -268,10 +268,10 @@ public class SentencesAsrExecutor {
             }
             //will send   最后一片
             int status = 0;
-            if (isLast) {
-                status = isCancel ? 6 : 2;
+            if (isSentenceEnd) {
+                status = isManualEnd ? 6 : 2;
             }
-            if (isLast || (!isLast && count == 25)) {
+            if (isSentenceEnd || (!isSentenceEnd && count == 25)) {
                 byte[] buffertemp = ShortByteUtil.byteMergerAll(cacheOpusBytesList);
                 if (cacheOpusBytesList != null) {
                     cacheOpusBytesList.clear();
@@ -295,7 +295,7 @@ public class SentencesAsrExecutor {
 
                 }
 
-                if (isLast) {
+                if (isSentenceEnd) {
                     long now = System.currentTimeMillis();
                     mCurrentTimeStamp = now > mCurrentTimeStamp ? now : (mCurrentTimeStamp + 1);
                     mCurSentencePart = 0;
