@@ -413,14 +413,14 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
         }
     }
 
-    private void initTranslation(Context context, String token, int accent) {
+    private void initTranslation(Context context, String token, int maxRetryCount) {
         //初始化翻译请求协议对象
         mTranslateRequestProtocol =
                 new TranslateRequestProtocol.Builder(mTranslationMode, context, token, true,
                         mDeviceInfo).build();
         //初始化翻译请求执行者
         mTranslateRequestExecutor = new TranslateRequestExecutor(
-                mTranslateRequestProtocol, accent, mSequenceId);
+                mTranslateRequestProtocol, maxRetryCount, mSequenceId);
     }
 
     @Override

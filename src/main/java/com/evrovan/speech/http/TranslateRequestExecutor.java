@@ -9,9 +9,9 @@ public class TranslateRequestExecutor implements ITranslateRequestExecutor {
 
     private int mSequenceId;
 
-    public TranslateRequestExecutor(ITranslateRequestProtocol protocol, int maxRetypeCount, int sequenceId) {
+    public TranslateRequestExecutor(ITranslateRequestProtocol protocol, int maxRetryCount, int sequenceId) {
         mProtocol = protocol;
-        mMaxRetryCount = maxRetypeCount;
+        mMaxRetryCount = maxRetryCount;
         mSequenceId = sequenceId;
     }
 
