@@ -1391,7 +1391,7 @@ public class AsrTranslateManager implements IAudioSourceListener, IAsrTranslateM
                         initTranslation(mContext, token1, 1);
 
                         if (!mThreadPool.isShutdown()) {
-                            mThreadPool.execute(new AsrTranslateManagerClosure(this, type, translateAsrResult,
+                            mThreadPool.execute(new TranslateRequestTask(this, type, translateAsrResult,
                                     token, voiceSentence));
                         }
                     }

@@ -4,14 +4,14 @@ import com.evrovan.speech.entity.VoiceSentence;
 import com.evrovan.speech.http.ITranslateRequestExecutor;
 import com.evrovan.speech.http.ITranslateRequestProtocol;
 
-class AsrTranslateManagerClosure implements Runnable {
+class TranslateRequestTask implements Runnable {
 
     final int finalType;
     final String requestFinalString;
     final long finalToken;
     final VoiceSentence voiceSentence;
 
-    AsrTranslateManagerClosure(AsrTranslateManager manager, int type, String requestString, long token, VoiceSentence sentence) {
+    TranslateRequestTask(AsrTranslateManager manager, int type, String requestString, long token, VoiceSentence sentence) {
         this.translateManager = manager;
         this.finalType = type;
         this.requestFinalString = requestString;
