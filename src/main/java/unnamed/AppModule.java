@@ -22,12 +22,12 @@ public class AppModule implements SdkProvider {
     }
 
     @Override
-    public Interceptor getPrimaryFactory() {
+    public Interceptor getPrimaryInterceptor() {
         return new ImeCandidateInterceptor();
     }
 
     @Override
-    public Interceptor getSecondaryFactory() {
+    public Interceptor getSecondaryInterceptor() {
         return null;
     }
 

@@ -42,11 +42,11 @@ public class SdkConfig implements ReportConfig {
     }
 
     public Interceptor getPrimaryInterceptor() {
-        return provider != null ? provider.getPrimaryFactory() : null;
+        return provider != null ? provider.getPrimaryInterceptor() : null;
     }
 
     public Interceptor getSecondaryInterceptor() {
-        return provider != null ? provider.getSecondaryFactory() : null;
+        return provider != null ? provider.getSecondaryInterceptor() : null;
     }
 
     public boolean isAllowed() {

@@ -15,10 +15,10 @@ public interface SdkProvider {
     Map<String, String> getHeaders();
 
     /** 主 client 最后加入的拦截器 */
-    Interceptor getPrimaryFactory();
+    Interceptor getPrimaryInterceptor();
 
     /** 所有 client 都加入的拦截器，可以为 null */
-    Interceptor getSecondaryFactory();
+    Interceptor getSecondaryInterceptor();
 
     boolean isDebug();
 
