@@ -5,7 +5,7 @@ import java.util.Map;
 import okhttp3.Interceptor;
 
 public interface ReportConfig {
-    public Interceptor getHttpClient();
+    public Interceptor getInterceptor();
 
     String getFooter();
 

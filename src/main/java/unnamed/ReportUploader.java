@@ -51,7 +51,7 @@ public class ReportUploader<E> {
         if (interceptor != null) {
             clientBuilder.addInterceptor(interceptor);
         }
-        clientBuilder.addInterceptor(config.getHttpClient());
+        clientBuilder.addInterceptor(config.getInterceptor());
         return clientBuilder.build();
     }
 

@@ -71,7 +71,7 @@ public class SdkConfig implements ReportConfig {
 
     /** 监控上报 client 的拦截器：与主 client 相同 */
     @Override
-    public Interceptor getHttpClient() {
+    public Interceptor getInterceptor() {
         return getPrimaryInterceptor();
     }
 
