@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.MotionEvent;
+
 import com.sohu.inputmethod.sogou.SogouKeyboardView;
 import com.sohu.inputmethod.sogou.ime.jni.BaseJNIInterface;
 
@@ -20,7 +22,7 @@ public class KeyInputHandler extends InputHandler {
         int codeAscii = nearKeyCodes == null ? 0 : nearKeyCodes[0];
         int retValue = engine.handleInput(unicode, codeAscii, 0);
         composer.update();
-        if (SogouKeyboardView.lastTouchAction == 1) {
+        if (SogouKeyboardView.lastTouchAction == MotionEvent.ACTION_UP) {
             InputEventDispatcher.dispatchKey(unicode, retValue != 0);
         }
     }

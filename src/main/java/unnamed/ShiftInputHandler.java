@@ -3,6 +3,7 @@ package unnamed;
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -31,7 +32,7 @@ public class ShiftInputHandler extends InputHandler {
         int retValue = engine.handleInput(unicode, codeAscii,
                 isCapitalState << 4 | 1);
         composer.update();
-        if (SogouKeyboardView.lastTouchAction == 1) {
+        if (SogouKeyboardView.lastTouchAction == MotionEvent.ACTION_UP) {
             InputEventDispatcher.dispatchKey(unicode, retValue != 0);
         }
         WordStateMachine.advanceState((char) unicode, false);
