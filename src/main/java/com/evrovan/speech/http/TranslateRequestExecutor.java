@@ -17,7 +17,7 @@ public class TranslateRequestExecutor implements ITranslateRequestExecutor {
 
     @Override
     public void translate(ITranslateRequestProtocol.TranslationRequest request, TranslateRequestListener listener, int sourceType, boolean isFinal) {
-        int retypeCount = 0;
+        int retryCount = 0;
         boolean result = false;
         int httpResponseCode;
         int httpErrorCode;
@@ -31,8 +31,8 @@ public class TranslateRequestExecutor implements ITranslateRequestExecutor {
             ex = response.exception;
             responseString = response.responseBody;
             if (!result) {
-                retypeCount++;
-                if (retypeCount >= mMaxRetryCount) {
+                retryCount++;
+                if (retryCount >= mMaxRetryCount) {
                     listener.onTranslateFailure(request, httpResponseCode, httpErrorCode, ex, isFinal);
                     return;
                 }
