@@ -16,7 +16,7 @@ public class SettingManager {
     private static final String KEY_LIB_CACHE_VERSION = "pref_lib_cache_version";
     private static final String KEY_PATH_ONE = "pref_source_path_one";
     private static final String KEY_PATH_TWO = "pref_source_path_two";
-    private static final String KEY_VOICE_OFFLINE_MODE = "pref_voice_offline_mode";
+    static final String KEY_VOICE_OFFLINE_MODE = "pref_voice_offline_mode";
     private static final String KEY_SPEECH_AREA = "pref_voice_speech_area";
     private static final String KEY_VOICE_ERROR_TIP = "pref_voice_error_tip";
     private static final String KEY_VOICE_TEXT_PROCESS = "pref_voice_text_process";

@@ -55,7 +55,7 @@ public class VoiceSettingActivity extends Activity implements View.OnClickListen
 
         if (new File("/system/priv-app/SogouInput/model_20201012.awb").exists()) {
             offlineSwitchLayout.setVisibility(View.VISIBLE);
-            if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains("pref_voice_offline_mode")) {
+            if (!PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).contains(SettingManager.KEY_VOICE_OFFLINE_MODE)) {
                 SettingManager.getInstance(getApplicationContext()).setVoiceOfflineMode(1);
             }
         }else {
