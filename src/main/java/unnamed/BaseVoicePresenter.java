@@ -841,7 +841,8 @@ public abstract class BaseVoicePresenter<T extends VoiceInputView> {
                 bur.add(content);
             }
         }
-        return null;
+        bfyResult.setContent(bur);
+        return bfyResult;
     }
 
     /**
