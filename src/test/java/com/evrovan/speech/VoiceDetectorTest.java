@@ -58,18 +58,18 @@ public class VoiceDetectorTest {
         IVoiceDetector vad = detector(1);
         feed(vad, quiet(0.5), false);
         feed(vad, SpeechTestSupport.voice(1.0), false);
-        feed(vad, quiet(2.0), true);
+        feed(vad, quiet(2.0), false);
+        feed(vad, SpeechTestSupport.voice(1.0), true); // short recognition stops at its sentence end
 
         assertEquals(List.of("vadFirst:"), preprocess.seen);
         assertTrue(results.toString(), results.get(0).startsWith("voice 1 8000.."));
         // the end comes after 0.9 to 1.17 s of silence (the end wait shortens as the sentence grows)
-        String end = results.get(results.size() - 2);
+        String end = results.get(results.size() - 1);
         assertTrue(end, end.matches("voice 2 \\d+\\.\\.\\d+ \\d+"));
         long endSample = Long.parseLong(end.replaceAll("^voice 2 \\d+\\.\\.(\\d+) \\d+$", "$1"));
         assertTrue(end, endSample >= 24000 + 14400 && endSample <= 24000 + 18720);
-        assertEquals("none true", results.get(results.size() - 1));
         int total = 0;
-        for (String r : results.subList(0, results.size() - 1)) {
+        for (String r : results) {
             total += Integer.parseInt(r.substring(r.lastIndexOf(' ') + 1));
         }
         assertEquals(endSample - 8000, total);

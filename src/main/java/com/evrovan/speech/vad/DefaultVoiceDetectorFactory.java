@@ -134,13 +134,13 @@ public class DefaultVoiceDetectorFactory {
                 long voiceMs = (mSampleNo - mSentenceBegin) * 1000 / mSampleRate;
                 boolean tooLong = mSampleNo >= mMaxSamples;
                 if (tooLong || mSilenceSamples * 1000 / mSampleRate >= mPolicy.endWaitMs(voiceMs)) {
-                    // 句尾：本句结束，交出这一段；长时识别继续检测下一句
+                    // 句尾：本句结束，交出这一段；短时识别到此停止检测，长时识别继续检测下一句
                     vadListener.onNewVoiceDetected(merge(voice), flags | VoiceFlags.END, chunkBegin, mSampleNo, extra);
                     voice.clear();
                     flags = 0;
                     mInVoice = false;
                     mVoicedRun = 0;
-                    if (tooLong) {
+                    if (tooLong || asrMode == 1) {
                         mDone = true;
                         return;
                     }
