@@ -435,14 +435,13 @@ public class KeyboardPopupView extends View {
         final int n4 = (this.cellWidth - this.glyphWidth) / 2;
         this.highlightRect.top = n3;
         this.highlightRect.bottom = n2 - n3;
-        final Rect highlightRect = this.highlightRect;
+        final Rect highlightRect = new Rect(this.highlightRect);
         highlightRect.left += n4;
-        final Rect highlightRect2 = this.highlightRect;
-        highlightRect2.right -= n4;
+        highlightRect.right -= n4;
         if (this.highlightDrawable != null) {
             this.colorId = ResourceColors.primaryColor;
             this.highlightDrawable.getPaint().setColor(DarkModeHelper.darkenColor(this.colorId));
-            this.highlightDrawable.setBounds(this.highlightRect);
+            this.highlightDrawable.setBounds(highlightRect);
             this.highlightDrawable.draw(canvas);
         }
         final int selectedIndex = this.getSelectedIndex();
