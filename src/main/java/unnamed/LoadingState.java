@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 
 final class LoadingState extends Drawable.ConstantState {
     int color;
+    int endColor;
     final Paint paint;
 
     LoadingState(int color) {
@@ -19,6 +20,8 @@ final class LoadingState extends Drawable.ConstantState {
 
     LoadingState(int startColor, int endColor) {
         LinearGradient linearGradient = new LinearGradient(6.0f, 0.0f, 0.0f, 0.0f, startColor, endColor, Shader.TileMode.CLAMP);
+        this.color = startColor;
+        this.endColor = endColor;
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setShader(linearGradient);
@@ -27,7 +30,7 @@ final class LoadingState extends Drawable.ConstantState {
 
     @Override
     public Drawable newDrawable() {
-        return new LoadingDrawable(this.color);
+        return this.paint.getShader() != null ? new LoadingDrawable(this.color, this.endColor) : new LoadingDrawable(this.color);
     }
 
     @Override
