@@ -87,5 +87,6 @@ public class GuidePopup extends PopupWindow  implements Animation.AnimationListe
 	public void dismiss() {
 		super.dismiss();
 		dotAnimation.cancel();
+		handler.removeCallbacksAndMessages(null);
 	}
 }
