@@ -10,8 +10,9 @@ public class ColorUrlSpanWithoutUnderline extends URLSpan {
     private int textColor;
     private int contractType;
 
-    protected ColorUrlSpanWithoutUnderline() {
+    protected ColorUrlSpanWithoutUnderline(final int contractType) {
         super((String) null);
+        this.contractType = contractType;
     }
 
     @Override
