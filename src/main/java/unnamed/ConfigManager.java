@@ -9,7 +9,7 @@ public class ConfigManager {
     // 已建好的 client 所用的超时
     private static volatile int lastReported;
     // 大于 0 时覆盖所有请求的超时（毫秒）
-    private static volatile int pendingCount;
+    private static volatile int globalTimeout;
     // 请求出错时是否记录请求的元数据
     private static volatile boolean enabled;
     // 内置域名的备用 DNS 与长连接策略
@@ -25,8 +25,8 @@ public class ConfigManager {
         lastReported = limit;
     }
 
-    public static int getPendingCount() {
-        return pendingCount;
+    public static int getGlobalTimeout() {
+        return globalTimeout;
     }
 
     public static boolean isEnabled() {

@@ -13,7 +13,7 @@ import okhttp3.Response;
 public class TimeoutInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        int timeout = ConfigManager.getPendingCount();
+        int timeout = ConfigManager.getGlobalTimeout();
         if(timeout > 0){
             chain = chain.withConnectTimeout(timeout,TimeUnit.MILLISECONDS)
                     .withReadTimeout(timeout,TimeUnit.MILLISECONDS)
